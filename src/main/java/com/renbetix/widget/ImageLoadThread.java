@@ -1,0 +1,51 @@
+package com.renbetix.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * The handler is created along with this object, so it posts back to the creating thread. After an
+ * IOException, bitmap stays null and message 0 is still sent.
+ */
+class ImageLoadThread extends Thread {
+
+	Bitmap bitmap;
+	Handler handler = new ImageHandler(this);
+
+	final PopiconWidget widget;
+	private final String url;
+
+	public ImageLoadThread(PopiconWidget widget, String url) {
+		super();
+		this.widget = widget;
+		this.url = url;
+		this.setDaemon(true);
+	}
+	public void run() {
+		URL _url = null;
+		try {
+			_url = new URL(url);
+		} catch (MalformedURLException e1) {
+			e1.printStackTrace();
+		}
+
+		try {
+			HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+			conn.setConnectTimeout(3000);
+			conn.setReadTimeout(3000);
+			conn.setDoInput(true);
+			conn.connect();
+			bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		handler.sendEmptyMessage(0);
+	}
+}

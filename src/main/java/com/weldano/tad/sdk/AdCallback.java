@@ -1,0 +1,10 @@
+package com.weldano.tad.sdk;
+
+/**
+ * <p>Callback 인터페이스입니다.</p>
+ */
+
+public interface AdCallback {
+	void show();
+	void setListener(AdErrorType type);
+}

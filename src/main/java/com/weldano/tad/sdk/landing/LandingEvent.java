@@ -1,0 +1,3 @@
+package com.weldano.tad.sdk.landing;
+
+public enum LandingEvent { C, I, X }

@@ -1,0 +1,22 @@
+package kr.welvilin.karaoke.kpop;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that exits the app through home.exitApp.
+ */
+class HomeExitClickListener implements DialogInterface.OnClickListener
+{
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        home.exitApp();
+    }
+
+    final home home;
+
+    HomeExitClickListener(home home)
+    {
+        this.home = home;
+    }
+}

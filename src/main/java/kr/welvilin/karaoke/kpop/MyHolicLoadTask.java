@@ -1,0 +1,30 @@
+package kr.welvilin.karaoke.kpop;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs fragment.uploadImage off the UI thread. The result is always null.
+ */
+class MyHolicLoadTask extends AsyncTask<Void,Void,String> {
+
+    protected String loadInBackground(Void... args)
+    {
+        fragment.uploadImage();
+
+        return null;
+    }
+
+    @Override
+    protected String doInBackground(Void... args)
+    {
+        // Runs on the AsyncTask worker thread, so nothing reached from here may touch views.
+        return loadInBackground(args);
+    }
+
+    final MyHolicFragment fragment;
+
+    MyHolicLoadTask(MyHolicFragment fragment) {
+        this.fragment = fragment;
+    }
+	
+}

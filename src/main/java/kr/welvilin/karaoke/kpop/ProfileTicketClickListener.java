@@ -1,0 +1,22 @@
+package kr.welvilin.karaoke.kpop;
+
+import android.content.DialogInterface;
+
+class ProfileTicketClickListener implements DialogInterface.OnClickListener
+{
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+
+        // Handles the ticket menu item first, then calls ensureActivityReady.
+        fragment.handleContextItem(R.id.menu_ticket);
+
+        fragment.ensureActivityReady();
+    }
+
+    final ProfileFragment fragment;
+
+    ProfileTicketClickListener( ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+}

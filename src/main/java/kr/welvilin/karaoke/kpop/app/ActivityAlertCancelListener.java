@@ -1,0 +1,19 @@
+package kr.welvilin.karaoke.kpop.app;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog runs no code here.
+ */
+class ActivityAlertCancelListener implements DialogInterface.OnCancelListener
+{
+    final BaseActivity activity;
+    ActivityAlertCancelListener(BaseActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {}
+}

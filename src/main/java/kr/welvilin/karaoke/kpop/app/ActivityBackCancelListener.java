@@ -1,0 +1,21 @@
+package kr.welvilin.karaoke.kpop.app;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog runs no code here.
+ */
+class ActivityBackCancelListener implements DialogInterface.OnCancelListener
+{
+    final BaseActivity activity;
+
+    ActivityBackCancelListener(BaseActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+    }
+}

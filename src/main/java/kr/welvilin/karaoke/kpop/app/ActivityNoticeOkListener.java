@@ -1,0 +1,20 @@
+package kr.welvilin.karaoke.kpop.app;
+
+import android.content.DialogInterface;
+
+/**
+ * A click here runs no code, whichever button it was.
+ */
+class ActivityNoticeOkListener implements DialogInterface.OnClickListener
+{
+    final BaseActivity activity;
+    ActivityNoticeOkListener(BaseActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+    }
+}

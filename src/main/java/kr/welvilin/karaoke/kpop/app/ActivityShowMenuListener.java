@@ -1,0 +1,19 @@
+package kr.welvilin.karaoke.kpop.app;
+
+import android.content.DialogInterface;
+
+class ActivityShowMenuListener implements DialogInterface.OnClickListener
+{
+    final BaseActivity activity;
+    ActivityShowMenuListener(BaseActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // Shows menu 16 whatever button was pressed, the same call as PlayFragmentOkClickListener.
+        activity.showMenu(16);
+    }
+}

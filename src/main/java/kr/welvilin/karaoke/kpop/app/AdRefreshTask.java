@@ -1,0 +1,26 @@
+package kr.welvilin.karaoke.kpop.app;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
+
+import java.util.TimerTask;
+
+class AdRefreshTask extends TimerTask
+{
+    final BaseAdActivity activity;
+
+    AdRefreshTask(BaseAdActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Runs on the timer thread. Only an AdView gets a fresh request, and any other current ad
+        // view is left as it is.
+        if (activity.currentAdView instanceof AdView) {
+            ((AdView) activity.currentAdView).loadAd(new AdRequest());
+        }
+    }
+}

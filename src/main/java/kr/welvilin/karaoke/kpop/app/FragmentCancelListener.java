@@ -1,0 +1,18 @@
+package kr.welvilin.karaoke.kpop.app;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog cancel handler that calls ensureActivityReady on the fragment.
+ */
+class FragmentCancelListener implements DialogInterface.OnCancelListener {
+	final BaseFragment fragment;
+	FragmentCancelListener(BaseFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		fragment.ensureActivityReady();
+	}
+}

@@ -1,0 +1,22 @@
+package kr.welvilin.karaoke.kpop.app;
+
+import android.content.DialogInterface;
+
+/**
+ * Closing only calls ensureActivityReady, the same as the dismiss listeners.
+ */
+class FragmentCloseClickListener implements DialogInterface.OnClickListener
+{
+    final BaseFragment fragment;
+
+    FragmentCloseClickListener(BaseFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        fragment.ensureActivityReady();
+    }
+};

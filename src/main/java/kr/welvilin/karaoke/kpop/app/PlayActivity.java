@@ -1,0 +1,109 @@
+package kr.welvilin.karaoke.kpop.app;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import kr.welvilin.karaoke.kpop.image.Logger;
+
+/**
+ * Play screen that listens for phone state and outgoing call broadcasts for its whole lifetime.
+ */
+public class PlayActivity extends BaseAdActivity3 {
+	static final String logTag = new Exception().getStackTrace()[0].getFileName();
+	
+	BaseActivity activity = null;
+	
+	/**
+	 * Registered in onCreate and unregistered in onDestroy. The two calls must stay paired.
+	 */
+	CallReceiver callReceiver = new PlayCallReceiver(this);
+
+	@Override
+	protected Dialog createDialog(int id, Bundle args) {
+		// The empty defaults hold only without args. getString returns null for a missing key.
+		String alertMessage = "";
+		String errorMessage = "";
+		if (args != null) {
+			alertMessage = args.getString("message");
+			errorMessage = args.getString("error");
+		}
+		Logger.info(logTag, new StringBuilder(String.valueOf(getLogPrefix())).append(id).append(",").append(errorMessage).append(",").append(alertMessage).toString());
+		
+		Dialog dialog = null;
+		String title = "";
+		
+		final BaseFragment fragment = this.getCurrentFragment();
+		// Without a current fragment no dialog is built, and null is returned.
+		if (fragment == null) {
+			return null;
+		}
+		
+		switch (id) {
+		// Dialog 21 offers two choices for the current fragment: a "btn_title_pass" positive
+		// button and a "btn_title_free" negative button.
+		case 21:
+			dialogBuilder = new AlertDialog.Builder(this);
+			try {
+				title = getStringRes("alert_title_confirm");
+				dialogBuilder.setTitle(title);
+				dialogBuilder.setMessage(alertMessage);
+				
+				String text = getStringRes("btn_title_pass");
+				DialogInterface.OnClickListener l1 = new PlayMenuTicketClickListener(this, fragment);
+				dialogBuilder.setPositiveButton(text, l1);
+
+				text = getStringRes("btn_title_free");
+				DialogInterface.OnClickListener l2 = new PlayFragmentItemClickListener(this, fragment);
+				dialogBuilder.setNegativeButton(text, l2);
+			} catch (Resources.NotFoundException e) {
+			}
+			
+			// Cancelling the dialog is allowed and is handled by its own cancel listener.
+			dialogBuilder.setCancelable(true);
+			DialogInterface.OnCancelListener l = new PlayCancelListener(this);
+			dialogBuilder.setOnCancelListener(l);
+			dialog = dialogBuilder.create();
+			break;
+
+		default:
+			dialog = super.createDialog(id, args);
+			break;
+		}
+		return dialog;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		Logger.info(logTag, getLogPrefix());	
+		
+		super.onCreate(savedInstanceState);
+		activity = (BaseActivity) this;
+
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED); // PHONE_STATE
+		intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+		
+		registerReceiver(callReceiver, intentFilter);
+		
+		final TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+		telephonyManager.listen(new PlayPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		unregisterReceiver(callReceiver);
+	}
+	
+	@Override
+	protected void onResume() {	
+		super.onResume();
+	}
+}

@@ -1,0 +1,93 @@
+package kr.welvilin.karaoke.kpop;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Menu;
+
+import kr.welvilin.karaoke.kpop.app.BaseAdActivity3;
+import kr.welvilin.karaoke.kpop.app.BaseFragment;
+import kr.welvilin.karaoke.kpop.image.Logger;
+
+/**
+ * Playback screen that picks the listen or sing player from the request's m1 and m2.
+ */
+public class singlisten extends BaseAdActivity3 {
+    
+	static final String fileName = new Exception().getStackTrace()[0].getFileName();
+	
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Bundle extras;
+        super.onCreate(savedInstanceState);
+
+        Intent intent = getIntent();
+        
+        handleIntent( intent );
+        
+        extras = null;
+        if (intent != null) {
+            // Reads top-level extras, unlike search, which reads the "app_data" bundle.
+            extras = intent.getExtras();
+	}
+        
+        if (extras != null) {
+        	type = extras.getString("type");
+			m1 = extras.getString("m1");
+			m2 = extras.getString("m2");
+        }
+        
+        Logger.info( fileName, getLogPrefix() + type + ", " + m1 + ", " + m2 );
+
+        FragmentTransaction ft = e().a();
+
+        // "LISTEN" in m1 or m2 selects the listen player. These fragments are added without the
+        // "fragment1" tag the other screens use.
+        if (m1.indexOf("LISTEN") > -1 || m2.indexOf("LISTEN") > -1)
+            ft.a( R.id.fragment1, new ListenFragment() );
+        else            
+            ft.a( R.id.fragment1, new SingFragment() );
+
+        ft.a();
+    }
+
+
+    @Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+	
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState)
+    {
+        super.onPostCreate(savedInstanceState);
+    }
+
+   
+    /**
+     * A repeated SEARCH with the same query, compared ignoring case, is dropped. The old query
+     * comes from getIntent().
+     */
+    @Override
+	protected void onNewIntent(Intent intent)
+	{
+		// Skip repeating the same search query
+		if (!"android.intent.action.SEARCH".equals( getIntent().getAction() )
+				|| !getIntent().getStringExtra( "query" ).equalsIgnoreCase( intent.getStringExtra( "query" ) ))
+		{
+			// handleIntent runs before the base onNewIntent and before the reload.
+			handleIntent( intent );
+
+            Logger.info( fileName, getLogPrefix() );
+			
+			super.onNewIntent(intent);
+
+			BaseFragment displayFragment = getCurrentFragment();
+			if (displayFragment != null)
+			{
+				displayFragment.resetAndQuery();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,43 @@
+package kr.welvilin.karaoke.v2;
+
+import android.os.Bundle;
+
+import kr.welvilin.karaoke.play.SongPlayer2;
+import kr.welvilin.karaoke.record.RecordWriter;
+import kr.welvilin.karaoke.util.DeprecatedStubs;
+
+public class KaraokePlay2 extends SongPlayer2 {
+	static final String sourceFile = new Exception().getStackTrace()[0].getFileName();
+	private RecordWriter recorder = null;
+	@Override
+	protected void close() {
+		DeprecatedStubs.stubFirst(sourceFile,"close()");
+		// The base player closes first; the recorder is released after it.
+		super.close();
+		if (recorder!=null) {
+			recorder.release();
+			recorder=null;
+		}
+	}
+	@Override
+	protected boolean play() {
+		DeprecatedStubs.stubFirst(sourceFile,"play()");
+		final Bundle extras = getIntent().getExtras();
+		boolean recordCompress = true;
+		// Without extras compression stays true; with extras but no key, getBoolean gives false.
+		if (extras!=null) {recordCompress = extras.getBoolean("SONGPLAYER_RECORDCOMPRESS");}
+		final String songPath = getCurrentSongId();
+		recorder = new RecordWriter(songPath, recordCompress);
+		// Recording starts before the base playback begins.
+		if(recorder != null) { recorder.start(); }
+		return super.play();
+	}
+	@Override
+	protected boolean stop() {
+		DeprecatedStubs.stubFirst(sourceFile,"stop()");
+		if(recorder != null) { recorder.stop(); }
+		super.stop();
+		// Returns true whatever the base stop reports.
+		return true;
+	}
+}
