@@ -29,9 +29,9 @@ public class TitlePageIndicator2 extends TitlePageIndicator {
     @Override
     protected void b(final Rect r_Rect, final float p_Width, final int p_ActiveCenter) {
         // The same percentage offset, applied to the right of the center; e.g. center 200, width
-        // 80, b() 10 gives left 208. Casts truncate toward zero.
+        // 80, b() 10 gives left 208 and right 288. Casts truncate toward zero.
         float p_LeftDiff = b() * p_Width / 100.0F;
         r_Rect.left = (int) ((p_ActiveCenter) + p_LeftDiff);
-        r_Rect.right = (int) (p_LeftDiff + p_Width);
+        r_Rect.right = (int) (r_Rect.left + p_Width);
     }
 }

@@ -11,7 +11,7 @@ import java.net.URL;
 
 /**
  * The handler is created along with this object, so it posts back to the creating thread. After an
- * IOException, bitmap stays null and message 0 is still sent.
+ * IOException or a bad URL, bitmap stays null and message 0 is still sent.
  */
 class ImageLoadThread extends Thread {
 
@@ -32,7 +32,10 @@ class ImageLoadThread extends Thread {
 		try {
 			_url = new URL(url);
 		} catch (MalformedURLException e1) {
+			// A null or bad URL (a reply without an image) loads nothing.
 			e1.printStackTrace();
+			handler.sendEmptyMessage(0);
+			return;
 		}
 
 		try {

@@ -33,7 +33,7 @@ import com.telvilia.response.RewardResponse;
 import com.a.a.a.i.b.RewardItem;
 import com.a.a.a.i.b.RewardRequest;
 import com.a.a.a.i.a.ParamHolder;
-import com.renbetix.sdk.widget.tracer.AdTracer;
+import com.a.a.a.j.AdPopcornTracer;
 import com.renbetix.widget.util.Counter;
 import com.renbetix.widget.util.DebugLog;
 import com.renbetix.widget.util.DeviceInfo;
@@ -75,7 +75,7 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
 
    /* 로그 출력 */
    DebugLog logger                              = new DebugLog();
-   private AdTracer  notifier;
+   private AdPopcornTracer  notifier;
    private LayoutHelper     layoutHelper        = new LayoutHelper();
    /* 팝콘 및 노티피케이션 응용 상태 Flag */
    private boolean  shouldPoll;                   /* 트레이서 사용 여부  */
@@ -464,14 +464,14 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
          config.setRequestId(Counter.nextId());
          url = config.buildRequestUrl(context);
 
+         if(url.equals("ERROR")) {
+            throw new Exception("Parameter Error");
+         }
+
          RequestThread req = new RequestThread(this, url, 3);
          
          req.setDaemon(true);
          req.start();
-         
-         if(url.equals("ERROR")) {
-            throw new Exception("Parameter Error");
-         }
       } catch(Exception error) {
          toast("파피콘 요청 실패");
          error.printStackTrace();
@@ -613,7 +613,7 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
     * 광고 트레이서를 생성한다.
     */
    private void initNotifier() {
-      notifier = new AdTracer(config.getAppKey(), config.getMediaKey(), config.getHashKey(), extraParams, context);
+      notifier = new AdPopcornTracer(config.getAppKey(), config.getMediaKey(), config.getHashKey(), extraParams, context);
       if(shouldPoll) {
          notifier.requestTrace();
       }

@@ -9,10 +9,10 @@ class StorageUtils {
 
     /**
      * Integer division truncates at each step, so 1536 gives "1 KB" and 1048575 gives "1023 KB".
-     * GB is the largest unit.
+     * GB is the largest unit; under 1024 the size is bytes, with no unit ("512").
      */
     static synchronized String formatSize(long size) {
-        String suffix = null;
+        String suffix = "";
 
         if (size >= 1024) {
             suffix = " KB";

@@ -9,7 +9,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import com.renbetix.sdk.core.util.Base64Encoder;
+import com.a.a.a.h.Base64Encoder;
 
 public class AesEcbCipher {
 	public static String key = "AES_KEY_PLACEHOLDER_32_BYTES_XXX";

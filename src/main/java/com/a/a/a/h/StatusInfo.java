@@ -1,6 +1,6 @@
 package com.a.a.a.h;
 
-import com.a.a.b.StatusListener;
+import com.renbetix.sdk.api.StatusListener;
 
 /**
  * Holds an enabled flag, a value and a code; all are set once in the constructor.

@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 
 import com.a.a.a.h.Base64Encoder;
-import com.a.a.b.TracerListener;
+import com.renbetix.sdk.api.TracerListener;
 import com.e.a.a.IdProvider;
 
 /**

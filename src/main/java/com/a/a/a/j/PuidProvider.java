@@ -10,7 +10,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import com.renbetix.widget.util.AesCipher;
+import com.a.a.a.crypto.AesEcbCipher;
 
 /**
  * Uses the telephony device ID when present, otherwise an MD5 of the Wi-Fi MAC, AES-encrypted
@@ -74,7 +74,7 @@ public class PuidProvider {
 		// Once a device ID exists the MAC path is never tried, even if encryption fails.
 		if (telephonyManager.getDeviceId() != null){
 			try {
-				return AesCipher.encrypt(telephonyManager.getDeviceId());
+				return AesEcbCipher.encrypt(telephonyManager.getDeviceId());
 			} catch (Exception e) {
 
 				Log.d("[ADPOPCORN]", "get AES puid ERROR");
@@ -90,7 +90,7 @@ public class PuidProvider {
 			return "";
 		} else {
 			try {
-				resultPuid = AesCipher.encrypt(resultPuid);
+				resultPuid = AesEcbCipher.encrypt(resultPuid);
 			} catch (Exception e) {
 
 				Log.d("[ADPOPCORN]", "get AES puid ERROR");

@@ -1,6 +1,6 @@
 package com.a.a.a.message;
 
-import com.renbetix.sdk.core.util.Base64Encoder;
+import com.a.a.a.h.Base64Encoder;
 
 public class ReadMessageRequest extends GetMessageRequest {
 	protected String messageId = "";

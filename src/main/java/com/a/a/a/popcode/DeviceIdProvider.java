@@ -36,18 +36,8 @@ public class DeviceIdProvider {
 		String puid = "";
 		
 		if (telephonyManager.getDeviceId() == null) {
-			String wifiMacAddress = getWifiPuid();
-			
-			if (wifiMacAddress == null)
-				return puid;
-			
-			try {
-				Log.d("[POPCODE]", AesCbcHexEncoder.encryptToHex(wifiMacAddress));
-				puid = AesCbcHexEncoder.encryptToHex(wifiMacAddress);
-			} catch (Exception e) {
-				Log.d("[POPCODE]", "get AES puid ERROR");
-				e.printStackTrace();
-			}
+			// getWifiPuid already encrypts the MAC, and gives "" without one.
+			puid = getWifiPuid();
 		} else {
 			try {
 				Log.d("[POPCODE]", AesCbcHexEncoder.encryptToHex(telephonyManager.getDeviceId()));

@@ -3,7 +3,7 @@ package com.a.a.a.popcode;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.b.PopCodeListener;
+import com.renbetix.sdk.api.PopCodeListener;
 
 /**
  * Starts a popcode request only inside the 30-minute window that begins at the first stored use on
@@ -56,7 +56,7 @@ public class PopCodeManager implements PopCodeListener {
 	 * Left empty; results go to the listener handed to the client, not through this class.
 	 */
 	@Override
-	public void onPopCodeResult(String service, String title, String message,
+	public void onResult(String service, String title, String message,
 			String code) {
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.renbetix.sdk.listener.PopCodeListener;
+import com.renbetix.sdk.api.PopCodeListener;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -130,7 +130,7 @@ public class PopcodeClient implements PopCodeListener {
         }
     }
     @Override
-    public void onTime(long second){	}
+    public void onTimeExpired(long second){	}
     @Override
     public void onResult(String result_status, String erro_code, String popcode, String message)
     {

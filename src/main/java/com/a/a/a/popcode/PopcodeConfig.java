@@ -1,6 +1,6 @@
 package com.a.a.a.popcode;
 
-import com.renbetix.sdk.listener.PopCodeListener;
+import com.renbetix.sdk.api.PopCodeListener;
 
 public class PopcodeConfig {
 	private String name = null;

@@ -27,7 +27,7 @@ public class PopcodeDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("drop table if exist " + TABLE_NAME);
+		db.execSQL("drop table if exists " + TABLE_NAME);
 		onCreate(db);
 	}
 

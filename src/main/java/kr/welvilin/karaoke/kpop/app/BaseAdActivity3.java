@@ -13,11 +13,11 @@ import kr.welvilin.karaoke.kpop.WebContentListener;
 import kr.welvilin.karaoke.kpop.image.Logger;
 import kr.welvilin.karaoke.kpop.image.ViewUtils;
 
-public class BaseAdActivity3 extends BaseAdActivity2 implements com.a.a.b.b, WebContentListener {
+public class BaseAdActivity3 extends BaseAdActivity2 implements com.renbetix.sdk.api.PopiconListener, WebContentListener {
 
     static final String FILE_NAME = new Exception().getStackTrace()[0].getFileName();
     
-    com.a.a.b.f adPopcornAd;
+    com.renbetix.sdk.api.PopiconView adPopcornAd;
     LinearLayout adPopcornLayout;
     View adPopcornView;
 
@@ -35,32 +35,32 @@ public class BaseAdActivity3 extends BaseAdActivity2 implements com.a.a.b.b, Web
         try{
             adPopcornLayout = (LinearLayout)findViewById(R.id.adpopcorn);
             if(adPopcornLayout!=null){
-				com.a.a.b.c apiKey = com.a.a.b.a.a();
-				apiKey.c("YOUR_ADPOPCORN_APP_KEY");
-				apiKey.d(adKey);
-				apiKey.g("YOUR_ADPOPCORN_HASH_KEY");
-				apiKey.a("vendor", "google");
+				com.renbetix.sdk.api.PopiconSettings apiKey = com.a.a.b.a.a();
+				apiKey.setAppKey("YOUR_ADPOPCORN_APP_KEY");
+				apiKey.setUserId(adKey);
+				apiKey.setHashKey("YOUR_ADPOPCORN_HASH_KEY");
+				apiKey.setParameter("vendor", "google");
                 adPopcornAd = com.a.a.b.a.a(this, apiKey);
                 // Counting existing views of the same class keeps repeated init from adding a
                 // second ad view.
-                int childCount = ViewUtils.findViewsByClass(adPopcornLayout, adPopcornAd.g().getClass()).size();
+                int childCount = ViewUtils.findViewsByClass(adPopcornLayout, adPopcornAd.getView().getClass()).size();
                 // Add the ad view only once
                 if(childCount==0){
-                    adPopcornView = adPopcornAd.g();
+                    adPopcornView = adPopcornAd.getView();
                     adPopcornLayout.addView(adPopcornView);
                 }
 
-                adPopcornAd.a(this);
+                adPopcornAd.setListener(this);
                 
-                adPopcornAd.a(false);
+                adPopcornAd.setLogEnabled(false);
                 
-                adPopcornAd.a(0f, 0f, true);
+                adPopcornAd.setPosition(0f, 0f, true);
                 
-                adPopcornAd.a();              
+                adPopcornAd.requestNotification();              
 
-                adPopcornAd.j();
+                adPopcornAd.onWindowChanged();
 
-                adPopcornAd.b();
+                adPopcornAd.resume();
 
                 // Shown only when the main layout exists and has ads enabled. Otherwise it is
                 // hidden.
@@ -96,7 +96,7 @@ public class BaseAdActivity3 extends BaseAdActivity2 implements com.a.a.b.b, Web
 	}
 
 	@Override
-	public void a(com.a.a.b.i adInfo){
+	public void onReward(com.renbetix.sdk.api.StatusListener adInfo){
 	}	
 	@Override
 	protected void onResume() {
@@ -106,7 +106,7 @@ public class BaseAdActivity3 extends BaseAdActivity2 implements com.a.a.b.b, Web
         refreshViews();
 
 		if(adPopcornAd!=null){
-			adPopcornAd.i();
+			adPopcornAd.showWithAnimation();
 
 			if(getMainLayout()!=null){
 				if(getMainLayout().isAdEnabled()){
@@ -161,7 +161,7 @@ public class BaseAdActivity3 extends BaseAdActivity2 implements com.a.a.b.b, Web
 		// adPopcornView is set only when this instance added the view. If the view was already
 		// present, this does nothing.
 		if(adPopcornView!=null){
-			adPopcornAd.h();
+			adPopcornAd.openExternalLink();
 		}
 
 	}
@@ -214,5 +214,5 @@ public class BaseAdActivity3 extends BaseAdActivity2 implements com.a.a.b.b, Web
 	}
 
 	@Override
-	public void f() {}
+	public void notifyClick() {}
 }

@@ -1,7 +1,7 @@
 package com.a.a.a.i.b;
 
 import com.renbetix.widget.PopiconWidget;
-import com.a.a.b.RewardInfoHolder;
+import com.renbetix.sdk.api.RewardInfoHolder;
 
 public class ServiceConfig implements RewardInfoHolder {
 

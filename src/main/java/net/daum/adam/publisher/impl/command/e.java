@@ -3,10 +3,12 @@ package net.daum.adam.publisher.impl.command;
 import android.os.Handler;
 import android.os.Message;
 
-class e extends Handler {
-	final d a;
+import net.daum.adam.publisher.impl.AdLog;
 
-	e(d adCommandTask) {
+class e extends Handler {
+	final AdCommandTask a;
+
+	e(AdCommandTask adCommandTask) {
 		this.a = adCommandTask;
 	}
 
@@ -15,17 +17,17 @@ class e extends Handler {
 		// Only 10, 20 and 21 are handled; any other what value is ignored.
 		switch (msg.what) {
 		case 10:
-			net.daum.adam.publisher.impl.n.a("AdCommandTask", "MSG_INITIALIZE_GPS");
+			AdLog.log("AdCommandTask", "MSG_INITIALIZE_GPS");
 			try {
-				// a.o() runs only when a.n() is true. Any exception is logged so that the handler
-				// keeps running.
-				if (a.n())
-					a.o();
+				// startGps runs only with the consent and a location permission. Any exception
+				// is logged so that the handler keeps running.
+				if (a.hasLocationPermission())
+					a.startGps();
 				else
-					net.daum.adam.publisher.impl.n.a("AdCommandTask", "위치 정보 수집 권한 없음");
+					AdLog.log("AdCommandTask", "위치 정보 수집 권한 없음");
 			} catch (Exception e) {
-				net.daum.adam.publisher.impl.n
-						.a("AdCommandTask", "위치 정보 수집 기능 예외 발생",
+				AdLog
+						.log("AdCommandTask", "위치 정보 수집 기능 예외 발생",
 								e);
 			}
 			break;
@@ -35,22 +37,22 @@ class e extends Handler {
 				Boolean reloadObj = (Boolean) msg.obj;
 				forceReload = reloadObj.booleanValue();
 			}
-			// Each 20 message creates a new thread in a.k and overwrites the previous reference
-			// without stopping it.
-			a.k = new Thread(new m(a, forceReload),
+			// Each 20 message creates a new thread in a.commandThread and overwrites the
+			// previous reference without stopping it.
+			a.commandThread = new Thread(new CommandRequester(a, forceReload),
 					"AgreeCommandThread");
 			// The default priority is kept so that a rejected setPriority, such as a value outside
 			// 1..10, falls back to it.
-			int currentPriority = a.k.getPriority();
+			int currentPriority = a.commandThread.getPriority();
 			try {
 				if (net.daum.adam.publisher.impl.t.a != null) {					
-					a.k.setPriority(net.daum.adam.publisher.impl.t.a
+					a.commandThread.setPriority(net.daum.adam.publisher.impl.t.a
 							.intValue());
 				}
 			} catch (Exception e) {
-				a.k.setPriority(currentPriority);				
+				a.commandThread.setPriority(currentPriority);				
 			}
-			a.k.start();
+			a.commandThread.start();
 			break;
 		case 21:
 			boolean forceRetry = false;
@@ -58,8 +60,8 @@ class e extends Handler {
 				Boolean retryObj = (Boolean) msg.obj;
 				forceRetry = retryObj.booleanValue();
 			}
-			d.access$400(a, forceRetry);
-			a.h.n();
+			a.setConsent(forceRetry);
+			a.progress.dismiss();
 			break;
 		}
 	}

@@ -2,17 +2,19 @@ package net.daum.adam.publisher.impl.command;
 
 import android.content.DialogInterface;
 
-class g implements DialogInterface.OnClickListener {
-	final d a;
+import net.daum.adam.publisher.impl.dialog.AdDialog;
 
-	g(d adCommandTask) {
+class g implements DialogInterface.OnClickListener {
+	final AdCommandTask a;
+
+	g(AdCommandTask adCommandTask) {
 		this.a = adCommandTask;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		net.daum.adam.publisher.impl.d.b.a().b();
+		AdDialog.getInstance().dismiss();
 		// Posts 21 without an obj, unlike h, which attaches Boolean true.
-		a.l.sendEmptyMessage(21);
+		a.handler.sendEmptyMessage(21);
 	}
 }

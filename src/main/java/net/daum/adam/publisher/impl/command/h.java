@@ -2,20 +2,21 @@ package net.daum.adam.publisher.impl.command;
 
 import android.content.DialogInterface;
 
-import net.daum.adam.publisher.impl.y;
+import net.daum.adam.publisher.impl.MessageUtil;
+import net.daum.adam.publisher.impl.dialog.AdDialog;
 
 class h implements DialogInterface.OnClickListener {
-	final d a;
+	final AdCommandTask a;
 
-	h(d adCommandTask) {
+	h(AdCommandTask adCommandTask) {
 		this.a = adCommandTask;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		net.daum.adam.publisher.impl.d.b.a().b();
+		AdDialog.getInstance().dismiss();
 		// Same steps as g, except that the message carries Boolean true as its obj.
-		a.l.sendMessage(y.a(a.l,
+		a.handler.sendMessage(MessageUtil.obtain(a.handler,
 				21, Boolean.valueOf(true)));
 	}
 }

@@ -1,0 +1,29 @@
+package com.inmobi.androidsdk.impl;
+
+import java.util.UUID;
+
+/**
+ * One ad request of an app for an ad unit; each has its own id.
+ */
+public class AdRequest {
+	private final String appId;
+	private final int adUnit;
+	private final String requestId = UUID.randomUUID().toString();
+
+	public AdRequest(String appId, int adUnit) {
+		this.appId = appId;
+		this.adUnit = adUnit;
+	}
+
+	public String getAppId() {
+		return appId;
+	}
+
+	public int getAdUnit() {
+		return adUnit;
+	}
+
+	public String getRequestId() {
+		return requestId;
+	}
+}
