@@ -547,7 +547,6 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
    /**
     * 외부 링크 페이지를 연다.
     */
-   @Override
    public void openExternalLink() {
       
       config.buildRequestUrl(context);

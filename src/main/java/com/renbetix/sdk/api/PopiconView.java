@@ -18,7 +18,7 @@ public interface PopiconView {
 
 	View getView();
 
-	void openExternalLink();
+	void hide();
 
 	void showWithAnimation();
 

@@ -161,7 +161,7 @@ public class BaseAdActivity3 extends BaseAdActivity2 implements com.renbetix.sdk
 		// adPopcornView is set only when this instance added the view. If the view was already
 		// present, this does nothing.
 		if(adPopcornView!=null){
-			adPopcornAd.openExternalLink();
+			adPopcornAd.hide();
 		}
 
 	}
