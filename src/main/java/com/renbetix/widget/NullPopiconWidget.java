@@ -52,7 +52,7 @@ public class NullPopiconWidget implements PopiconView {
 	}
 
 	@Override
-	public void openExternalLink() {
+	public void hide() {
 
 	}
 
