@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import kr.welvilin.karaoke.play.SongPlayer2;
-import kr.welvilin.karaoke.util.RecordWriter;
+import kr.welvilin.karaoke.record.RecordWriter;
 import kr.welvilin.karaoke.v2.data.SongDownloadThread;
 import kr.welvilin.karaoke.v2.data.SongItem;
 

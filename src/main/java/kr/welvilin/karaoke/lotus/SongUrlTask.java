@@ -21,7 +21,7 @@ public class SongUrlTask extends SongStatusRequest {
         // setUrl below runs after this call, so the URL built here is the one left set.
         super.prepareRequest(songNumber, freeStatus, m1Code, m2Code);
         
-        String newUrl = this.getInfoProvider().getQueryString();
+        String newUrl = this.getInfoProvider().getBaseUrl();
         // Menu codes are fixed here, not taken from m1Code and m2Code.
         newUrl += "&m1_code=MENU";
         newUrl += "&m2_code=MAIN";

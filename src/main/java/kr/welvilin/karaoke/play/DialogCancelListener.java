@@ -12,8 +12,8 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(final DialogInterface dialog) {
 		// Cancelling the dialog ends loading exactly as a button click does.
-		player.loadThread.interrupt();
-		player.notifySongResult(songPath,0);
-		player.close();
+		player.downloadThread.interrupt();
+		player.showToast(songPath,0);
+		player.exitActivity();
 	}
 }

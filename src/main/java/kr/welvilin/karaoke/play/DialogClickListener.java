@@ -13,8 +13,8 @@ class DialogClickListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog,final int which) {
 		// Any button ends loading: the loader thread is interrupted, result 0 is reported, then
 		// the player closes.
-		player.loadThread.interrupt();
-		player.notifySongResult(songPath,0);
-		player.close();
+		player.downloadThread.interrupt();
+		player.showToast(songPath,0);
+		player.exitActivity();
 	}
 }

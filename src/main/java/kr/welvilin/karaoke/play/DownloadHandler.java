@@ -17,7 +17,7 @@ class DownloadHandler extends Handler {
 
     public void handleMessage(Message msg) {
         File file = null;
-        String path = this.player.downloadTask.getPath();
+        String path = this.player.downloadThread.getFilePath();
 
         try {
             if(path != null) {

@@ -133,7 +133,7 @@ class LyricRenderThread extends Thread {
 		fillColors[1] = 0xFFFFFFFF;
 		strokeColors[1] = 0xFF000000;
 		// SONG mode lifts every lyric element by 135 logical px.
-		if(this.view.getSong==SongMode.SONG){
+		if(this.view.songMode==SongMode.SONG){
 			yOffset = SONG_DY;
 		}else{
 			yOffset = 0;
@@ -337,7 +337,7 @@ class LyricRenderThread extends Thread {
 	@Override
 	public void run() {
 		Canvas canvas = null;
-		SurfaceHolder holder = this.view.resetPlayback;
+		SurfaceHolder holder = this.view.surfaceHolder;
 
 		// reportPosition runs on every pass, even while view.redraw skips drawing.
 		while (!stopRequested) {
@@ -380,7 +380,7 @@ class LyricRenderThread extends Thread {
 
 	void drawLine(Canvas canvas, Paint pMT, Paint pST, String text, int line,
 			int fillColor, int strokeColor) {
-		String subText = HangulConverter.romanize(text, this.view.lang);
+		String subText = HangulConverter.convert(text, this.view.lang);
 		if (cachedTexts[line] != text) {
 			Rect bounds = measureText(pMT, text);
 			Rect subTxtBounds = measureText(pST, subText);
@@ -586,14 +586,14 @@ class LyricRenderThread extends Thread {
 	}
 
 	protected void drawBackground(Canvas canvas) {
-		if (this.view.getSong == SongMode.SONG) {
+		if (this.view.songMode == SongMode.SONG) {
 			// Sprite sheet of three 258 x 145 frames: PLAY uses the second, REC the third, and
 			// anything else the first.
 			Rect srcRect = new Rect(0, 0, 258, 145);
-			if (this.view.getDuration == PlayState.PLAY) {
+			if (this.view.status == PlayState.PLAY) {
 				srcRect.left = 258;
 				srcRect.right = 516;
-			} else if (this.view.getDuration == PlayState.REC) {
+			} else if (this.view.status == PlayState.REC) {
 				srcRect.left = 516;
 				srcRect.right = 774;
 			} else {
@@ -609,7 +609,7 @@ class LyricRenderThread extends Thread {
 	protected void reportPosition() {
 		try {
 
-			if (view.getDuration == PlayState.STOP
+			if (view.status == PlayState.STOP
 					|| view.audioController == null || view.handler == null) {
 				return;
 			}
@@ -618,10 +618,10 @@ class LyricRenderThread extends Thread {
 			// Reports only when the whole second changes, e.g. 12345 ms and 12900 ms both give 12.
 			// arg1 carries the position in ms.
 			int p = pos / 1000;
-			if (view.initView != p) {
+			if (view.playIndex != p) {
 				Message m = Message.obtain(view.handler, 0, pos, view.curTime);
 				view.handler.sendMessage(m);
-				view.initView = p;
+				view.playIndex = p;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -631,7 +631,7 @@ class LyricRenderThread extends Thread {
 
 	protected void drawLyrics(Canvas canvas) {
 		boolean drawSubText = false;
-		if (view.getDuration == PlayState.STOP) {
+		if (view.status == PlayState.STOP) {
 			return;
 		}
 		int position = view.audioController.getPosition();
@@ -643,10 +643,10 @@ class LyricRenderThread extends Thread {
 
 		// Before the first lyric event, the song info and heading are shown instead of lyrics.
 		if (!initialized) {
-			drawSongInfo(canvas, headerPaint, view.songLoader.getInfo().title,
-					view.songLoader.getInfo().composer, view.songLoader.getInfo().lyricist);
-			drawCenteredPair(canvas, infoPaint, view.songLoader.getInfo().heading,
-					view.songLoader.getInfo().subheading);
+			drawSongInfo(canvas, headerPaint, view.songLoader.getInfo().singerLine,
+					view.songLoader.getInfo().composerLine, view.songLoader.getInfo().lyricistLine);
+			drawCenteredPair(canvas, infoPaint, view.songLoader.getInfo().titleLine,
+					view.songLoader.getInfo().titleLine2);
 			drawSubText = false;
 		} else {
 
@@ -678,7 +678,7 @@ class LyricRenderThread extends Thread {
 			if (this.view.ruby) {
 				// Index 0 is drawn; index 1 gives the prefix width and index 2 the word width for
 				// the ruby sweep.
-				String[] subTxts = HangulConverter.romanizeSplit(lines[side],
+				String[] subTxts = HangulConverter.splitByLanguage(lines[side],
 						primaryText.length(), secondaryText.length(),
 						this.view.lang);
 

@@ -170,7 +170,7 @@ class LyricsRenderThread extends Thread {
 
 		// At most one event is consumed per call; if several are already due, they are taken on
 		// successive frames.
-		if (lineIndex < ((SongPlayer) view.owner).getSongIndex.getEvents().size()) {
+		if (lineIndex < ((SongPlayer) view.owner).songDb.getTimings().size()) {
 			int percent = 0;
 			// percent is the elapsed lead-in over its length. For example, 900 ms into a 1000 ms
 			// lead-in gives 90, which shows "1". Above 95 the pointing hand is shown. Any running
@@ -199,12 +199,12 @@ class LyricsRenderThread extends Thread {
 				}
 
 			}
-			if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex.getEvents()
+			if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
 					.get(lineIndex)).startTime <= newBytesPlayed) {
 				// finalState stays -1 while the next event is not yet due, which falls to the
 				// default branch. kind is narrowed to byte before the switch.
-				finalState = (byte) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-						.getEvents().get(lineIndex)).kind;
+				finalState = (byte) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+						.getTimings().get(lineIndex)).kind;
 			}
 
 			// interlude handling
@@ -213,7 +213,7 @@ class LyricsRenderThread extends Thread {
 
 				// An odd index on the next line changes phaseOffset's parity, which flips
 				// currentParity() and the line loadLines starts from.
-				if ((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex.getEvents()
+				if ((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
 						.get(lineIndex)).lineIndex % 2) == 1) {
 					phaseOffset++;
 				}
@@ -253,10 +253,10 @@ class LyricsRenderThread extends Thread {
 
 				if (mode == 0) {
 					for (int i = 0; i < 2; i++) {
-						lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).getSongIndex
+						lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb
 								.getLines()
-								.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-										.getEvents().get(lineIndex)).lineIndex + i)))
+								.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+										.getTimings().get(lineIndex)).lineIndex + i)))
 										.data);
 					}
 				} else {
@@ -274,10 +274,10 @@ class LyricsRenderThread extends Thread {
 				hasPendingLine = false;
 
 				// lead-in countdown length
-				lineDuration = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-						.getEvents().get(lineIndex)).endTime
-						- ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-								.getEvents().get(lineIndex)).startTime);
+				lineDuration = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+						.getTimings().get(lineIndex)).endTime
+						- ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+								.getTimings().get(lineIndex)).startTime);
 
 				lineStarted = true;
 
@@ -297,10 +297,10 @@ class LyricsRenderThread extends Thread {
 
 					if (mode == 0) {
 						for (int i = 0; i < 2; i++) {
-							lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).getSongIndex
+							lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb
 									.getLines()
-									.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-											.getEvents().get(lineIndex)).lineIndex + i)))
+									.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+											.getTimings().get(lineIndex)).lineIndex + i)))
 											.data);
 						}
 					} else {
@@ -318,8 +318,8 @@ class LyricsRenderThread extends Thread {
 				if (needsRefresh) {
 					// A refresh requested by a parity change is applied when the next segment
 					// arrives. On the last line all six slots are blanked instead.
-					if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-							.getEvents().get(lineIndex)).lineIndex < (((SongPlayer) view.owner).getSongIndex.getLines()
+					if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+							.getTimings().get(lineIndex)).lineIndex < (((SongPlayer) view.owner).songDb.getLines()
 									.size() - 1)) {
 						slotX[0] = slotDefaults[0];
 						slotY[0] = slotDefaults[1];
@@ -342,18 +342,18 @@ class LyricsRenderThread extends Thread {
 				// incremented. It is 5 right after a countdown or marker and 4 otherwise; in those
 				// two cases segmentIndex comes from wordIndex.
 				if (lineDuration == 0
-						&& ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-								.getEvents().get(lineIndex)).charOffset == 0) {
+						&& ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+								.getTimings().get(lineIndex)).charOffset == 0) {
 					// first segment of a new line
 					++segmentIndex;
 					height = 6;
 				} else if (lineDuration != 0) {
-					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-							.getEvents().get(lineIndex)).wordIndex;
+					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+							.getTimings().get(lineIndex)).wordIndex;
 					height = 5;
 				} else {
-					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-							.getEvents().get(lineIndex)).wordIndex;
+					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+							.getTimings().get(lineIndex)).wordIndex;
 					height = 4;
 				}
 
@@ -362,17 +362,17 @@ class LyricsRenderThread extends Thread {
 				cursorSymbol = "";
 
 				// duration of the segment to be highlighted
-				lineWidthHint = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-						.getEvents().get(lineIndex)).endTime
-						- ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex.getEvents()
+				lineWidthHint = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+						.getTimings().get(lineIndex)).endTime
+						- ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
 								.get(lineIndex)).startTime);
 
 				// time into the current segment
 				elapsedMs = 1;
 
 				// copy the already sung bytes
-				byte len_left = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-						.getEvents().get(lineIndex)).charOffset;
+				byte len_left = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+						.getTimings().get(lineIndex)).charOffset;
 
 				// charOffset and charLength are bytes, so each part holds at most 127 bytes. The
 				// line's data must hold charOffset + charLength bytes, or the copies throw. The
@@ -380,21 +380,21 @@ class LyricsRenderThread extends Thread {
 				// zero byte.
 				byte[] line = new byte[len_left + 1];
 				for (int i = 0; i < len_left; i++) {
-					line[i] = ((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).getSongIndex.getLines()
-							.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-									.getEvents().get(lineIndex)).wordIndex))).data[i];
+					line[i] = ((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
+							.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+									.getTimings().get(lineIndex)).wordIndex))).data[i];
 				}
 				line[len_left] = (byte) 0; // null-terminate
 
 				// copy the bytes of the current segment
-				byte len_score = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-						.getEvents().get(lineIndex)).charLength;
+				byte len_score = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+						.getTimings().get(lineIndex)).charLength;
 
 				byte[] score = new byte[len_score + 1];
 				for (int i = 0; i < len_score; i++) {
-					score[i] = ((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).getSongIndex.getLines()
-							.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-									.getEvents().get(lineIndex)).wordIndex)))
+					score[i] = ((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
+							.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+									.getTimings().get(lineIndex)).wordIndex)))
 							.data[len_left + i];
 				}
 				score[len_score] = (byte) 0; // null-terminate
@@ -404,22 +404,22 @@ class LyricsRenderThread extends Thread {
 				rightText = ByteUtils.decodeKsc5601(score);
 
 				// preload the next line into the other row
-				if ((mode == 0) && (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-						.getEvents().get(lineIndex)).flag == 1))
+				if ((mode == 0) && (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+						.getTimings().get(lineIndex)).flag == 1))
 				{
 					// This is skipped for height 5, the first segment after a countdown or marker,
 					// where both rows were just loaded.
 					if (height != 5)
 					{
-						if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-								.getEvents().get(lineIndex)).lineIndex < (((SongPlayer) view.owner).getSongIndex
+						if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+								.getTimings().get(lineIndex)).lineIndex < (((SongPlayer) view.owner).songDb
 										.getLines().size() - 1))
 						{
-							lineTexts[(((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-									.getEvents().get(lineIndex)).lineIndex + phaseOffset
-									+ 1) % 2] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).getSongIndex.getLines()
-											.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-													.getEvents().get(lineIndex)).lineIndex + 1)))
+							lineTexts[(((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+									.getTimings().get(lineIndex)).lineIndex + phaseOffset
+									+ 1) % 2] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
+											.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+													.getTimings().get(lineIndex)).lineIndex + 1)))
 													.data);
 							int slot = 1 - currentParity();
 
@@ -435,11 +435,11 @@ class LyricsRenderThread extends Thread {
 
 				if ((mode == 0) && (finalState == (byte) 7)) {
 					// The timer is not armed on the last line, so no interlude display follows it.
-					if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex.getEvents()
-							.get(lineIndex)).lineIndex < (((SongPlayer) view.owner).getSongIndex.getLines().size()
+					if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
+							.get(lineIndex)).lineIndex < (((SongPlayer) view.owner).songDb.getLines().size()
 									- 1)) {
-						interludeTimer = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-								.getEvents().get(lineIndex)).endTime;
+						interludeTimer = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+								.getTimings().get(lineIndex)).endTime;
 					}
 				}
 
@@ -554,14 +554,14 @@ class LyricsRenderThread extends Thread {
 	/**
 	 * Set canvas size and scale the background bitmap to it.
 	 */
-	private void setSize(int width, int height) {
+	void setSize(int width, int height) {
 		canvasWidth = width;
 		canvasHeight = height;
-		// The scaled bitmap is bufferedCount pixels taller than the surface. If scaling throws,
+		// The scaled bitmap is extraHeight pixels taller than the surface. If scaling throws,
 		// the previous frameBitmap stays.
 		try {
 			((SongPlayer) view.owner).frameBitmap = Bitmap.createScaledBitmap(((SongPlayer) view.owner).background,
-					width, (((SongPlayer) view.owner).bufferedCount + height), true);
+					width, (((SongPlayer) view.owner).extraHeight + height), true);
 		} catch (Exception err) {
 			return;
 		}
@@ -708,10 +708,10 @@ class LyricsRenderThread extends Thread {
 		int yOff = 0;
 		switch (view.getResources().getConfiguration().orientation) {
 		case Configuration.ORIENTATION_PORTRAIT:
-			yOff = ((SongPlayer) view.owner).bufferedCount;
+			yOff = ((SongPlayer) view.owner).extraHeight;
 			break;
 		case Configuration.ORIENTATION_LANDSCAPE:
-			yOff = -((SongPlayer) view.owner).bufferedCount;
+			yOff = -((SongPlayer) view.owner).extraHeight;
 			break;
 		}
 		if (top != null) {
@@ -787,17 +787,17 @@ class LyricsRenderThread extends Thread {
 		// start is the current line shifted by phaseOffset. Slots 0 and 1 take start and start +
 		// 1, slots 2 and 3 the two lines after the pair, and slots 4 and 5 the two before it, with
 		// slot 5 the nearest. A failed range check blanks that pair of slots.
-		int start = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex.getEvents()
+		int start = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
 				.get(lineIndex)).lineIndex + phaseOffset;
-		int max = ((SongPlayer) view.owner).getSongIndex.getLines().size();
+		int max = ((SongPlayer) view.owner).songDb.getLines().size();
 
 		if (all) {
 			if (start <= (max - 1)) {
 				lineTexts[0] = ByteUtils.decodeKsc5601(
-						((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).getSongIndex.getLines()
+						((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
 								.get(start)).data);
 				lineTexts[1] = ByteUtils.decodeKsc5601(
-						((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).getSongIndex.getLines()
+						((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
 								.get((start + 1)))
 								.data);
 			} else {
@@ -821,9 +821,9 @@ class LyricsRenderThread extends Thread {
 
 		// next 2
 		if (start <= (max - 3)) {
-			lineTexts[2] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).getSongIndex.getLines()
+			lineTexts[2] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
 					.get((start + 2))).data);
-			lineTexts[3] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).getSongIndex.getLines()
+			lineTexts[3] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
 					.get((start + 3))).data);
 		} else {
 			lineTexts[2] = "";
@@ -831,9 +831,9 @@ class LyricsRenderThread extends Thread {
 		}
 		// prev 2
 		if (start >= 2 && (start <= (max - 1))) {
-			lineTexts[4] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).getSongIndex.getLines()
+			lineTexts[4] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
 					.get((start - 2))).data);
-			lineTexts[5] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).getSongIndex.getLines()
+			lineTexts[5] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
 					.get((start - 1))).data);
 		} else {
 			lineTexts[4] = "";
@@ -868,7 +868,7 @@ class LyricsRenderThread extends Thread {
 		// event whose startTime is at or after offset, and lineIndex is left on that event so
 		// updateLines resumes there.
 		reset();
-		for (int index = 0; index < ((SongPlayer) view.owner).getSongIndex.getEvents().size(); index++) {
+		for (int index = 0; index < ((SongPlayer) view.owner).songDb.getTimings().size(); index++) {
 			int finalState = -1;
 			int percent = 0;
 			if (lineDuration != 0) {
@@ -891,8 +891,8 @@ class LyricsRenderThread extends Thread {
 			if (needsRefresh) {
 				// lineIndex still holds the previous iteration's event here, or 0 on the first
 				// pass.
-				if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex.getEvents()
-						.get(lineIndex)).lineIndex < (((SongPlayer) view.owner).getSongIndex.getLines().size() - 1)) {
+				if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
+						.get(lineIndex)).lineIndex < (((SongPlayer) view.owner).songDb.getLines().size() - 1)) {
 					slotX[0] = slotDefaults[0];
 					slotY[0] = slotDefaults[1];
 					slotX[1] = slotDefaults[0];
@@ -910,15 +910,15 @@ class LyricsRenderThread extends Thread {
 				needsRefresh = false;
 			}
 
-			if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex.getEvents()
+			if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
 					.get(index)).startTime <= offset) {
-				finalState = (byte) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex
-						.getEvents().get(index)).kind;
+				finalState = (byte) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+						.getTimings().get(index)).kind;
 			}
 
 			if (interludeTimer > 0 && offset > (interludeTimer + 2000)) {
 
-				if ((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).getSongIndex.getEvents()
+				if ((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
 						.get(index)).lineIndex % 2) == 1) {
 					phaseOffset++;
 				}
@@ -957,10 +957,10 @@ class LyricsRenderThread extends Thread {
 
 				if (mode == 0) {
 					for (int i = 0; i < 2; i++) {
-						lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) this.view.owner).getSongIndex
+						lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) this.view.owner).songDb
 								.getLines()
-								.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-										.getEvents().get(lineIndex)).lineIndex + i)))
+								.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+										.getTimings().get(lineIndex)).lineIndex + i)))
 								.data);
 					}
 				} else {
@@ -975,10 +975,10 @@ class LyricsRenderThread extends Thread {
 				interludeTimer = 0;
 				hasPendingLine = false;
 
-				lineDuration = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-						.getEvents().get(index)).endTime
-						- ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-								.getEvents().get(index)).startTime);
+				lineDuration = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+						.getTimings().get(index)).endTime
+						- ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+								.getTimings().get(index)).startTime);
 				lineStarted = true;
 
 				break;
@@ -994,10 +994,10 @@ class LyricsRenderThread extends Thread {
 
 					if (mode == 0) {
 						for (int i = 0; i < 2; i++) {
-							lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) this.view.owner).getSongIndex
+							lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) this.view.owner).songDb
 									.getLines()
-									.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-											.getEvents().get(lineIndex)).lineIndex + i)))
+									.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+											.getTimings().get(lineIndex)).lineIndex + i)))
 									.data);
 						}
 					} else {
@@ -1010,43 +1010,43 @@ class LyricsRenderThread extends Thread {
 				}
 
 				if (lineDuration == 0
-						&& ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-								.getEvents().get(index)).charOffset == 0) {
+						&& ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+								.getTimings().get(index)).charOffset == 0) {
 					// first segment of a new line
 					++segmentIndex;
 				} else if (lineDuration != 0) {
-					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-							.getEvents().get(index)).wordIndex;
+					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+							.getTimings().get(index)).wordIndex;
 				} else {
-					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-							.getEvents().get(index)).wordIndex;
+					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+							.getTimings().get(index)).wordIndex;
 				}
 
 				lineDuration = 0;
 				cursorSymbol = "";
 
 				// duration of the segment to be highlighted
-				lineWidthHint = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-						.getEvents().get(index)).endTime
-						- ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-								.getEvents().get(index)).startTime);
+				lineWidthHint = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+						.getTimings().get(index)).endTime
+						- ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+								.getTimings().get(index)).startTime);
 
 				// time into the current segment
 				elapsedMs = 1;
 
 				// preload the next line into the other row
-				if ((mode == 0) && (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-						.getEvents().get(index)).flag == 1))
+				if ((mode == 0) && (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+						.getTimings().get(index)).flag == 1))
 				{
-					if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-							.getEvents().get(index)).lineIndex < (((SongPlayer) this.view.owner).getSongIndex
+					if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+							.getTimings().get(index)).lineIndex < (((SongPlayer) this.view.owner).songDb
 									.getLines().size() - 1))
 					{
-						lineTexts[(((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-								.getEvents().get(index)).lineIndex + phaseOffset
-								+ 1) % 2] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) this.view.owner).getSongIndex.getLines()
-										.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-												.getEvents().get(index)).lineIndex + 1)))
+						lineTexts[(((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+								.getTimings().get(index)).lineIndex + phaseOffset
+								+ 1) % 2] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) this.view.owner).songDb.getLines()
+										.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+												.getTimings().get(index)).lineIndex + 1)))
 												.data);
 						int slot = 1 - currentParity();
 
@@ -1058,8 +1058,8 @@ class LyricsRenderThread extends Thread {
 				// Case of an interlude style
 
 				if ((mode == 0) && (finalState == (byte) 7)) {
-					interludeTimer = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex
-							.getEvents().get(index)).endTime;
+					interludeTimer = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+							.getTimings().get(index)).endTime;
 				}
 
 				// if line parity has changed ...
@@ -1123,11 +1123,11 @@ class LyricsRenderThread extends Thread {
 			if (lineDuration > 0) {
 				// This is the remaining lead-in from offset to the segment start. For example, a
 				// start of 12000 with offset 10000 gives 2000.
-				lineDuration = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex.getEvents().get(index)).startTime
+				lineDuration = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb.getTimings().get(index)).startTime
 						- offset;
 			}
 			this.lineIndex = index;
-			if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).getSongIndex.getEvents()
+			if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb.getTimings()
 					.get(index)).startTime >= offset) {
 				break;
 			}
@@ -1146,7 +1146,7 @@ class LyricsRenderThread extends Thread {
 			if (!((SongPlayer) view.owner).streamMode) {
 				if (cr != null) {
 					cr.drawBitmap(((SongPlayer) view.owner).frameBitmap, 0, 0, null);
-					drawFrameAt(cr, ((SongPlayer) view.owner).getMediaPlayer.getCurrentPosition());
+					drawFrameAt(cr, ((SongPlayer) view.owner).mediaPlayer.getCurrentPosition());
 				}
 			}
 		} catch (Exception err) {
@@ -1168,11 +1168,11 @@ class LyricsRenderThread extends Thread {
 		int height = updateLines(timeMs);
 		// draw idle text
 		if (!lineStarted) {
-			drawCredits(cr, hintPaint, ((SongPlayer) view.owner).getSongIndex.getInfo().singer,
-					((SongPlayer) view.owner).getSongIndex.getInfo().composer,
-					((SongPlayer) view.owner).getSongIndex.getInfo().songwriter);
-			drawTitleAndSub(cr, subPaint, ((SongPlayer) view.owner).getSongIndex.getInfo().title,
-					((SongPlayer) view.owner).getSongIndex.getInfo().artist);
+			drawCredits(cr, hintPaint, ((SongPlayer) view.owner).songDb.getInfo().singer,
+					((SongPlayer) view.owner).songDb.getInfo().composer,
+					((SongPlayer) view.owner).songDb.getInfo().lyricist);
+			drawTitleAndSub(cr, subPaint, ((SongPlayer) view.owner).songDb.getInfo().title,
+					((SongPlayer) view.owner).songDb.getInfo().subTitle);
 		} else {
 
 			if (mode == 0) {
@@ -1227,7 +1227,7 @@ class LyricsRenderThread extends Thread {
 				try {
 					cr = holder.lockCanvas();
 					drawFrame(cr);
-					view.owner.getSelectedIndex.post(view.owner.getBackground);
+					view.owner.uiHandler.post(view.owner.playRunnable);
 				}
 				finally {
 					// lockCanvas can return null, and only a locked canvas may be posted. The

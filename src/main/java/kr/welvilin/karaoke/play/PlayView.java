@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 
-	ArrayList layers;
+	ArrayList<FrameAnimation> layers;
 	Bitmap bgBitmap;
 	boolean ruby;
 	boolean redraw;
@@ -131,7 +131,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 		startTime = 0L;
 		ruby = true;
 		lang = Language.ENG;
-		layers = new ArrayList();
+		layers = new ArrayList<FrameAnimation>();
 		songLoader = new SongFileParser();
 		audioController = new MediaPlayerWrapper(getContext());
 		setFocusable(true);

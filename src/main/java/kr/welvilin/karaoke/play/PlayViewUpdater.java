@@ -9,12 +9,12 @@ class PlayViewUpdater implements Runnable {
 	}
 	
     /**
-     * Moves releaseResources and audioController to startTime, truncated to int, then clears
+     * Moves audioController and renderThread to startTime, truncated to int, then clears
      * redraw.
      */
     public void run() {
-    	playView.releaseResources.seekTo((int)playView.startTime);
-    	playView.audioController.advance((int)playView.startTime);
+    	playView.audioController.seekTo((int)playView.startTime);
+    	playView.renderThread.seekTo((int)playView.startTime);
     	playView.redraw = false;
 	}
 }

@@ -13,7 +13,7 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
       int identifier = this.player.getResources().getIdentifier("errmsg_dataerror", "string", this.player.getPackageName());
       String message = this.player.getText(identifier) + "\nMediaPlayer Error (" + what + ", " + extra + ")";
       this.player.showToast(message, 0);
-      this.player.exitOnError();
+      this.player.exitActivity();
       return true;
    }
 }

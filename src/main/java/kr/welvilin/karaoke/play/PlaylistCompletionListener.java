@@ -10,20 +10,20 @@ class PlaylistCompletionListener implements MediaPlayer.OnCompletionListener {
    }
 
    public void onCompletion(MediaPlayer mediaPlayer) {
-      if (((SongPlayer) this.player).getPlayView != null && ((SongPlayer) this.player).getPlayView.size() != 0) {
+      if (((SongPlayer) this.player).songList != null && ((SongPlayer) this.player).songList.size() != 0) {
          SongPlayer songPlayer = this.player;
-         int nextIndex = songPlayer.playlistIndex + 1;
-         songPlayer.playlistIndex = nextIndex;
-         if(nextIndex >= ((SongPlayer) this.player).getPlayView.size()) {
-            this.player.exitOnError();
+         int nextIndex = songPlayer.songIndex + 1;
+         songPlayer.songIndex = nextIndex;
+         if(nextIndex >= ((SongPlayer) this.player).songList.size()) {
+            this.player.exitActivity();
          } else {
-            String path = ((String) ((SongPlayer) this.player).getPlayView.get(((SongPlayer) this.player).playlistIndex)).toString();
+            String path = ((String) ((SongPlayer) this.player).songList.get(((SongPlayer) this.player).songIndex)).toString();
             if(this.player.stopPlayback() && this.player.openPath(path)) {
                this.player.startPlayback();
             }
          }
       } else {
-         this.player.exitOnError();
+         this.player.exitActivity();
       }
    }
 }

@@ -14,7 +14,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         try { player.dismissDialog(13); } catch(IllegalArgumentException ignore) {}
         // Playback is started only when the play state is anything other than 1.
         if(player.getPlayState()!=1) {
-            player.play();
+            player.startPlayback();
         }
     }
 }

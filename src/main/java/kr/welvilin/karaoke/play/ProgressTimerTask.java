@@ -10,6 +10,6 @@ class ProgressTimerTask extends TimerTask {
    }
 
    public void run() {
-      this.player.onPlayStart();
+      this.player.pickNextBackground();
    }
 }

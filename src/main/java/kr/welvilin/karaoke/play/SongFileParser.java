@@ -13,8 +13,8 @@ public class SongFileParser {
    private SongHeader header;
    private SongInfo info;
    private int offset;
-   private List lines;
-   private List events;
+   private List<LyricLine> lines;
+   private List<SongEvent> events;
    private RandomAccessFile file;
    private int fileLength;
    private int fileType;
@@ -625,11 +625,11 @@ public class SongFileParser {
       return fileLoaded;
    }
 
-   public List getLines() {
+   public List<LyricLine> getLines() {
       return this.lines;
    }
 
-   public List getEvents() {
+   public List<SongEvent> getEvents() {
       return this.events;
    }
 
@@ -637,8 +637,8 @@ public class SongFileParser {
       this.offset = 0;
       this.header = new SongHeader(this);
       this.info = new SongInfo(this);
-      this.lines = new ArrayList();
-      this.events = new ArrayList();
+      this.lines = new ArrayList<LyricLine>();
+      this.events = new ArrayList<SongEvent>();
    }
 
    public void clear() {

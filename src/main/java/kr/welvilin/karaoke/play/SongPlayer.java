@@ -62,6 +62,8 @@ public class SongPlayer extends SongActivity {
 	 */
 	public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 		
+		final SongPlayer owner = SongPlayer.this;
+
 		public LyricsRenderThread renderThread;
 		
 		private boolean ready;
@@ -137,7 +139,7 @@ public class SongPlayer extends SongActivity {
 	
 	/**
 	 * Lyric data is cleared and reloaded, then the player is reset, given the new source and
-	 * prepared synchronously. Any failure calls exitOnError and returns false.
+	 * prepared synchronously. Any failure calls exitActivity and returns false.
 	 */
 	protected boolean openPath(String path) {
 		boolean opened;
@@ -150,7 +152,7 @@ public class SongPlayer extends SongActivity {
 			this.mediaPlayer.prepare();
 			opened = true;
 		} catch (Exception e) {
-			exitOnError();
+			exitActivity();
 			opened = false;
 		}
 		return opened;
@@ -178,7 +180,7 @@ public class SongPlayer extends SongActivity {
 	}
 
 	@Override
-	protected void exitOnError() {
+	protected void exitActivity() {
 		finish();
 	}
 
@@ -194,7 +196,7 @@ public class SongPlayer extends SongActivity {
 				this.playState = 1;
 			}
 		} catch (Exception e) {
-			exitOnError();
+			exitActivity();
 			result = false;
 		}
 

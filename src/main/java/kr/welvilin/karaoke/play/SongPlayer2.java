@@ -255,7 +255,7 @@ extends SongPlayer {
     /**
      * Returns false if either URL cannot be built or opened. Lyric data is read from the song URL
      * and audio from the sound URL. The player is prepared asynchronously, so readiness arrives
-     * through the prepared listener. Any error shows a toast and calls exitOnError.
+     * through the prepared listener. Any error shows a toast and calls exitActivity.
      */
     protected boolean openStream(SongItem songItem) {
         boolean opened = false;
@@ -295,7 +295,7 @@ extends SongPlayer {
         }
         catch (Exception exception) {
             Toast.makeText(this, "error : " + exception.getMessage(), 0).show();
-            this.exitOnError();
+            this.exitActivity();
         }
         return opened;
     }
@@ -315,7 +315,7 @@ extends SongPlayer {
      * leaves the activity running.
      */
     @Override
-    protected void exitOnError() {
+    protected void exitActivity() {
         this.stopPlayback();
         this.deleteCachedFiles();
     }

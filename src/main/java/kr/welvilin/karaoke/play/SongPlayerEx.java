@@ -98,7 +98,7 @@ public class SongPlayerEx extends SongPlayer {
 	 * such as a null or empty list, is swallowed and the current background stays.
 	 */
 	@Override
-	protected void showBackground() {
+	protected void pickNextBackground() {
 		try {
 
 			int index = 0;
@@ -140,9 +140,9 @@ public class SongPlayerEx extends SongPlayer {
 
 			// createScaledBitmap throws on non-positive sizes, so scaling is skipped until the
 			// view has a width and the offset height is positive.
-			if ((w > 0) && (h + getFrameOffset() > 0)) {
+			if ((w > 0) && (h + getExtraHeight() > 0)) {
 				setFrameBitmap(Bitmap.createScaledBitmap(getBackground(), w,
-						h + getFrameOffset(), true));
+						h + getExtraHeight(), true));
 			}
 		} catch (Exception e) {
 			
@@ -276,7 +276,7 @@ public class SongPlayerEx extends SongPlayer {
 		// The current song is set before a dialog is shown, so the dialog text uses its title and
 		// artist.
 		if(songItems != null && songItems.size() > 0) {
-			setCurrentSong((SongItem)songItems.get(getSongIndex()));
+			setSongItem((SongItem)songItems.get(getSongIndex()));
 		}
 
 		ok = false;
@@ -337,11 +337,11 @@ public class SongPlayerEx extends SongPlayer {
 
 		try {
 
-			getSongDb().close();
+			getSongDb().clear();
 
 			// The song data comes from the download URL, while the audio streams from the sound
 			// URL.
-			getSongDb().setUrl(contentUrl);
+			getSongDb().download(contentUrl);
 
 			
 			// setDataSource is only valid on an idle MediaPlayer, and reset returns it to that
@@ -430,7 +430,7 @@ public class SongPlayerEx extends SongPlayer {
 		downloader = new SongStatusRequest(this, songItems);
 		downloader.requestSongStatus(((SongItem) songItems.get(getSongIndex())).songId, "Y", m1Code, m2Code);
 		
-		setCurrentSong(((SongItem) songItems.get(getSongIndex())));
+		setSongItem(((SongItem) songItems.get(getSongIndex())));
 	}
 
 	/**

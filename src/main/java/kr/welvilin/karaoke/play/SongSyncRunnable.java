@@ -8,7 +8,7 @@ class SongSyncRunnable implements Runnable {
    }
 
    public void run() {
-      this.player.playView.playView.seekTo((int) this.player.position);
+      this.player.playView.renderThread.seek((int) this.player.position);
       this.player.seekPosition((int) this.player.position);
       this.player.streamMode = false;
    }

@@ -23,9 +23,9 @@ public class SurfaceViewEx extends Activity {
                 super.onCreate(savedInstanceState);
                 requestWindowFeature(Window.FEATURE_NO_TITLE);                
                 
-                playView = new PlayView(this, PlayMode.SONG, handler);
+                playView = new PlayView(this, SongMode.SONG, handler);
                 // This RECORD-mode view replaces the SONG one, and only it is shown.
-                playView = new PlayView(this, PlayMode.RECORD, handler);
+                playView = new PlayView(this, SongMode.RECORD, handler);
                 setContentView(playView);
 
                 playSample();

@@ -14,15 +14,15 @@ public class RecordPlayer extends SongPlayer2 {
 	static final String sourceFile = new Exception().getStackTrace()[0].getFileName();
 	private MediaPlayer player = new MediaPlayer();
 	@Override
-	protected void close() {
-		stop();
+	protected void exitActivity() {
+		stopPlayback();
 		if (player!=null) {
 			player.release();
 			player = null;
 		}
 	}
 	@Override
-	public void onBackPressed() { close(); }
+	public void onBackPressed() { exitActivity(); }
 	@Override
 	public void onConfigurationChanged(final Configuration newConfig) {
 		DeprecatedStubs.stubFirst(sourceFile,"onConfigurationChanged() "+newConfig);
@@ -38,16 +38,16 @@ public class RecordPlayer extends SongPlayer2 {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		close();
+		exitActivity();
 	}
 	@Override
 	protected void onPostCreate(final Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 	}
 	@Override
-	protected boolean stop() {
-		// The local player is stopped before the base stop; it is null after close.
+	protected boolean stopPlayback() {
+		// The local player is stopped before the base stop; it is null after exitActivity.
 		if (player!=null) { player.stop(); }
-		return super.stop();
+		return super.stopPlayback();
 	}
 }

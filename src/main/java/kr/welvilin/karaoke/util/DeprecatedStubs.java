@@ -16,4 +16,8 @@ public class DeprecatedStubs {
 	public static int stubThird(String a, String b) {
 		return 0;
 	}
+	
+	public static int log(String a, String b) {
+		return 0;
+	}
 }

@@ -3,41 +3,41 @@ package kr.welvilin.karaoke.v2;
 import android.os.Bundle;
 
 import kr.welvilin.karaoke.play.SongPlayer2;
-import kr.welvilin.karaoke.record.RecordEncoder;
+import kr.welvilin.karaoke.record.RecordWriter;
 import kr.welvilin.karaoke.util.DeprecatedStubs;
 
 public class KaraokePlay extends SongPlayer2 {
 	static final String sourceFile = new Exception().getStackTrace()[0].getFileName();
-	private RecordEncoder recorder = null;
+	private RecordWriter recorder = null;
 
 	@Override
-	protected void close() {
+	protected void exitActivity() {
 		DeprecatedStubs.stubFirst(sourceFile,"close()");
 		// The base player closes first; the recorder is released after it.
-		super.close();
+		super.exitActivity();
 		if (recorder!=null) {
 			recorder.release();
 			recorder=null;
 		}
 	}
 	@Override
-	protected boolean play() {
+	protected boolean startPlayback() {
 		DeprecatedStubs.stubFirst(sourceFile,"play()");
 		final Bundle extras = getIntent().getExtras();
 		boolean recordCompress = true;
 		// Without extras compression stays true; with extras but no key, getBoolean gives false.
 		if (extras!=null) {recordCompress = extras.getBoolean("SONGPLAYER_RECORDCOMPRESS");}
 		final String songPath = getCurrentSongId();
-		recorder = new RecordEncoder(songPath, recordCompress);
+		recorder = new RecordWriter(songPath, recordCompress);
 		// Recording starts before the base playback begins.
 		if(recorder != null) { recorder.start(); }
-		return super.play();
+		return super.startPlayback();
 	}
 	@Override
-	protected boolean stop() {
+	protected boolean stopPlayback() {
 		DeprecatedStubs.stubFirst(sourceFile,"stop()");
 		if(recorder != null) { recorder.stop(); }
-		super.stop();
+		super.stopPlayback();
 		// Returns true whatever the base stop reports.
 		return true;
 	}

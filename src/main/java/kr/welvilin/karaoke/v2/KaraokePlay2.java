@@ -10,17 +10,17 @@ public class KaraokePlay2 extends SongPlayer2 {
 	static final String sourceFile = new Exception().getStackTrace()[0].getFileName();
 	private RecordWriter recorder = null;
 	@Override
-	protected void close() {
+	protected void exitActivity() {
 		DeprecatedStubs.stubFirst(sourceFile,"close()");
 		// The base player closes first; the recorder is released after it.
-		super.close();
+		super.exitActivity();
 		if (recorder!=null) {
 			recorder.release();
 			recorder=null;
 		}
 	}
 	@Override
-	protected boolean play() {
+	protected boolean startPlayback() {
 		DeprecatedStubs.stubFirst(sourceFile,"play()");
 		final Bundle extras = getIntent().getExtras();
 		boolean recordCompress = true;
@@ -30,13 +30,13 @@ public class KaraokePlay2 extends SongPlayer2 {
 		recorder = new RecordWriter(songPath, recordCompress);
 		// Recording starts before the base playback begins.
 		if(recorder != null) { recorder.start(); }
-		return super.play();
+		return super.startPlayback();
 	}
 	@Override
-	protected boolean stop() {
+	protected boolean stopPlayback() {
 		DeprecatedStubs.stubFirst(sourceFile,"stop()");
 		if(recorder != null) { recorder.stop(); }
-		super.stop();
+		super.stopPlayback();
 		// Returns true whatever the base stop reports.
 		return true;
 	}

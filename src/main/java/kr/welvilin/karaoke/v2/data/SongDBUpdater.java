@@ -13,9 +13,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import kr.welvilin.karaoke.KaraokeConstants;
 import kr.welvilin.karaoke.util.DeprecatedStubs;
 
-public class SongDBUpdater extends Service implements SongDBUpdatable {
+public class SongDBUpdater extends Service implements KaraokeConstants {
 	/**
 	 * Resolves to this class's source file name at class load; used as the log tag here and in
 	 * UpdateRunnable.
