@@ -311,7 +311,7 @@ public class SongActivity extends FragmentActivity implements KaraokeConstants,V
 		DeprecatedStubs.stubFirst(logTag, "deleteAllFile()");
 		DeprecatedStubs.stubFirst(logTag, recordDir);
 		CacheDirs.clear(recordDir);
-		DeprecatedStubs.stubFirst(logTag, recordDir);
+		DeprecatedStubs.stubFirst(logTag, skymDir);
 		CacheDirs.clear(skymDir);
 	}
 

@@ -716,9 +716,9 @@ class LyricsRenderThread extends Thread {
 		}
 		if (top != null) {
 			Rect b1 = measure(paint, top); // top bounds
-			Rect b2 = measure(paint, sub); // bottom bounds
 
 			if ((null != sub && (!sub.equals("")))) {
+				Rect b2 = measure(paint, sub); // bottom bounds
 				int x1 = (canvasWidth - b1.width()) / 2;
 				// The title's baseline ends up (titleHeight + 50) / 2 px above the subtitle's; a
 				// 40 px title gives 45.

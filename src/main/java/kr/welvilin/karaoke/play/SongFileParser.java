@@ -198,9 +198,10 @@ public class SongFileParser {
       this.file.skipBytes(4 + this.header.eventOffset);
       int previousLine = 0;
       int position = this.header.eventOffset + 4;
+      SongEvent event = new SongEvent(this);
 
       while(position < this.header.eventEnd) {
-         SongEvent event = new SongEvent(this);
+         event = new SongEvent(this);
          event.startTime = (long)ByteUtils.swapEndian(this.file.readInt());
          event.endTime = (long)ByteUtils.swapEndian(this.file.readInt());
          event.column = this.file.readByte();
@@ -224,22 +225,25 @@ public class SongFileParser {
             }
             break;
          case 7:
-            event.endTime = event.startTime + 1500L;
+            if(event.endTime - event.startTime > 1500L) {
+               event.endTime = event.startTime + 1500L;
+            }
          }
 
          List eventList = this.events;
          eventList.add(event);
       }
 
+      // The closing event repeats the last one 300 ms later as a phrase end (kind 7).
       SongEvent lastEvent = new SongEvent(this);
-      lastEvent.startTime += 300L;
-      lastEvent.endTime += 300L;
-      lastEvent.column = lastEvent.column;
-      lastEvent.length = lastEvent.length;
-      lastEvent.sequence = lastEvent.sequence;
-      lastEvent.lineIndex = lastEvent.lineIndex;
-      lastEvent.lineIndex = 7;
-      lastEvent.accent = lastEvent.accent;
+      lastEvent.startTime = event.startTime + 300L;
+      lastEvent.endTime = event.endTime + 300L;
+      lastEvent.column = event.column;
+      lastEvent.length = event.length;
+      lastEvent.sequence = event.sequence;
+      lastEvent.lineIndex = event.lineIndex;
+      lastEvent.kind = 7;
+      lastEvent.accent = event.accent;
       this.events.add(lastEvent);
    }
 
@@ -263,9 +267,10 @@ public class SongFileParser {
       stream.skipBytes(4);
       int previousLine = 0;
       int position = this.header.eventOffset + 4;
+      SongEvent event = new SongEvent(this);
 
       while(position < this.header.eventEnd) {
-         SongEvent event = new SongEvent(this);
+         event = new SongEvent(this);
          event.startTime = (long)ByteUtils.swapEndian(stream.readInt());
          event.endTime = (long)ByteUtils.swapEndian(stream.readInt());
          event.column = stream.readByte();
@@ -289,7 +294,9 @@ public class SongFileParser {
             }
             break;
          case 7:
-            event.endTime = event.startTime + 1500L;
+            if(event.endTime - event.startTime > 1500L) {
+               event.endTime = event.startTime + 1500L;
+            }
          }
 
          List eventList = this.events;
@@ -297,13 +304,14 @@ public class SongFileParser {
       }
 
       SongEvent lastEvent = new SongEvent(this);
-      lastEvent.startTime += 300L;
-      lastEvent.endTime += 300L;
-      lastEvent.column = lastEvent.column;
-      lastEvent.length = lastEvent.length;
-      lastEvent.sequence = lastEvent.sequence;
-      lastEvent.lineIndex = 7;
-      lastEvent.accent = lastEvent.accent;
+      lastEvent.startTime = event.startTime + 300L;
+      lastEvent.endTime = event.endTime + 300L;
+      lastEvent.column = event.column;
+      lastEvent.length = event.length;
+      lastEvent.sequence = event.sequence;
+      lastEvent.lineIndex = event.lineIndex;
+      lastEvent.kind = 7;
+      lastEvent.accent = event.accent;
       this.events.add(lastEvent);
    }
 
@@ -390,7 +398,7 @@ public class SongFileParser {
             value.replace("\t", "");
             SongInfo songInfo = this.info;
             String trimmed = value.trim();
-            songInfo.composerLine = trimmed;
+            songInfo.singerLine = trimmed;
          } else {
             LyricLine lyricLine = new LyricLine(this);
             lyricLine.data = line.getBytes();

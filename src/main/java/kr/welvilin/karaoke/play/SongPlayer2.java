@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
@@ -294,7 +295,10 @@ extends SongPlayer {
             opened = true;
         }
         catch (Exception exception) {
-            Toast.makeText(this, "error : " + exception.getMessage(), 0).show();
+            // This runs on the stream thread, so the toast goes through the main thread's handler.
+            Message toastMessage = this.exitHandler.obtainMessage(3, 0, Toast.LENGTH_SHORT);
+            toastMessage.getData().putString("TOAST_ALERT_MESSAGE", "error : " + exception.getMessage());
+            this.exitHandler.sendMessage(toastMessage);
             this.exitActivity();
         }
         return opened;

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
@@ -354,8 +355,10 @@ public class SongPlayerEx extends SongPlayer {
 
 		} catch (Exception e) {
 
-			Toast.makeText(SongPlayerEx.this, "error : " + e.getMessage(),
-					Toast.LENGTH_SHORT).show();
+			// This runs on the stream thread, so the toast goes through the main thread's handler.
+			Message toastMessage = exitHandler.obtainMessage(3, 0, Toast.LENGTH_SHORT);
+			toastMessage.getData().putString("TOAST_ALERT_MESSAGE", "error : " + e.getMessage());
+			exitHandler.sendMessage(toastMessage);
 
 			exitActivity();
 		}

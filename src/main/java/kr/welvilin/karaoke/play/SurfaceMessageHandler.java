@@ -16,7 +16,7 @@ class SurfaceMessageHandler extends Handler {
         public void handleMessage(Message msg) {
                 // tick message
                 if (msg.what == 0) {
-                        Log.i("handle", "total:" + msg.arg1 + ",curr:" + msg.arg2);
+                        Log.i("handle", "total:" + msg.arg2 + ",curr:" + msg.arg1);
                 }
         }
 }

@@ -80,7 +80,7 @@ public class SongDBUpdater extends Service implements KaraokeConstants {
 			byte[] bs = new byte[1024];
 
 			// estimate oversize check
-			f = new File(recordDir + File.separator + "song.db");
+			f = new File(dataDir + File.separator + "song.db");
 			boolean remake = false;
 			if( f.exists() ) {
 				// Estimate: every part but the last is taken as 900 KiB. With 3 parts that is
@@ -164,7 +164,7 @@ public class SongDBUpdater extends Service implements KaraokeConstants {
 		amgr = getResources().getAssets();
 		try {
 			byte[] bs = new byte[1024];
-			f = new File(recordDir + File.separator + "user.db");
+			f = new File(dataDir + File.separator + "user.db");
 			// An existing user.db is never overwritten.
 			if (f.exists())
 				return 0;
