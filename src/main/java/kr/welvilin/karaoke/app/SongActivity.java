@@ -293,7 +293,7 @@ public class SongActivity extends FragmentActivity implements KaraokeConstants,V
 	}
 
 	protected String getSongArtist() {
-		return songItem.artist;
+		return songItem.singer;
 	}
 
 	public final void removeDialogById(int dialogId) {
@@ -429,7 +429,7 @@ public class SongActivity extends FragmentActivity implements KaraokeConstants,V
 		case 4:
 		case 5:
 			dialogObject.setTitle(songItem.title);
-			String messageString = songItem.artist;
+			String messageString = songItem.singer;
 			((AlertDialog)dialogObject).setMessage(messageString);
 			break;
 

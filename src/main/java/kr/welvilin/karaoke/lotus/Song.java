@@ -32,7 +32,7 @@ public class Song extends SongPlayer2 {
     protected void startDownloader() {
         // The menu codes match those put into the intent in onPostCreate.
         this.menuLoader = new SongUrlTask(this, this.getSongItems());
-        this.menuLoader.requestSongStatus(((SongItem) this.getSongItems().get(this.getSongIndex())).d, "Y",
+        this.menuLoader.requestSongStatus(((SongItem) this.getSongItems().get(this.getSongIndex())).songId, "Y",
                 "MENU_NEW", "MENU_NEW_1");
         
         // Opens the stream for the same current item the status request used.
@@ -135,12 +135,12 @@ public class Song extends SongPlayer2 {
     		ArrayList<SongItem>  itemList  = new ArrayList<SongItem>();
     		// The single item built from the extras pairs with the single entry in songList.
     		SongItem item = new SongItem();
-    		item.c        = "";
-    		item.d        = songNumber;
-    		item.e        = songTitle;
-    		item.f        = songArtist;
-    		item.g        = "";
-    		item.b=0;
+    		item.index    = "";
+    		item.songId   = songNumber;
+    		item.title    = songTitle;
+    		item.singer   = songArtist;
+    		item.url      = "";
+    		item.type=0;
     		itemList.add(item);
     		
             if (itemList.size() > 0) {

@@ -123,7 +123,7 @@ extends SongPlayer {
      */
     protected String getCurrentSongId() {
         if (this.getSongItems() != null && this.getSongIndex() < this.getSongItems().size()) {
-            return ((SongItem)this.getSongItems().get(this.getSongIndex())).d;
+            return ((SongItem)this.getSongItems().get(this.getSongIndex())).songId;
         }
         return "";
     }
@@ -133,9 +133,9 @@ extends SongPlayer {
             SongItem songItem = (SongItem)this.songItems.get(this.getSongIndex());
             // Cached files are named <id>.skym in skymDir. Remote mode uses the download URL
             // instead.
-            String path = String.valueOf(this.skymDir) + File.separator + songItem.d + ".skym";
+            String path = String.valueOf(this.skymDir) + File.separator + songItem.songId + ".skym";
             if (this.remoteMode) {
-                path = "http://songs.example/dl.asp?song_id=" + songItem.d;
+                path = "http://songs.example/dl.asp?song_id=" + songItem.songId;
             }
             DeprecatedStubs.stubFirst(TAG, "openPlay() " + path);
             // Each step runs only if the one before succeeded, and stopPlayback here always
@@ -260,7 +260,7 @@ extends SongPlayer {
      */
     protected boolean openStream(SongItem songItem) {
         boolean opened = false;
-        String downloadUrl = "http://songs.example/dl.asp?song_id=" + songItem.d;
+        String downloadUrl = "http://songs.example/dl.asp?song_id=" + songItem.songId;
         URL url;
         try {
             url = new URL(downloadUrl);
@@ -273,8 +273,8 @@ extends SongPlayer {
         catch (IOException iOException) {
             return opened;
         }
-        String songUrl = "http://songs.example/dl.asp?song_id=" + songItem.d;
-        String soundUrl = "http://audio.example/common/sound.asp?song_id=" + songItem.d;
+        String songUrl = "http://songs.example/dl.asp?song_id=" + songItem.songId;
+        String soundUrl = "http://audio.example/common/sound.asp?song_id=" + songItem.songId;
         try {
             new URL(soundUrl).openConnection().setRequestProperty("Content-Type", "audio/mpeg3");
         }
@@ -310,7 +310,7 @@ extends SongPlayer {
      */
     protected void startDownloader() {
         this.downloader = new SongStatusRequest(this, this.songItems);
-        this.downloader.requestSongStatus(((SongItem)this.songItems.get(this.getSongIndex())).d, "Y", this.m1Code, this.m2Code);
+        this.downloader.requestSongStatus(((SongItem)this.songItems.get(this.getSongIndex())).songId, "Y", this.m1Code, this.m2Code);
         this.setSongItem((SongItem)this.songItems.get(this.getSongIndex()));
     }
 
@@ -428,7 +428,7 @@ extends SongPlayer {
             ArrayList<String> urls = new ArrayList<String>();
             int index = 0;
             while (index < this.songItems.size()) {
-                String url = "http://songs.example/dl.asp?song_id=" + ((SongItem)this.songItems.get(index)).d;
+                String url = "http://songs.example/dl.asp?song_id=" + ((SongItem)this.songItems.get(index)).songId;
                 urls.add(url);
                 ++index;
             }

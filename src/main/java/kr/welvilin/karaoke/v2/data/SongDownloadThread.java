@@ -30,11 +30,11 @@ public class SongDownloadThread extends Thread implements KaraokeConstants {
 	public SongDownloadThread(Handler handler, SongItem songItem) {
 		this.handler = handler;
 		this.songItem = songItem;
-		filePath = skymDir + File.separator + SongItem.either(songItem.d, songItem.songId) + ".skym";
+		filePath = skymDir + File.separator + songItem.songId + ".skym";
 	}
 
 	public String getTitle() {
-		return SongItem.either(songItem.e, songItem.title);
+		return songItem.title;
 	}
 
 	/**
@@ -63,9 +63,9 @@ public class SongDownloadThread extends Thread implements KaraokeConstants {
 
 	@Override
 	public void run() {
-		String source = SongItem.either(songItem.g, songItem.url);
+		String source = songItem.url;
 		if (source == null || source.equals("")) {
-			source = "http://songs.example/dl.asp?song_id=" + SongItem.either(songItem.d, songItem.songId);
+			source = "http://songs.example/dl.asp?song_id=" + songItem.songId;
 		}
 		long byteRead = 0;
 		long byteTotal = 0;

@@ -67,8 +67,8 @@ public class SongDownloadThreadTest {
 
     private SongDownloadThread download(String songId) throws InterruptedException {
         SongItem item = new SongItem();
-        item.d = songId;
-        item.e = "Title";
+        item.songId = songId;
+        item.title = "Title";
         SongDownloadThread thread = new SongDownloadThread(handler, item);
         thread.start();
         thread.join(10000);
