@@ -20,6 +20,7 @@ import android.widget.Toast;
 import kr.welvilin.karaoke.KaraokeConstants;
 import kr.welvilin.karaoke.util.CacheDirs;
 import kr.welvilin.karaoke.util.DeprecatedStubs;
+import kr.welvilin.karaoke.v2.data.SongDBUpdater;
 import kr.welvilin.karaoke.v2.data.SongDownloadThread;
 import kr.welvilin.karaoke.v2.data.SongItem;
 
@@ -376,6 +377,13 @@ public class SongActivity extends FragmentActivity implements KaraokeConstants,V
 		Window appWindow = super.getWindow();
 		// Keeps the screen on while this window is visible.
 		appWindow.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+		// An ACTION_MAIN launch starts the app: the song database and the songs that come with
+		// the app are brought up to date.
+		String strAction = getIntent().getAction();
+		if(strAction != null && strAction.equalsIgnoreCase(Intent.ACTION_MAIN)) {
+			startService(new Intent(this, SongDBUpdater.class));
+		}
 	}
 
 	@Override

@@ -48,6 +48,7 @@ public class Main extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(getResources().getIdentifier("lotus_main", "layout", getPackageName()));
 
 		Bundle localBundle = getIntent().getExtras();
 		// Without extras both fields stay null and the activity stays open.

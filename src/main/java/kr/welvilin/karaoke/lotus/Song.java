@@ -152,10 +152,8 @@ public class Song extends SongPlayer2 {
                 intent.putExtras(bundle);
             }
     		
-    		// Runs only after the song list and items are in the intent extras.
+    		// Runs only after the song list and items are in the intent extras, and opens the song.
     		super.onPostCreate(savedInstanceState);
-    		
-    		this.openCurrentSong();
     	}
     }
 

@@ -120,6 +120,7 @@ public class Talk extends SongActivity {
 		String recordPath = folder.getAbsolutePath() + "/" + recordFileName;
 		this.recorder = new AudioPlayer(recordPath);
 		
+		setContentView(getResourceId("lotus_talk", "layout"));
 		try{
 			// getIdentifier returns 0 for an unknown name, so timeView can end up null without an
 			// exception.

@@ -28,7 +28,7 @@ class LyricRenderThread extends Thread {
 	private int gapEnd;
 	private int repeatCount, textIndex;
 	final PlayView view;
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 	private int canvasWidth;
 	private int canvasHeight;
 	private String[] lines = new String[2];

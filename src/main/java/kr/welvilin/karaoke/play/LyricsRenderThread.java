@@ -30,9 +30,10 @@ import kr.welvilin.karaoke.util.ByteUtils;
  */
 class LyricsRenderThread extends Thread {
 	/**
-	 * This flag is set by requestStop and polled by the run loop.
+	 * This flag is set by requestStop and polled by the run loop, on another thread: volatile, so
+	 * that the loop sees it.
 	 */
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	final SongPlayer.PlayView view;
 
 	/** 화면 가로 폭(px). */

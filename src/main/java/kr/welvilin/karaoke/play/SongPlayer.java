@@ -37,7 +37,7 @@ public class SongPlayer extends SongActivity {
 	Bitmap background = null;	
 	Bitmap frameBitmap = null;	
 	PlayView playView = null;	
-	boolean streamMode = false;	
+	volatile boolean streamMode = false;	
 	long position = 0;
 	
 	/**
@@ -295,6 +295,7 @@ public class SongPlayer extends SongActivity {
 		
 		deleteAllFiles();
 		
+		setContentView(getResourceId("song_player", "layout"));
 		int playFrame = getResources().getIdentifier("play_frame", "id", getPackageName());
 		FrameLayout playFrameLayout = (FrameLayout)findViewById(playFrame);
 		setFrameLayout(playFrameLayout);

@@ -412,7 +412,8 @@ extends SongPlayer {
 
     /**
      * Must run before super.onPostCreate, which reads SONGPLAYER_SONGLIST from the intent. One URL
-     * per item, in the same order, keeps list and item indices aligned.
+     * per item, in the same order, keeps list and item indices aligned. The first song is then
+     * opened; the completion listener goes on to the next.
      */
     @Override
     protected void onPostCreate(Bundle bundle) {
@@ -437,6 +438,9 @@ extends SongPlayer {
             this.getIntent().putExtras(extras);
         }
         super.onPostCreate(bundle);
+        if (this.songItems != null && this.songItems.size() > 0) {
+            this.openCurrentSong();
+        }
     }
 
     /**

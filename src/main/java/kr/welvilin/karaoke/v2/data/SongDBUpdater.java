@@ -298,7 +298,9 @@ public class SongDBUpdater extends Service implements KaraokeConstants {
 	@Override
 	public void onCreate() {
 		DeprecatedStubs.stubFirst(fileName, "onCreate");
-
+		// The folders that the copies go into; the first start finds none.
+		new File(dataDir).mkdirs();
+		new File(skymDir).mkdirs();
 	}
 
 	@Override

@@ -558,6 +558,10 @@ public class SongFileLoader implements KaraokeConstants {
                 }
             }
             out.flush();
+            // A song of 102400 bytes or less has ended before any parse, so it is loaded whole.
+            if (total <= 102400L) {
+                load(localPath);
+            }
         } catch (IOException e) {
             return null;
         }
