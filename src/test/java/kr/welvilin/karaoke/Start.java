@@ -12,18 +12,22 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The host's start: runs an activity of the app under Robolectric, prints the texts on its screen
  * and writes target/screen.png. Without -Dstart.activity it starts the manifest's MAIN/LAUNCHER
  * activity; a name may be given whole or relative to kr.welvilin.karaoke or kr.welvilin.karaoke.kpop.
+ * -Dstart.extras and -Dstart.action give the intent's extras (EngineHost.extras) and action, and
+ * -Dstart.seconds lets the program run that long before the screen is shown; EngineHost plays the
+ * device's and the servers' part.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ScreenSurface.class, XmlReaderOnJvm.class})
 public class Start {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -34,6 +38,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        EngineHost.provideFont();
+        EngineHost host = new EngineHost(true);
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -43,16 +49,21 @@ public class Start {
         } else {
             intent = new Intent(RuntimeEnvironment.getApplication(), activityClass(name));
         }
+        intent.putExtras(EngineHost.extras(System.getProperty("start.extras", "")));
+        intent.setAction(System.getProperty("start.action", intent.getAction()));
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(c, intent).setup().get();
+        Activity a = host.launch(c, intent);
+        host.run(Long.parseLong(System.getProperty("start.seconds", "0")) * 1000);
         View root = a.getWindow().getDecorView();
         print(root, "");
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(b));
+        ScreenSurface.paintOver(new Canvas(b));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
         System.out.println("screenshot: target/screen.png");
+        host.stop();
     }
 
     static Class<?> activityClass(String name) throws ClassNotFoundException {
