@@ -18,11 +18,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     static final String TAG = new Exception().getStackTrace()[0].getFileName();
 
     /**
-     * menuIds and tabClasses are parallel arrays. A null class means the screen is chosen from the
+     * menuIds and tabClasses (screen names) are parallel arrays. A null name means the screen is chosen from the
      * item's type when it is clicked.
      */
     int[] menuIds = {R.id.MENU_LISTEN, R.id.MENU_BUTTON_01, R.id.MENU_BUTTON_02, R.id.MENU_SING, R.id.MENU_MYHOLIC, R.id.MENU_BUTTON_03};
-    Class[] tabClasses = {listentab.class, null, null, singtab.class, myholic.class, null};
+    String[] tabClasses = {"listentab", null, null, "singtab", "myholic", null};
 
 	@Override
 	public void sendQuery2() {
@@ -35,9 +35,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void applyLoginInfo() {
 		Logger.info(TAG, getTag());
     	// Item i supplies the image for menuIds[i]. Items beyond the menu ids are ignored.
-    	if (dataManager.getItemList() == null) return;
-    	for (int i = 0; i < dataManager.getItemList().size(); i++) {
-    		KPItem menuItem = (KPItem)dataManager.getItemList().get(i);
+    	if (dataManager.getItems() == null) return;
+    	for (int i = 0; i < dataManager.getItems().size(); i++) {
+    		KPItem menuItem = (KPItem)dataManager.getItems().get(i);
     		if (menuItem == null) continue;
     		if (i <= menuIds.length - 1 && menuItem != null) {
 	   			try {
@@ -54,7 +54,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.info(TAG, getTag() + getScreenName() + ":" + savedInstanceState);
+		Logger.info(TAG, getTag() + ":" + savedInstanceState);
         rootView = (ViewGroup)inflater.inflate(R.layout.fragment_home, container, false);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -64,9 +64,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     	handleServerCode(resultCode, url, errId, xml);
     	// Any nonzero result makes sure an item exists before the views are refreshed.
     	if (resultCode != 0) {
-    		if (dataManager.getItem() == null) {
+    		if (dataManager.getCurrentItem() == null) {
     			KPItem retitem = new KPItem();
-    			dataManager.setItem(retitem);
+    			dataManager.setCurrentItem(retitem);
     		}
         	applyLoginInfo();
     		if (resultCode == 1) {
@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		super.onActivityCreated(params);
 		if (TextUtils.isEmpty(memberId)) {
 	    	// With no member id, the settings screen is opened for a result with request code 2.
-	    	startForResult(createIntentWithData(setting.class), 2);			
+	    	startActivityForResult(createIntentWithData("setting"), 2);			
 		}
 	}
 	
@@ -99,10 +99,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         String resourceName = getResourceName(v.getId()), tag = v.getClass().getSimpleName();
         listPosition = indexOfMenu(v.getId());
 		Logger.info(TAG, getTag() + listPosition + " " + resourceName + ", " + tag);
-        KPItem info = dataManager.getItem(),
+        KPItem info = dataManager.getCurrentItem(),
         				retitem = null;
         ArrayList list = null;
-        list = dataManager.getItemList();
+        list = dataManager.getItems();
         if (list != null && listPosition > -1 && listPosition < list.size()) {
         	retitem = (KPItem)list.get(listPosition);
         	retitem.merge(retitem);
@@ -110,7 +110,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // When there is no item at this position, a data error is shown and both navigation and
         // the base click handler are skipped.
         if (retitem == null) {
-        	showToastText(R.string.errmsg_dataerror, Toast.LENGTH_LONG);
+        	showToast(R.string.errmsg_dataerror, Toast.LENGTH_LONG);
         } else {
         	sessionId = retitem.getValue("type");
 	    	String m1 = retitem.getValue("m1"),
@@ -122,45 +122,45 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			} catch (Exception e) { }
 
 	        // indexOfMenu only returns indexes of menuIds, so listPosition always fits tabClasses.
-	        Class clazz = tabClasses[listPosition];
+	        String clazz = tabClasses[listPosition];
             if (clazz == null) {
             	// For a "list" item, listenlist opens if m1 or m2 is MENU_LISTEN, otherwise
             	// singlist. song, record and notice items store the item's id under their own key.
             	// Any other type opens navitab.
             	if ("list".equalsIgnoreCase(sessionId)) {
             		if (m1.equalsIgnoreCase("MENU_LISTEN") || m2.equalsIgnoreCase("MENU_LISTEN")) {
-                        clazz = listenlist.class;
+                        clazz = "listenlist";
             		} else {
-            			clazz = singlist.class;
+            			clazz = "singlist";
             		}
             	} else if ("song".equalsIgnoreCase(sessionId)) {
             		retitem.putValue("song_id", vtype);
-            		clazz = sing.class;
+            		clazz = "sing";
             	} else if ("record".equalsIgnoreCase(sessionId)) {
             		retitem.putValue("record_id", vtype);
-            		clazz = listen.class;
+            		clazz = "listen";
             	} else if ("notice".equalsIgnoreCase(sessionId)) {
             		retitem.putValue("notice_id", vtype);
-            		clazz = notice.class;
+            		clazz = "notice";
             	} else {
-                    clazz = navitab.class;
+                    clazz = "navitab";
             	}
             }
             if (clazz != null) {
-            	startScreen(createIntentWithData(clazz));
+            	startActivity(createIntentWithData(clazz));
             }
 	        super.onClick(v);
         }
     }
 
 	@Override
-	public void onStartLoad() {
-		super.onStartLoad();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void onResumeLog() {
+	public void onResume() {
 		Logger.info(TAG, getTag());
-		super.onResumeLog();
+		super.onResume();
 	}
 }

@@ -32,7 +32,7 @@ public class home  extends BaseAdActivity3 {
     		// error 9.
     		if (!state.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
     			Logger.warn("NOSDCARD()", Environment.getExternalStorageState() );
-    			showError(9);
+    			showDialogById(9);
     		}
     		else {
     			File file = new File(dataDirPath);
@@ -48,7 +48,7 @@ public class home  extends BaseAdActivity3 {
     	}
     	catch (Exception e) {
 			Logger.warn("ERROR()", e.getMessage() );
-    		showError(9);
+    		showDialogById(9);
     	}
 	}
 
@@ -66,11 +66,11 @@ public class home  extends BaseAdActivity3 {
 	
 	@Override
 	public void onClick(View v) {
-		String menuName = getMenuName(v.getId());
+		String menuName = getResourceName(v.getId());
 		String className = v.getClass().getSimpleName();
 		Logger.info(fileName, getLogPrefix() + menuName + ", " + className);
 		// Opens the menu mapped from the tapped view's id before the base class handles the click.
-		openMenu(getMenuName(v.getId()), 0);
+		openMenu(getResourceName(v.getId()), 0);
 		super.onClick(v);
 	}
 

@@ -16,7 +16,7 @@ class ActivityUploadCancelListener implements DialogInterface.OnCancelListener
     {
         // Order: toast, then cancel the upload, then close the progress. The toast text is looked
         // up by resource name.
-        activity.showToastText(activity.getStringRes("msg_data_uploadcancel"), Toast.LENGTH_SHORT);
+        activity.showToast(activity.getStringByName("msg_data_uploadcancel"), Toast.LENGTH_SHORT);
         activity.cancelUpload();
         activity.dismissProgress();
     }

@@ -50,19 +50,6 @@ import kr.welvilin.karaoke.kpop.home;
 import kr.welvilin.karaoke.kpop.image.Formats;
 import kr.welvilin.karaoke.kpop.image.ImageUtils;
 import kr.welvilin.karaoke.kpop.image.Logger;
-import kr.welvilin.karaoke.kpop.listen;
-import kr.welvilin.karaoke.kpop.listenlist;
-import kr.welvilin.karaoke.kpop.myholic;
-import kr.welvilin.karaoke.kpop.navitab;
-import kr.welvilin.karaoke.kpop.noticelist;
-import kr.welvilin.karaoke.kpop.popup;
-import kr.welvilin.karaoke.kpop.setting;
-import kr.welvilin.karaoke.kpop.sing;
-import kr.welvilin.karaoke.kpop.singlist;
-import kr.welvilin.karaoke.kpop.singlisten;
-import kr.welvilin.karaoke.kpop.songinfo;
-import kr.welvilin.karaoke.kpop.ticketlist;
-import kr.welvilin.karaoke.kpop.webview;
 
 public class BaseFragment extends DialogFragment implements View.OnClickListener, WebContentListener {
 	static final String logTag = new Exception().getStackTrace()[0].getFileName();
@@ -188,7 +175,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 		loadUserInfo();
 
-		KPItem uInfo = dataManager.getInfo();
+		KPItem uInfo = dataManager.getCurrentItem();
 
 		// prefs stays null while detached; nothing is persisted then.
 		if (prefs == null) {
@@ -278,7 +265,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	public int loadUserInfo() {
 		Logger.info(logTag, logPrefix());
 
-		KPItem uInfo = dataManager.getInfo();
+		KPItem uInfo = dataManager.getCurrentItem();
 
 		if ((uInfo != null) && (uInfo.getValue("mid") != null)) {
 			memberId = uInfo.getValue("mid") == null ? memberId : uInfo.getValue("mid").trim();
@@ -382,11 +369,11 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	public BaseActivity getBaseActivity() {
-		return (BaseActivity) super.l();
+		return (BaseActivity) super.getActivity();
 	}
 
 	/**
-	 * Resolves the start data. When k() yields a bundle, it is wrapped in a fresh Intent that has
+	 * Resolves the start data. When getArguments() yields a bundle, it is wrapped in a fresh Intent that has
 	 * no action. Otherwise the host activity's intent is used. Parse errors are swallowed, and
 	 * infoItem and listItem keep their earlier values.
 	 */
@@ -395,7 +382,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 		Intent intent = null;
 		Bundle extras = null;
-		Bundle bri = k();
+		Bundle bri = getArguments();
 
 		try {
 			if (bri != null) {
@@ -538,25 +525,25 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	 * The info item carries only mid. The list item carries the m1, m2 and menu_name the target
 	 * screen reads. An unmatched id leaves an empty list item.
 	 */
-	protected Intent createMenuIntent(int itemId, Class activityClass) {
+	protected Intent createMenuIntent(int itemId, String screen) {
 		KPItem info = new KPItem();
 		KPItem list = new KPItem();
 		Intent intent = null;
-		String key = m().getResourceEntryName(itemId);
+		String key = getResources().getResourceEntryName(itemId);
 
-		Logger.info(logTag, logPrefix() + key + " " + activityClass.toString());
+		Logger.info(logTag, logPrefix() + key + " " + screen);
 
-		intent = new Intent(getBaseActivity(), activityClass);
+		intent = createScreenIntent(screen);
 		info.putValue("mid", memberId);
 
 		switch (itemId) {
 		case R.id.menu_listen:
 			list = createMenuItem("MENU_LISTEN", "LISTEN_TIMELINE",
-					b(R.string.MENU_LISTEN));
+					getString(R.string.MENU_LISTEN));
 			break;
 		case R.id.menu_sing:
 			list = createMenuItem("MENU", "MENU_SING",
-					b(R.string.MENU_SING));
+					getString(R.string.MENU_SING));
 			break;
 		case R.id.menu_search:
 			// Search picks the sing keys when either current menu key contains "SING", and the
@@ -564,33 +551,33 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			if ((menuKey1.indexOf("SING") > -1)
 					|| (menuKey2.indexOf("SING") > -1)) {
 				list = createMenuItem("MENU_SING", "MENU_SING",
-						b(R.string.MENU_SING));
+						getString(R.string.MENU_SING));
 			} else {
 				list = createMenuItem("MENU_LISTEN", "MENU_LISTEN",
-						b(R.string.MENU_LISTEN));
+						getString(R.string.MENU_LISTEN));
 			}
 			break;
 		case R.id.menu_myholic:
 			if (!TextUtils.isEmpty(memberId)) {
 				list = createMenuItem("MENU", "MENU_MYHOLIC",
-						b(R.string.MENU_MYHOLIC));
+						getString(R.string.MENU_MYHOLIC));
 				list.putValue("id", null);
 			} else {
 				list = createMenuItem("MENU", "MENU_SETTING",
-						b(R.string.MENU_SETTING));
+						getString(R.string.MENU_SETTING));
 			}
 			break;
 		case R.id.menu_notice:
-			createMenuItem("MENU_MAIN", "MENU_INFO",
-					b(R.string.menu_notice));
+			list = createMenuItem("MENU_MAIN", "MENU_INFO",
+					getString(R.string.menu_notice));
 			break;
 		case R.id.menu_record:
 			if (!TextUtils.isEmpty(memberId)) {
 				list = createMenuItem("MENU_MYHOLIC", "MY_REC",
-						b(R.string.MENU_MYHOLIC_MY_REC));
+						getString(R.string.MENU_MYHOLIC_MY_REC));
 			} else {
 				list = createMenuItem("MENU", "MENU_SETTING",
-						b(R.string.MENU_SETTING));
+						getString(R.string.MENU_SETTING));
 			}
 			// uid is added even when the logged-out fallback to settings was chosen.
 			list.putValue("uid", memberId);
@@ -598,19 +585,19 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		case R.id.menu_favorite:
 			if (!TextUtils.isEmpty(memberId)) {
 				list = createMenuItem("MENU_SING", "SING_HOT",
-						b(R.string.MENU_SING_HOT));
+						getString(R.string.MENU_SING_HOT));
 			} else {
 				list = createMenuItem("MENU", "MENU_SETTING",
-						b(R.string.MENU_SETTING));
+						getString(R.string.MENU_SETTING));
 			}
 			break;
 		case R.id.menu_ticket:
 			list = createMenuItem("MENU", "MENU_TICKET",
-					b(R.string.MENU_TICKET));
+					getString(R.string.MENU_TICKET));
 			break;
 		case R.id.menu_setting:
 			list = createMenuItem("MENU", "MENU_SETTING",
-					b(R.string.MENU_SETTING));
+					getString(R.string.MENU_SETTING));
 			break;
 		}
 
@@ -624,20 +611,28 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	/**
+	 * An intent for the screen activity named screen, in home's package. Screens are named, not
+	 * linked, so this class builds before every screen it opens is in the build.
+	 */
+	protected Intent createScreenIntent(String screen) {
+		return new Intent().setClassName(getBaseActivity(), home.class.getPackage().getName() + "." + screen);
+	}
+
+	/**
 	 * Sends the whole cached list plus the selected item. When listPosition is out of range, the
 	 * selected item is getListItem(). If filling the extras throws, the intent is returned without
 	 * them.
 	 */
-	protected Intent createIntentWithData(Class<?> activityClass) {
-		Logger.info(logTag, logPrefix() + activityClass.getSimpleName());
+	protected Intent createIntentWithData(String screen) {
+		Logger.info(logTag, logPrefix() + screen);
 
-		Intent intent = new Intent(getBaseActivity(), activityClass);
+		Intent intent = createScreenIntent(screen);
 		Bundle extras = new Bundle();
 
-		KPItem info = dataManager.getInfo();
+		KPItem info = dataManager.getCurrentItem();
 
 		KPItem list = getListItem();
-		ArrayList listItems = dataManager.getList();
+		ArrayList listItems = dataManager.getItems();
 
 		try {
 			Logger.debug(logTag, "info - " + info);
@@ -672,7 +667,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 		try {
 			int resId = getIdentifierFor(resName, "drawable");
-			result = m().getDrawable(resId);
+			result = getResources().getDrawable(resId);
 
 			Rect rect = new Rect(0, 0, result.getIntrinsicWidth(),
 					result.getIntrinsicHeight());
@@ -705,9 +700,9 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Logger.info(logTag, logPrefix() + j() + ":" + savedInstanceState);
+		Logger.info(logTag, logPrefix() + getTag() + ":" + savedInstanceState);
 
 		if (startIntent == null) {
 			startIntent = readIntentData();
@@ -722,7 +717,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		initDataManagers();
 
 		// The network check runs only for a MAIN start intent. An intent built in readIntentData
-		// from a non-null k() bundle has no action, so that path never checks the network.
+		// from a non-null getArguments() bundle has no action, so that path never checks the network.
 		String action = startIntent.getAction();
 
 		if ((action != null) && action.equalsIgnoreCase("android.intent.action.MAIN")) {
@@ -777,7 +772,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	 * closes the host.
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String dstr = null;
 
 		if (data != null) {
@@ -786,7 +781,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 		Logger.info(logTag, logPrefix() + requestCode + ", " + resultCode + ", " + dstr);
 
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
 		case 1:
@@ -839,11 +834,11 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		int month = calendar.get(2);
 		int year = calendar.get(1);
 
-		String[] dates = TextUtils.split(dateStr, ".");
+		String[] dates = TextUtils.split(dateStr, "\\.");
 
 		if (dates.length == 3) {
 			day = Integer.parseInt(dates[0]);
-			month = Integer.parseInt(dates[1]);
+			month = Integer.parseInt(dates[1]) - 1;
 			year = Integer.parseInt(dates[2]);
 		}
 
@@ -853,17 +848,17 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void a(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		Logger.info(logTag, logPrefix());
 
-		super.a(menu);
+		super.onPrepareOptionsMenu(menu);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		Logger.info(logTag, logPrefix());
 
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	/**
@@ -980,13 +975,13 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 					intent.setData(uri);
 				}
 
-				a(intent);
+				startActivity(intent);
 			} else {
-				intent = createIntentWithData(webview.class);
+				intent = createIntentWithData("webview");
 				intent.putExtra("method", method);
 				intent.putExtra("url", url);
 				intent.putExtra("uri", uri);
-				a(intent);
+				startActivity(intent);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1000,7 +995,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	public void shareRecord(KPItem info, KPItem list) {
 		Logger.info(logTag, logPrefix());
 
-		String appName = b(R.string.karaoke_kpop_name);
+		String appName = getString(R.string.karaoke_kpop_name);
 		ShareInfo shareInfo = new ShareInfo(info, list);
 
 		String uid = shareInfo.uid;
@@ -1063,17 +1058,17 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			intent.setType("text/plain");
 			Intent chooserIntent = Intent.createChooser(intent,
 					"Share/SNS/Mail/ETC");
-			a(chooserIntent, 3);
+			startActivityForResult(chooserIntent, 3);
 
 			Logger.info(logTag, logPrefix() + text + uid + songId);
 		} else {
-			extras.putString("message", b(R.string.errmsg_noservice_country));
-			getBaseActivity().showPopup(17, extras);
+			extras.putString("message", getString(R.string.errmsg_noservice_country));
+			getBaseActivity().showDialogWithBundle(17, extras);
 		}
 	}
 
 	public final boolean sendResult(int eventId, Bundle extras) {
-		return getBaseActivity().showPopup(eventId, extras);
+		return getBaseActivity().showDialogWithBundle(eventId, extras);
 	}
 
 	/**
@@ -1081,7 +1076,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	 * only when an intent was started; otherwise super decides.
 	 */
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		String itemName = getResourceName(item.getItemId());
 		String itemKey = getResourceKey(item.getItemId());
 
@@ -1095,7 +1090,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			intent = handleMenuItem(item.getItemId());
 		}
 
-		return (intent == null) ? super.a(item) : true;
+		return (intent == null) ? super.onOptionsItemSelected(item) : true;
 	}
 
 	/**
@@ -1120,7 +1115,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		Uri uri = Uri.parse("market://details?id=" + packageName);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-		a(intent);
+		startActivity(intent);
 
 		ensureActivityReady();
 	}
@@ -1139,7 +1134,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		Logger.debug(logTag, logPrefix());
 
 		if (listDataManager != null) {
-			KPItem info = listDataManager.getInfo();
+			KPItem info = listDataManager.getCurrentItem();
 			if (info != null) {
 				passType = info.getValue("passtype");
 			}
@@ -1147,7 +1142,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	protected boolean isReady() {
-		return (getBaseActivity() != null) && !p() && !q();
+		return (getBaseActivity() != null) && !isRemoving() && !isDetached();
 	}
 
 	/**
@@ -1183,7 +1178,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	public void shareItem() {
 		Logger.info(logTag, logPrefix());
 
-		KPItem uInfo = dataManager.getInfo();
+		KPItem uInfo = dataManager.getCurrentItem();
 		KPItem pInfo = getListItem();
 		ShareInfo shareInfo = new ShareInfo(uInfo, pInfo);
 		String songTitle = shareInfo.title;
@@ -1272,7 +1267,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		int result = 0;
 
 		try {
-			result = m().getIdentifier(key, defType, getBaseActivity().getPackageName());
+			result = getResources().getIdentifier(key, defType, getBaseActivity().getPackageName());
 		} catch (Exception e) {
 		}
 
@@ -1286,7 +1281,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		String result = "";
 
 		try {
-			result = b(getIdentifierFor(key, "string"));
+			result = getString(getIdentifierFor(key, "string"));
 		} catch (Exception e) {
 		}
 
@@ -1305,23 +1300,23 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		}
 
 		if (dataManager != null) {
-			KPItem uInfo = dataManager.getInfo();
+			KPItem uInfo = dataManager.getCurrentItem();
 
 			if (!code.equalsIgnoreCase("00000")) {
 				if (code.equalsIgnoreCase("99980")) {
 					showAlert(getStringRes("alert_title_confirm"),
 							message,
-							b(R.string.btn_title_yes),
+							getString(R.string.btn_title_yes),
 							new GoodsPurchaseListener(this, uInfo),
-							b(R.string.btn_title_no),
+							getString(R.string.btn_title_no),
 							new PlayFragmentOkListener(this, this), true,
 							new PlayFragmentCancelListener(this, this));
 				} else if (code.equalsIgnoreCase("99981")) {
 					showAlert(getStringRes("alert_title_confirm"),
 							message,
-							b(R.string.btn_title_yes),
+							getString(R.string.btn_title_yes),
 							new TicketMenuClickListener(this),
-							b(R.string.btn_title_no),
+							getString(R.string.btn_title_no),
 							new PlayFragmentDialogOkListener(this, this), true,
 							new PlayFragmentDialogCancelListener(this, this));
 				} else if (code.equalsIgnoreCase("99994")) {
@@ -1346,7 +1341,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 					// "<errmsg_network_data>\n(99999)". It appears both as an alert and as a
 					// toast.
 					if (code.equalsIgnoreCase("99999")) {
-						String errorText = b(R.string.errmsg_network_data);
+						String errorText = getString(R.string.errmsg_network_data);
 						toastText = errorText + "\n(" + code + ")";
 						showAlert(getStringRes("alert_title_error"),
 								toastText,
@@ -1364,10 +1359,10 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void b(Menu menu) {
+	public void onOptionsMenuClosed(Menu menu) {
 		Logger.info(logTag, logPrefix());
 
-		super.b(menu);
+		super.onOptionsMenuClosed(menu);
 	}
 
 	/**
@@ -1376,7 +1371,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	 * dispatched.
 	 */
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		String name = getResourceName(item.getItemId());
 
 		Logger.info(logTag, logPrefix() + listPosition + ", " + name);
@@ -1414,25 +1409,25 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	 * Pending dataManager requests are cancelled after super runs.
 	 */
 	@Override
-	public void d() {
+	public void onDestroy() {
 		Logger.info(logTag, logPrefix());
 
-		super.d();
+		super.onDestroy();
 
 		if (dataManager != null) {
-			dataManager.cancel(getBaseActivity(), true);
+			dataManager.load(getBaseActivity(), true);
 		}
 	}
 
 	/**
-	 * The query runs here when queryOnResume is true and in t() when it is false, so each setting
+	 * The query runs here when queryOnResume is true and in onResume() when it is false, so each setting
 	 * triggers exactly one of the two.
 	 */
 	@Override
-	public void d(Bundle data) {
-		Logger.info(logTag, logPrefix() + j() + ":" + data);
+	public void onActivityCreated(Bundle data) {
+		Logger.info(logTag, logPrefix() + getTag() + ":" + data);
 
-		super.d(data);
+		super.onActivityCreated(data);
 
 		if (listItem != null) {
 			String title = listItem.getValue("menu_name");
@@ -1442,7 +1437,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			}
 		}
 
-		c(true);
+		setHasOptionsMenu(true);
 		// rootView must be non-null by this point; getChildViews dereferences it.
 		setClickableRecursive(rootView, this, true);
 
@@ -1511,17 +1506,17 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			getBaseActivity().onSearchRequested();
 			break;
 		case R.id.menu_playing:
-			intent = createMenuIntent(itemId, singlisten.class);
+			intent = createMenuIntent(itemId, "singlisten");
 			intent.addFlags(131072);
 			break;
 		case R.id.menu_sing:
 		case R.id.menu_listen:
-			intent = createMenuIntent(itemId, navitab.class);
+			intent = createMenuIntent(itemId, "navitab");
 			ensureActivityReady();
 			break;
 		case R.id.menu_myholic:
 			if (!TextUtils.isEmpty(memberId)) {
-				intent = createMenuIntent(itemId, myholic.class);
+				intent = createMenuIntent(itemId, "myholic");
 				intent.addFlags(131072);
 			} else {
 				if ((memberId != null) && !TextUtils.isEmpty(memberId)) {
@@ -1529,14 +1524,14 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 					// Logged-out choices send popup event 20 instead of navigating. Only myholic
 					// adds a login message.
 					extras.putString("message",
-							b(R.string.errmsg_login));
+							getString(R.string.errmsg_login));
 					sendResult(20, extras);
 				}
 			}
 			break;
 		case R.id.menu_ticket:
 			if (!TextUtils.isEmpty(memberId)) {
-				intent = createMenuIntent(itemId, ticketlist.class);
+				intent = createMenuIntent(itemId, "ticketlist");
 				intent.addFlags(131072);
 			} else {
 				if ((memberId != null) && !TextUtils.isEmpty(memberId)) {
@@ -1546,12 +1541,12 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			}
 			break;
 		case R.id.menu_setting:
-			intent = createMenuIntent(itemId, setting.class);
+			intent = createMenuIntent(itemId, "setting");
 			intent.addFlags(131072);
 			// True only when the host is already the settings screen. In that case it is closed
 			// (unless it is main) before settings reopens.
 			boolean closeParent = (intent != null)
-					& (getBaseActivity() instanceof setting);
+					& "setting".equals(getBaseActivity().getClass().getSimpleName());
 
 			if (closeParent) {
 				ensureActivityReady();
@@ -1560,41 +1555,41 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			transitionAnim = 2;
 			break;
 		case R.id.menu_notice:
-			intent = createMenuIntent(itemId, noticelist.class);
+			intent = createMenuIntent(itemId, "noticelist");
 			intent.addFlags(131072);
 			break;
 		case R.id.menu_favorite:
 			if (!TextUtils.isEmpty(memberId)) {
-				intent = createMenuIntent(itemId, singlist.class);
+				intent = createMenuIntent(itemId, "singlist");
 			} else if ((memberId == null) || TextUtils.isEmpty(memberId)) {
 				sendResult(20, extras);
 			}
 			break;
 		case R.id.menu_buying:
 			if (!TextUtils.isEmpty(memberId)) {
-				intent = createMenuIntent(itemId, listenlist.class);
+				intent = createMenuIntent(itemId, "listenlist");
 			} else if ((memberId == null) || TextUtils.isEmpty(memberId)) {
 				sendResult(20, extras);
 			}
 			break;
 		case R.id.menu_record:
 			if (!TextUtils.isEmpty(memberId)) {
-				intent = createMenuIntent(itemId, listenlist.class);
+				intent = createMenuIntent(itemId, "listenlist");
 			} else if ((memberId == null) || TextUtils.isEmpty(memberId)) {
 				sendResult(20, extras);
 			}
 			break;
 		case R.id.menu_refresh:
-			getBaseActivity().o().a(true);
+			getBaseActivity().getCompat().setProgressVisible(true);
 			// FragmentToggleTask runs on the decor view 1000 ms after the refresh starts.
 			getBaseActivity().getWindow().getDecorView().postDelayed(new FragmentToggleTask(this), 1000L);
 			break;
 		case R.id.menu_login:
-			intent = createMenuIntent(itemId, setting.class);
+			intent = createMenuIntent(itemId, "setting");
 			intent.addFlags(131072);
 			break;
 		case R.id.menu_share:
-			shareRecord(dataManager.getInfo(), getListItem());
+			shareRecord(dataManager.getCurrentItem(), getListItem());
 			break;
 		case android.R.id.home:
 			intent = new Intent(getBaseActivity(), home.class);
@@ -1604,7 +1599,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		}
 
 		if (intent != null) {
-			a(intent, transitionAnim);
+			startActivityForResult(intent, transitionAnim);
 		}
 
 		return intent;
@@ -1619,9 +1614,9 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 		Logger.error(logTag, "onContextItemSelected(...)" + listPosition + ", " + itemName);
 
-		KPItem uInfo = dataManager.getInfo();
+		KPItem uInfo = dataManager.getCurrentItem();
 		KPItem pInfo = getListItem();
-		ArrayList listItems = dataManager.getList();
+		ArrayList listItems = dataManager.getItems();
 
 		// The cached list entry at listPosition wins over getListItem() when the position is in
 		// range.
@@ -1646,7 +1641,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo = new KPItem();
 		}
 
-		String appName = b(R.string.karaoke_kpop_name);
+		String appName = getString(R.string.karaoke_kpop_name);
 		ShareInfo shareInfo = new ShareInfo(uInfo, pInfo);
 		String uid = shareInfo.uid;
 		String songId = shareInfo.songId;
@@ -1656,7 +1651,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 		Intent intent = null;
 		int transitionFlag = 1;
-		Class nextActivity = null;
+		String nextActivity = null;
 
 		// Only context_share builds its intent here. Every other case sets nextActivity and leaves
 		// the intent to createIntentWithData below.
@@ -1666,7 +1661,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 				intent = null;
 				showToast(R.string.warning_nologin_menu, 0);
 			} else {
-				String menuTitle = String.format(b(R.string.context_format_free_song), songId + " - " + title);
+				String menuTitle = String.format(getString(R.string.context_format_free_song), songId + " - " + title);
 
 				uInfo.putValue("type", "F");
 
@@ -1676,7 +1671,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 				pInfo.putValue("m2", menuKey2);
 
 				intent = null;
-				nextActivity = sing.class;
+				nextActivity = "sing";
 			}
 			break;
 		case R.id.context_popup:
@@ -1691,12 +1686,12 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 				intent = null;
 
 				transitionFlag = 2;
-				nextActivity = popup.class;
+				nextActivity = "popup";
 			} else {
 				intent = null;
 
 				transitionFlag = 2;
-				nextActivity = popup.class;
+				nextActivity = "popup";
 			}
 			break;
 		case R.id.context_share:
@@ -1734,7 +1729,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			intent.setType("text/plain");
 			break;
 		case R.id.context_song_info:
-			String subtitle = String.format(b(R.string.context_format_song_info), title);
+			String subtitle = String.format(getString(R.string.context_format_song_info), title);
 
 			uInfo.putValue("type", "INFO");
 
@@ -1743,10 +1738,10 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m1", menuKey1);
 			pInfo.putValue("m2", menuKey2);
 			intent = null;
-			nextActivity = songinfo.class;
+			nextActivity = "songinfo";
 			break;
 		case R.id.context_sing_a_song:
-			String singTitle = b(R.string.context_sing_a_song);
+			String singTitle = getString(R.string.context_sing_a_song);
 
 			uInfo.putValue("type", "RECORD");
 
@@ -1755,10 +1750,10 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m1", menuKey1);
 			pInfo.putValue("m2", menuKey2);
 			intent = null;
-			nextActivity = sing.class;
+			nextActivity = "sing";
 			break;
 		case R.id.context_lylic_info:
-			String albumTitle = String.format(b(R.string.context_format_lylic_info), title);
+			String albumTitle = String.format(getString(R.string.context_format_lylic_info), title);
 
 			uInfo.putValue("type", "GASA");
 
@@ -1768,10 +1763,10 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", menuKey2);
 
 			intent = null;
-			nextActivity = songinfo.class;
+			nextActivity = "songinfo";
 			break;
 		case R.id.context_artist_song:
-			String artistTitle = String.format(b(R.string.context_format_artist_song), artist);
+			String artistTitle = String.format(getString(R.string.context_format_artist_song), artist);
 
 			uInfo.putValue("type", "ARTIST");
 
@@ -1781,10 +1776,10 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", "SING_HOT");
 
 			intent = null;
-			nextActivity = singlist.class;
+			nextActivity = "singlist";
 			break;
 		case R.id.context_song_record:
-			String recordTitle = String.format(b(R.string.context_format_song_record), title);
+			String recordTitle = String.format(getString(R.string.context_format_song_record), title);
 
 			uInfo.putValue("type", "SONG");
 
@@ -1794,7 +1789,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", "LISTEN_TIMELINE");
 
 			intent = null;
-			nextActivity = listenlist.class;
+			nextActivity = "listenlist";
 			break;
 		case R.id.context_user_all_record:
 		case R.id.context_user_record:
@@ -1803,9 +1798,9 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			// The viewer's own uid gets the plain "my record" title. Any other user gets a title
 			// formatted with that user's name.
 			if (memberId.equalsIgnoreCase(uid)) {
-				user_title = b(R.string.menu_record);
+				user_title = getString(R.string.menu_record);
 			} else {
-				user_title = String.format(b(R.string.context_format_user_record), user_nickname_tittle);
+				user_title = String.format(getString(R.string.context_format_user_record), user_nickname_tittle);
 			}
 			uInfo.putValue("type", "UID");
 
@@ -1815,10 +1810,10 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", "MY_REC");
 
 			intent = null;
-			nextActivity = listenlist.class;
+			nextActivity = "listenlist";
 			break;
 		case R.id.context_my_record:
-			String myrecordTitle = b(R.string.menu_record);
+			String myrecordTitle = getString(R.string.menu_record);
 
 			uInfo.putValue("type", "UID");
 
@@ -1828,10 +1823,10 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", "MY_REC");
 
 			intent = null;
-			nextActivity = listenlist.class;
+			nextActivity = "listenlist";
 			break;
 		case R.id.context_go_holic:
-			String holicTitle = b(R.string.context_go_holic);
+			String holicTitle = getString(R.string.context_go_holic);
 
 			uInfo.putValue("type", "UID");
 
@@ -1841,10 +1836,10 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", menuKey2);
 
 			intent = null;
-			nextActivity = myholic.class;
+			nextActivity = "myholic";
 			break;
 		case R.id.context_best_song:
-			String songTitle = b(R.string.context_best_song);
+			String songTitle = getString(R.string.context_best_song);
 
 			uInfo.putValue("type", "UID");
 
@@ -1854,10 +1849,10 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", menuKey2);
 
 			intent = null;
-			nextActivity = listen.class;
+			nextActivity = "listen";
 			break;
 		case R.id.context_best_singer:
-			String singerTitle = b(R.string.context_best_singer);
+			String singerTitle = getString(R.string.context_best_singer);
 
 			uInfo.putValue("type", "SONG");
 
@@ -1867,10 +1862,10 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", menuKey2);
 
 			intent = null;
-			nextActivity = listen.class;
+			nextActivity = "listen";
 			break;
 		case R.id.context_best_holic:
-			String myholicTitle = b(R.string.context_best_singer);
+			String myholicTitle = getString(R.string.context_best_singer);
 
 			uInfo.putValue("type", "SONG");
 
@@ -1880,7 +1875,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", menuKey2);
 
 			intent = null;
-			nextActivity = myholic.class;
+			nextActivity = "myholic";
 			break;
 		case R.id.menu_setting:
 			uInfo.putValue("type", "");
@@ -1892,7 +1887,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			intent = null;
 
 			transitionFlag = 2;
-			nextActivity = setting.class;
+			nextActivity = "setting";
 			break;
 		case R.id.menu_ticket:
 			uInfo.putValue("type", "");
@@ -1902,11 +1897,11 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", "MENU_TICKET");
 
 			intent = null;
-			nextActivity = ticketlist.class;
+			nextActivity = "ticketlist";
 			break;
 		case R.id.menu_myholic:
 			intent = null;
-			nextActivity = myholic.class;
+			nextActivity = "myholic";
 			break;
 		}
 
@@ -1925,7 +1920,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 			// Reopening the current screen class with the same m1 does nothing. With a different
 			// m1 the host closes (unless it is main) so the new instance replaces it.
-			if (getBaseActivity().getClass() == nextActivity) {
+			if (getBaseActivity().getClass().getSimpleName().equals(nextActivity)) {
 				if (menuKey1.equalsIgnoreCase(newCate)) {
 					return;
 				}
@@ -1933,13 +1928,13 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 				ensureActivityReady();
 			}
 
-			if (nextActivity == home.class) {
+			if ("home".equals(nextActivity)) {
 				intent.addFlags(67108864);
 			} else {
 				intent.addFlags(131072);
 			}
 
-			a(intent, transitionFlag);
+			startActivityForResult(intent, transitionFlag);
 		}
 	}
 
@@ -1947,7 +1942,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		Drawable result;
 
 		try {
-			result = m().getDrawable(resId);
+			result = getResources().getDrawable(resId);
 			Rect rect = new Rect(0, 0, result.getIntrinsicWidth(),
 					result.getIntrinsicHeight());
 			result.setBounds(rect);
@@ -1966,7 +1961,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		String result = "";
 
 		try {
-			result = m().getResourceEntryName(resId);
+			result = getResources().getResourceEntryName(resId);
 		} catch (Resources.NotFoundException e) {
 		}
 
@@ -1977,7 +1972,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		String result = "";
 
 		try {
-			result = m().getResourceEntryName(resId);
+			result = getResources().getResourceEntryName(resId);
 		} catch (Resources.NotFoundException e) {
 		}
 
@@ -1992,7 +1987,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		View view = null;
 
 		try {
-			view = s().findViewById(viewId);
+			view = getView().findViewById(viewId);
 		} catch (Exception e) {
 		}
 
@@ -2007,7 +2002,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Records which fragment opened the context menu, so b(MenuItem) acts only in that fragment.
+	 * Records which fragment opened the context menu, so onContextItemSelected acts only in that fragment.
 	 */
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -2016,13 +2011,13 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Counterpart of d(Bundle): queries only when queryOnResume is false.
+	 * Counterpart of onActivityCreated: queries only when queryOnResume is false.
 	 */
 	@Override
-	public void t() {
+	public void onResume() {
 		Logger.info(logTag, logPrefix());
 
-		super.t();
+		super.onResume();
 
 		if (!queryOnResume) {
 			sendQuery2();
@@ -2030,10 +2025,10 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void u() {
+	public void onPause() {
 		Logger.info(logTag, logPrefix());
 
-		super.u();
+		super.onPause();
 	}
 
 	/**
@@ -2041,7 +2036,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	 * false every preference is wiped before super runs.
 	 */
 	@Override
-	public void v() {
+	public void onStart() {
 		Logger.info(logTag, logPrefix());
 
 		Intent intent = getBaseActivity().getIntent();
@@ -2055,6 +2050,6 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			}
 		}
 
-		super.v();
+		super.onStart();
 	}
 }

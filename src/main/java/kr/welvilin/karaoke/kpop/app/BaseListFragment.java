@@ -57,9 +57,9 @@ public class BaseListFragment extends BaseFragment implements
 	 * through setAdapter.
 	 */
 	public void refreshItemDetail() {
-		Logger.info(logTag, getLogPrefix());
+		Logger.info(logTag, logPrefix());
 		
-		final KPItem item = dataManager.getItem();
+		final KPItem item = dataManager.getCurrentItem();
 		final ArrayList list = dataManager.getItems();
 		
 		if(item != null){
@@ -75,8 +75,8 @@ public class BaseListFragment extends BaseFragment implements
 			loadImage((ImageView) findViewByIdSafe(R.id.img_special), urlImage);
 			
 			View detailView = null;
-			if (s() != null) {
-				detailView = s().findViewById(R.id.include_detail);
+			if (getView() != null) {
+				detailView = getView().findViewById(R.id.include_detail);
 			} else {
 				detailView = rootView.findViewById(R.id.include_detail);
 			}
@@ -113,7 +113,7 @@ public class BaseListFragment extends BaseFragment implements
 	 * null url does nothing. A url that is not http or https shows a toast instead.
 	 */
 	public void openVodUrl() {
-		Logger.info(logTag, getLogPrefix());
+		Logger.info(logTag, logPrefix());
 
 		final KPItem item = (KPItem) dataManager.getItems().get(listPosition);
 		try {
@@ -133,7 +133,7 @@ public class BaseListFragment extends BaseFragment implements
 			if (URLUtil.isNetworkUrl(url)) {
 				final Intent intent = new Intent(Intent.ACTION_VIEW, 
 						Uri.parse(url));
-				launch(intent);
+				startActivity(intent);
 			} else {
 				showToast(R.string.errmsg_url_vod, Toast.LENGTH_SHORT);
 			}
@@ -142,13 +142,13 @@ public class BaseListFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void refreshList() {
+	public void refreshList() {
 		super.refreshList();
 		setProgressVisible(false);
 	}
 
 	@Override
-	protected void hideProgress() {
+	public void hideProgress() {
 		super.hideProgress();
 		setProgressVisible(true);
 	}
@@ -162,7 +162,7 @@ public class BaseListFragment extends BaseFragment implements
 	 * 목록 뷰를 생성한다.
 	 */
 	public ListView setAdapter(ArrayAdapter adapter) {
-		Logger.info(logTag, new StringBuilder(String.valueOf(getLogPrefix())).append(adapter).toString());
+		Logger.info(logTag, new StringBuilder(String.valueOf(logPrefix())).append(adapter).toString());
 		
 		this.adapter = adapter;
 
@@ -189,7 +189,7 @@ public class BaseListFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		final String dataString = (data != null) ? data.toString() : null;
-		Logger.info(logTag, new StringBuilder(String.valueOf(getLogPrefix())).append(requestCode).append(", ").append(resultCode).append(", ").append(dataString).toString());
+		Logger.info(logTag, new StringBuilder(String.valueOf(logPrefix())).append(requestCode).append(", ").append(resultCode).append(", ").append(dataString).toString());
 		
 		super.onActivityResult(requestCode, resultCode, data);
 		
@@ -206,7 +206,7 @@ public class BaseListFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void onKPQueryResult(int resultCode, String guid, String uri, String result) {
+	public void handleResultCode(int resultCode, String guid, String uri, String result) {
 		Logger.error(logTag, "onKPnnnnQueryResult(...) " + resultCode + ", " + guid + ", " + uri + ", " + result);
 		
 		// Result code 1 updates the detail block and the list before the base class handles the
@@ -217,12 +217,12 @@ public class BaseListFragment extends BaseFragment implements
 			break;
 		}
 		
-		super.onKPQueryResult(resultCode, guid, uri, result);
+		super.handleResultCode(resultCode, guid, uri, result);
 	}
 	
 	@Override
 	public void resetAndQuery() {
-		Logger.info(logTag, getLogPrefix());
+		Logger.info(logTag, logPrefix());
 		
 		super.resetAndQuery();
 		setActivityFlag(true);
@@ -251,7 +251,7 @@ public class BaseListFragment extends BaseFragment implements
 		// list row.
 		final int position = getListView().getPositionForView((View) view.getParent());
 		
-		Logger.info(logTag, new StringBuilder(String.valueOf(getLogPrefix())).append(resName).append(",").append(position).toString());
+		Logger.info(logTag, new StringBuilder(String.valueOf(logPrefix())).append(resName).append(",").append(position).toString());
 		
 		// listPosition is stored before the context menu opens, so the menu acts on this row.
 		this.listPosition = position;
@@ -265,19 +265,19 @@ public class BaseListFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		Logger.info(logTag, new StringBuilder(String.valueOf(getLogPrefix())).append(j()).append(":").append(savedInstanceState).toString());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		Logger.info(logTag, new StringBuilder(String.valueOf(logPrefix())).append(getTag()).append(":").append(savedInstanceState).toString());
 		
 		// The detail block stays hidden until a result with an image URL makes refreshItemDetail
 		// show it.
-		final View detailView = s().findViewById(R.id.include_detail);
+		final View detailView = getView().findViewById(R.id.include_detail);
 		if (detailView != null) {
 			detailView.setVisibility(View.GONE);
 		}
 		
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
-		// The query is sent here only when queryOnResume is set. Otherwise t() sends it.
+		// The query is sent here only when queryOnResume is set. Otherwise onResume() sends it.
 		if (queryOnResume){
 			final int nrow = 1;
 			sendQuery3(nrow);
@@ -288,8 +288,8 @@ public class BaseListFragment extends BaseFragment implements
 	 * true hides the progress view, false shows it.
 	 */
 	public void setProgressVisible(boolean visible) {
-		if (s() != null) {
-			final View progressView = s().findViewById(R.id.progress);
+		if (getView() != null) {
+			final View progressView = getView().findViewById(R.id.progress);
 			if (progressView != null) {
 				if (visible) {
 					progressView.setVisibility(View.GONE);
@@ -306,24 +306,24 @@ public class BaseListFragment extends BaseFragment implements
 		super.onCreateContextMenu(menu, view, menuInfo);
 		final String resName = getResourceName(view.getId());
 
-		Logger.info(logTag, new StringBuilder(String.valueOf(getLogPrefix())).append(listPosition).append(", ").append(resName).toString());
+		Logger.info(logTag, new StringBuilder(String.valueOf(logPrefix())).append(listPosition).append(", ").append(resName).toString());
 		reloadPreferences();
 	}
 
 	@Override
-	public void onItemClick(AdapterView av, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> av, View view, int position, long id) {
 		final String resName = getResources().getResourceEntryName(view.getId());
 		
-		Logger.info(logTag, new StringBuilder(String.valueOf(getLogPrefix())).append(resName).append(",").append(position).append(",").append(id).toString());
+		Logger.info(logTag, new StringBuilder(String.valueOf(logPrefix())).append(resName).append(",").append(position).append(",").append(id).toString());
 		this.listPosition = position;
 		reloadPreferences();
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView av, View view, int position, long id) {
+	public boolean onItemLongClick(AdapterView<?> av, View view, int position, long id) {
 		final String resName = getResources().getResourceEntryName(view.getId());
 		
-		Logger.info(logTag, new StringBuilder(String.valueOf(getLogPrefix())).append(resName).append(",").append(position).append(",").append(id).toString());
+		Logger.info(logTag, new StringBuilder(String.valueOf(logPrefix())).append(resName).append(",").append(position).append(",").append(id).toString());
 		this.listPosition = position;
 		reloadPreferences();
 		// Returning true consumes the long click.
@@ -331,17 +331,17 @@ public class BaseListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemSelected(AdapterView av, View view, int position, long id) {
+	public void onItemSelected(AdapterView<?> av, View view, int position, long id) {
 		final String resName = getResources().getResourceEntryName(view.getId());
 		
-		Logger.info(logTag, new StringBuilder(String.valueOf(getLogPrefix())).append(resName).append(",").append(position).append(",").append(id).toString());
+		Logger.info(logTag, new StringBuilder(String.valueOf(logPrefix())).append(resName).append(",").append(position).append(",").append(id).toString());
 		this.listPosition = position;
 		reloadPreferences();
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView av) {
-		Logger.info(logTag, new StringBuilder(String.valueOf(getLogPrefix())).append(av.toString()).toString());
+	public void onNothingSelected(AdapterView<?> av) {
+		Logger.info(logTag, new StringBuilder(String.valueOf(logPrefix())).append(av.toString()).toString());
 	}
 	
 	@Override
@@ -369,21 +369,21 @@ public class BaseListFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void t() {
-		Logger.info(logTag, getLogPrefix());
-		super.t();
+	public void onResume() {
+		Logger.info(logTag, logPrefix());
+		super.onResume();
 		
-		// The list is set up here and torn down in u().
-		setupListView((View) rootView.findViewById(android.R.id.list));
+		// The list is set up here and torn down in onPause().
+		registerForContextMenu((View) rootView.findViewById(android.R.id.list));
 		if(!queryOnResume){
 			sendQuery3(1);
 		}
 	}
 	
 	@Override
-	public void u() {
-		Logger.info(logTag, getLogPrefix());
-		super.u();
-		teardownListView(rootView.findViewById(android.R.id.list));
+	public void onPause() {
+		Logger.info(logTag, logPrefix());
+		super.onPause();
+		unregisterForContextMenu(rootView.findViewById(android.R.id.list));
 	}
 }

@@ -1,7 +1,7 @@
 package kr.welvilin.karaoke.kpop.app;
 
 /**
- * Task meant to be posted later. It calls a(false) on the activity's sliding menu.
+ * Task meant to be posted later. It hides the action bar's refresh progress again.
  */
 class FragmentToggleTask implements Runnable {
 	final BaseFragment fragment;
@@ -11,6 +11,6 @@ class FragmentToggleTask implements Runnable {
 	
 	@Override
 	public void run() {
-		fragment.getBaseActivity().getSlidingMenu().a(false);
+		fragment.getBaseActivity().getCompat().setProgressVisible(false);
 	}
 }

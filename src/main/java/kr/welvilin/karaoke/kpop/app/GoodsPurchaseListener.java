@@ -28,7 +28,7 @@ class GoodsPurchaseListener implements DialogInterface.OnClickListener {
 			// The busy flag and list refresh are set before the purchase request is sent.
 			fragment.setActivityFlag(true);
 			fragment.refreshList();
-			fragment.listDataManager.purchase(fragment.memberId, fragment.menuKey1, fragment.menuKey2, goodscode, "", "", "HOLIC", "I");
+			fragment.listDataManager.sendPurchase(fragment.memberId, fragment.menuKey1, fragment.menuKey2, goodscode, "", "", "HOLIC", "I");
 		}
 	}
 }

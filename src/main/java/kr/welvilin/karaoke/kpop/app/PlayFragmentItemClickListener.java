@@ -20,7 +20,7 @@ class PlayFragmentItemClickListener implements DialogInterface.OnClickListener
         // Other fragment types are ignored. For a PlayFragment, the item from its itemSource is
         // handed to the activity to play.
         if (fragment instanceof PlayFragment) {
-            KPItem item = ((PlayFragment) fragment).itemSource.getItem();
+            KPItem item = ((PlayFragment) fragment).itemSource.getCurrentItem();
             activity.playItem(item);
         }
     }
