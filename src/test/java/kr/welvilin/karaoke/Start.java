@@ -2,12 +2,18 @@ package kr.welvilin.karaoke;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import appserver.AppServer;
 import java.io.FileOutputStream;
+import kr.welvilin.karaoke.kpop.data.DataCache;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -15,12 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's start: runs an activity of the app under Robolectric, prints the texts on its screen
  * and writes target/screen.png. Without -Dstart.activity it starts the manifest's MAIN/LAUNCHER
  * activity; a name may be given whole or relative to kr.welvilin.karaoke or kr.welvilin.karaoke.kpop.
+ * The device has its storage mounted, and the app's server address points at the stand-in app
+ * server (stubs/server), started on a free local port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +44,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        AppServer server = new AppServer();
+        useServer(server.start());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -45,6 +58,7 @@ public class Start {
         }
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(c, intent).setup().get();
+        settle(3000);
         View root = a.getWindow().getDecorView();
         print(root, "");
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -53,6 +67,24 @@ public class Start {
         root.draw(new Canvas(b));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
         System.out.println("screenshot: target/screen.png");
+        server.stop();
+    }
+
+    /** Points the app's server address (manifest meta-data) at url. */
+    public static void useServer(String url) {
+        ApplicationInfo info = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        if (info.metaData == null) info.metaData = new Bundle();
+        info.metaData.putString(DataCache.SERVER_KEY, url);
+    }
+
+    /** Runs the main looper for millis while replies and images arrive from other threads. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     static Class<?> activityClass(String name) throws ClassNotFoundException {

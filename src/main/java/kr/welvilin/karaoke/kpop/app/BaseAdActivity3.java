@@ -10,6 +10,7 @@ import com.tnkfactory.ad.TnkStyle;
 
 import kr.welvilin.karaoke.kpop.R;
 import kr.welvilin.karaoke.kpop.WebContentListener;
+import kr.welvilin.karaoke.kpop.data.KPItem;
 import kr.welvilin.karaoke.kpop.image.Logger;
 import kr.welvilin.karaoke.kpop.image.ViewUtils;
 
@@ -93,6 +94,18 @@ public class BaseAdActivity3 extends BaseAdActivity2 implements com.a.a.b.b, Web
             e.printStackTrace();
         }
 
+	}
+
+	/**
+	 * The member's info from the server: the id the ad services are given, and the ad it asks
+	 * for (is_ad, ad_vendor, ad_time).
+	 */
+	public void setUserInfo(KPItem uInfo) {
+		if (uInfo != null) {
+			userId = (uInfo.getValue("mid") == null) ? "" : uInfo.getValue("mid");
+			adHolder.adEnabled = "Y".equalsIgnoreCase(uInfo.getValue("is_ad"));
+			applyAdItem(uInfo);
+		}
 	}
 
 	@Override
