@@ -22,14 +22,16 @@ public class BaseAdActivity2 extends BaseAdActivity implements View.OnClickListe
      * SDK callbacks post this instead of calling updateAdState directly, so it always runs on the
      * UI thread.
      */
-    final Runnable updateRunnable = new Runnable() {
-        @Override
-        public void run() {
-            updateAdState();
-        }
-    };
+    final Runnable updateRunnable = new AdActivity2Task(this);
 
     private void updateAdState(){}
+
+    /**
+     * AdActivity2Task's way in to the private updateAdState.
+     */
+    static void access$000(BaseAdActivity2 activity) {
+        activity.updateAdState();
+    }
 	
 	// Connects to Tapjoy and registers the listeners
 	protected void initTapjoy() {	
