@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
@@ -255,7 +256,7 @@ extends SongPlayer {
     /**
      * Returns false if either URL cannot be built or opened. Lyric data is read from the song URL
      * and audio from the sound URL. The player is prepared asynchronously, so readiness arrives
-     * through the prepared listener. Any error shows a toast and calls exitOnError.
+     * through the prepared listener. Any error shows a toast and calls exitActivity.
      */
     protected boolean openStream(SongItem songItem) {
         boolean opened = false;
@@ -294,8 +295,11 @@ extends SongPlayer {
             opened = true;
         }
         catch (Exception exception) {
-            Toast.makeText(this, "error : " + exception.getMessage(), 0).show();
-            this.exitOnError();
+            // This runs on the stream thread, so the toast goes through the main thread's handler.
+            Message toastMessage = this.exitHandler.obtainMessage(3, 0, Toast.LENGTH_SHORT);
+            toastMessage.getData().putString("TOAST_ALERT_MESSAGE", "error : " + exception.getMessage());
+            this.exitHandler.sendMessage(toastMessage);
+            this.exitActivity();
         }
         return opened;
     }
@@ -315,7 +319,7 @@ extends SongPlayer {
      * leaves the activity running.
      */
     @Override
-    protected void exitOnError() {
+    protected void exitActivity() {
         this.stopPlayback();
         this.deleteCachedFiles();
     }
