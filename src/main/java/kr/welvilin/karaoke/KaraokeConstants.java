@@ -14,7 +14,11 @@ public interface KaraokeConstants {
     public static final boolean hasIceCreamSandwich = Build.VERSION.SDK_INT >= 14;
     public static final boolean hasHoneycomb = Build.VERSION.SDK_INT >= 11;
     public static final boolean hasGingerbreadMr1 = Build.VERSION.SDK_INT >= 10;
-    public static final Typeface fallbackFont = Typeface.createFromFile("/system/fonts/DroidSansFallback.ttf");
+    /**
+     * Devices without this font (Android 5 on) get the default typeface rather than a failing
+     * class load.
+     */
+    public static final Typeface fallbackFont = new File("/system/fonts/DroidSansFallback.ttf").exists() ? Typeface.createFromFile("/system/fonts/DroidSansFallback.ttf") : Typeface.DEFAULT;
 
     /**
      * Read once; every path below is built from it and will not follow later storage changes.

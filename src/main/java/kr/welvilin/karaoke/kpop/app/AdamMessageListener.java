@@ -5,7 +5,7 @@ import kr.welvilin.karaoke.kpop.image.Logger;
 /**
  * Ad SDK message callback. It only logs the message with the activity's log prefix.
  */
-class AdamMessageListener implements net.daum.adam.publisher.s {
+class AdamMessageListener implements net.daum.adam.publisher.s, net.daum.adam.publisher.q {
 	final BaseAdActivity activity;
 	
 	AdamMessageListener(BaseAdActivity activity){

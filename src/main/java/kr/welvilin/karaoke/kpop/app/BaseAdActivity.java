@@ -114,10 +114,10 @@ public class BaseAdActivity extends BaseActivity {
 		Logger.debug(FILE_NAME, getMethodName());
 		
 		daumAdView = new net.daum.adam.publisher.AdView(this);
-		daumAdView.setOnAdFailedListener(new DaumAdFailedListener(this));
-		daumAdView.setOnAdLoadedListener(new DaumAdLoadedListener(this));
-		daumAdView.setOnAdWillLoadListener(new DaumAdWillLoadListener(this));
-		daumAdView.setOnAdClosedListener(new DaumAdClosedListener(this));
+		daumAdView.setOnAdFailedListener(new AdamMessageListener(this));
+		daumAdView.setOnAdLoadedListener(new AdamEventListener(this));
+		daumAdView.setOnAdWillLoadListener(new AdamMessageListener(this));
+		daumAdView.setOnAdClosedListener(new AdamEventListener(this));
 		daumAdView.setClientId("YOUR_DAUM_CLIENT_ID");
 		daumAdView.setRequestInterval(12);
 		daumAdView.setAnimationType(net.daum.adam.publisher.n.FLIP_HORIZONTAL);
