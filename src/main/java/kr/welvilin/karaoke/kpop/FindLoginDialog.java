@@ -46,7 +46,7 @@ public class FindLoginDialog extends BaseFragment {
 		Logger.info(TAG, getTag());
         // Prefills the email field with the stored id. A missing id is passed on as an empty
         // string.
-        KPItem info = settings.dataManager.getItem();
+        KPItem info = settings.dataManager.getCurrentItem();
         if (info != null) {
         	String userId = null;
         	if ((userId = info.getValue("id")) == null) userId = "";
@@ -62,19 +62,19 @@ public class FindLoginDialog extends BaseFragment {
     public void searchId() {
 		Logger.info(TAG, getTag());
         InputMethodManager inputMethodManager = (InputMethodManager)getBaseActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-    	nickname2 = ((EditText)getRootView().findViewById(R.id.edt_login_nickname)).getText().toString();
-    	email2 = ((EditText)getRootView().findViewById(R.id.edt_login_email)).getText().toString();
-    	birthday2 = ((TextView)getRootView().findViewById(R.id.edt_login_birthday)).getText().toString();
+    	nickname2 = ((EditText)getView().findViewById(R.id.edt_login_nickname)).getText().toString();
+    	email2 = ((EditText)getView().findViewById(R.id.edt_login_email)).getText().toString();
+    	birthday2 = ((TextView)getView().findViewById(R.id.edt_login_birthday)).getText().toString();
     	Bundle params = new Bundle();
     	if (TextUtils.isEmpty(nickname2)) {
-            EditText edt = (EditText)getRootView().findViewById(R.id.edt_login_nickname);
+            EditText edt = (EditText)getView().findViewById(R.id.edt_login_nickname);
             edt.requestFocus();
             inputMethodManager.showSoftInput(edt, 0);
-            params.putString("message", getStringRes(R.string.setting_summary_find_id_nick));
+            params.putString("message", getString(R.string.setting_summary_find_id_nick));
             // Each field error here goes to the activity with result code 17 and a prompt message.
-            getBaseActivity().sendResult(17, params);
-    	} else if (TextUtils.isEmpty(birthday2) || !Formats.validate("date", birthday2)) {
-    		showToastText(R.string.setting_summary_find_id_birthday, Toast.LENGTH_SHORT);
+            getBaseActivity().showDialogWithBundle(17, params);
+    	} else if (TextUtils.isEmpty(birthday2) || !Formats.isValid("date", birthday2)) {
+    		showToast(R.string.setting_summary_find_id_birthday, Toast.LENGTH_SHORT);
     		// An empty or badly formatted birthday reopens the picker, starting from the current
     		// text.
     		showDatePicker(birthdayListener, birthday2);
@@ -97,24 +97,24 @@ public class FindLoginDialog extends BaseFragment {
     public void searchPassword() {
 		Logger.info(TAG, getTag());
         InputMethodManager inputMethodManager = (InputMethodManager)getBaseActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-    	nickname2 = ((EditText)getRootView().findViewById(R.id.edt_login_nickname)).getText().toString();
-    	email2 = ((EditText)getRootView().findViewById(R.id.edt_login_email)).getText().toString();
-    	birthday2 = ((TextView)getRootView().findViewById(R.id.edt_login_birthday)).getText().toString();
+    	nickname2 = ((EditText)getView().findViewById(R.id.edt_login_nickname)).getText().toString();
+    	email2 = ((EditText)getView().findViewById(R.id.edt_login_email)).getText().toString();
+    	birthday2 = ((TextView)getView().findViewById(R.id.edt_login_birthday)).getText().toString();
     	Bundle params = new Bundle();
-    	if (TextUtils.isEmpty(email2) || !Formats.validate("email", email2)) {
-            EditText edt = (EditText)getRootView().findViewById(R.id.edt_login_email);
+    	if (TextUtils.isEmpty(email2) || !Formats.isValid("email", email2)) {
+            EditText edt = (EditText)getView().findViewById(R.id.edt_login_email);
             edt.requestFocus();
             inputMethodManager.showSoftInput(edt, 0);
-            params.putString("message", getStringRes(R.string.setting_summary_find_pwd_email));
-            getBaseActivity().sendResult(17, params);
+            params.putString("message", getString(R.string.setting_summary_find_pwd_email));
+            getBaseActivity().showDialogWithBundle(17, params);
     	} else if (TextUtils.isEmpty(nickname2)) {
-            EditText edt = (EditText)getRootView().findViewById(R.id.edt_login_nickname);
+            EditText edt = (EditText)getView().findViewById(R.id.edt_login_nickname);
             edt.requestFocus();
             inputMethodManager.showSoftInput(edt, 0);
-            params.putString("message", getStringRes(R.string.setting_summary_find_pwd_nick));
-            getBaseActivity().sendResult(17, params);
-    	} else if (TextUtils.isEmpty(birthday2) || !Formats.validate("date", birthday2)) {
-    		showToastText(R.string.setting_summary_find_pwd_birthday, Toast.LENGTH_SHORT);
+            params.putString("message", getString(R.string.setting_summary_find_pwd_nick));
+            getBaseActivity().showDialogWithBundle(17, params);
+    	} else if (TextUtils.isEmpty(birthday2) || !Formats.isValid("date", birthday2)) {
+    		showToast(R.string.setting_summary_find_pwd_birthday, Toast.LENGTH_SHORT);
     		showDatePicker(birthdayListener, birthday2);
     	} else {
     		settings.submitSearch("MENU_INFO", "MY_PW_SEARCH", email2, nickname2, birthday2);

@@ -27,7 +27,7 @@ import java.util.Locale;
 import kr.welvilin.karaoke.kpop.app.BaseFragment;
 import kr.welvilin.karaoke.kpop.data.KPItem;
 import kr.welvilin.karaoke.kpop.image.Logger;
-import kr.welvilin.karaoke.kpop.image.TimeAgo;
+import kr.welvilin.karaoke.kpop.image.Formats;
 
 public class MyHolicFragment extends BaseFragment {
 
@@ -92,9 +92,9 @@ public class MyHolicFragment extends BaseFragment {
 
 	@Override
 	public void applyLoginInfo() {
-		Logger.info(fileName, tag());
+		Logger.info(fileName, logPrefix());
 
-		KPItem item = dataManager.getInfo();
+		KPItem item = dataManager.getCurrentItem();
 		ViewGroup v2 = (ViewGroup) getView().findViewById(R.id.include_profile_my);
 		ViewGroup v3 = (ViewGroup) getView().findViewById(R.id.include_profile_people);
 		ViewGroup v4 = (ViewGroup) getView().findViewById(R.id.include_profile_time);
@@ -134,11 +134,11 @@ public class MyHolicFragment extends BaseFragment {
 			// 조회수
 			value = item.getValue("my_hit");
 			v = v2.findViewById(R.id.txt_profile_hit);
-			if (value != null) setTextOrHide(v, TimeAgo.formatCount(value));
+			if (value != null) setTextOrHide(v, Formats.formatCount(value));
 			// 하트
 			value = item.getValue("my_heart");
 			v = v2.findViewById(R.id.txt_profile_heart);
-			if (value != null) setTextOrHide(v, TimeAgo.formatCount(value));
+			if (value != null) setTextOrHide(v, Formats.formatCount(value));
 			// 이름
 			value = item.getValue("name");
 			v = v3.findViewById(R.id.txt_profile_nickname);
@@ -162,11 +162,11 @@ public class MyHolicFragment extends BaseFragment {
 			// 조회수
 			value = item.getValue("hit");
 			v = v3.findViewById(R.id.txt_profile_hit);
-			if (value != null) setTextOrHide(v, TimeAgo.formatCount(value));
+			if (value != null) setTextOrHide(v, Formats.formatCount(value));
 			// 하트
 			value = item.getValue("heart");
 			v = v3.findViewById(R.id.txt_profile_heart);
-			if (value != null) setTextOrHide(v, TimeAgo.formatCount(value));
+			if (value != null) setTextOrHide(v, Formats.formatCount(value));
 			// 이미지
 			value = item.getValue("url_profile");
 			v = v3.findViewById(R.id.img_profile_image);
@@ -270,7 +270,7 @@ public class MyHolicFragment extends BaseFragment {
 
 	public String getPathFromUri(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
-		Cursor cursor = getBaseActivity().queryContent(uri, projection, null, null, null);
+		Cursor cursor = getBaseActivity().managedQuery(uri, projection, null, null, null);
 		String path = null;
 		if (cursor != null) {
 			int col = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -290,7 +290,7 @@ public class MyHolicFragment extends BaseFragment {
 		if (data != null) {
 			ds = data.toString();
 		}
-		Logger.info(fileName, tag() + requestCode + ", " + resultCode + ", " + ds);
+		Logger.info(fileName, logPrefix() + requestCode + ", " + resultCode + ", " + ds);
 
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -321,13 +321,13 @@ public class MyHolicFragment extends BaseFragment {
 				}
 				break;
 		}
-		Logger.info(fileName, tag() + requestCode + "," + resultCode + "," + profileImageUrl);
+		Logger.info(fileName, logPrefix() + requestCode + "," + resultCode + "," + profileImageUrl);
 	}
 
 	@Override
 	public void handleResultCode(int status, String krCode, String resultCode, String resultMessage) {
 		Logger.debug(fileName, "onKPnnnnQueryResult(...) " + status + ", " + krCode + ", " + resultCode + ", " + resultMessage);
-		KPItem item = dataManager.getInfo();
+		KPItem item = dataManager.getCurrentItem();
 
 		if ("KP_1050".equalsIgnoreCase(krCode) || "KP_3000".equalsIgnoreCase(krCode)) {
 			super.handleResultCode(status, krCode, resultCode, resultMessage);
@@ -337,7 +337,7 @@ public class MyHolicFragment extends BaseFragment {
 				ensureActivityReady();
 			}
 		} else {
-			processResult(status, krCode, resultCode, resultMessage);
+			handleServerCode(status, krCode, resultCode, resultMessage);
 			if (status == 1) {
 				if ("KP_1011".equalsIgnoreCase(krCode) && resultCode.equalsIgnoreCase("00000")) {
 					showToast(R.string.setting_messge_login_change, Toast.LENGTH_LONG);
@@ -441,7 +441,7 @@ public class MyHolicFragment extends BaseFragment {
 		FragmentTransaction e = getBaseActivity().getSupportFragmentManager().beginTransaction();
 		Fragment prev = getBaseActivity().getSupportFragmentManager().findFragmentByTag("dialog");
 		if (prev != null) {
-			e.a(prev);
+			e.remove(prev);
 		}
 
 		e.addToBackStack(null);
@@ -463,8 +463,8 @@ public class MyHolicFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void d(Bundle b) {
-		Logger.info(fileName, tag() + j() + ":" + b);
+	public void onActivityCreated(Bundle b) {
+		Logger.info(fileName, logPrefix() + getTag() + ":" + b);
 
 		String songId = "";
 		KPItem item = getListItem();
@@ -481,7 +481,7 @@ public class MyHolicFragment extends BaseFragment {
 		} catch (Exception e) {
 
 		}
-		super.d(b);
+		super.onActivityCreated(b);
 	}
 
 	public TextView getCommentView() {
@@ -498,9 +498,9 @@ public class MyHolicFragment extends BaseFragment {
 	public void onClick(View v) {
 		String resourceEntryName = getResourceName(v.getId());
 		String className = v.getClass().getSimpleName();
-		Logger.info(fileName, tag() + resourceEntryName + ", " + className);
+		Logger.info(fileName, logPrefix() + resourceEntryName + ", " + className);
 
-		KPItem curInfo = dataManager.getInfo();
+		KPItem curInfo = dataManager.getCurrentItem();
 		KPItem curList = getListItem();
 
 		if (curInfo != null && curList != null) {
@@ -511,10 +511,10 @@ public class MyHolicFragment extends BaseFragment {
 		
 		// When the list is empty it is seeded with the info item, so list-based handling has one
 		// entry.
-		if (dataManager.getList() == null || dataManager.getList().size() == 0) {
+		if (dataManager.getItems() == null || dataManager.getItems().size() == 0) {
 			ArrayList<KPItem> list = new ArrayList<KPItem>();
 			list.add(curInfo);
-			dataManager.setList(list);
+			dataManager.setItems(list);
 		}
 
 		try {
@@ -544,7 +544,7 @@ public class MyHolicFragment extends BaseFragment {
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 	}
 }

@@ -35,7 +35,7 @@ public class NoticeFragment extends BaseFragment {
 
 	@Override
 	public void applyLoginInfo() {
-		KPItem item = dataManager.getInfo();
+		KPItem item = dataManager.getCurrentItem();
 
 		if (item != null) {
 
@@ -45,7 +45,7 @@ public class NoticeFragment extends BaseFragment {
 			String content = item.getValue("notice_contents") == null ? "" : item.getValue("notice_contents");
 			// The date text always starts with the register-date label, so it is never empty even
 			// without reg_date.
-			String date = getStringRes(R.string.title_register_date) + ":" + (item.getValue("reg_date") == null ? "" : item.getValue("reg_date"));
+			String date = getString(R.string.title_register_date) + ":" + (item.getValue("reg_date") == null ? "" : item.getValue("reg_date"));
 
 			View v = getView().findViewById(R.id.txt_notice_title);
 			setTextOrHide(v, title);
@@ -94,7 +94,7 @@ public class NoticeFragment extends BaseFragment {
 	public void onClick(View v) {
 		String resourceEntryName = getResourceName(v.getId());
 		String className = v.getClass().getSimpleName();
-		Logger.info(fileName, tag() + resourceEntryName + ", " + className);
+		Logger.info(fileName, logPrefix() + resourceEntryName + ", " + className);
 
 		// The base class handles the click first, then the list button switches to the notice
 		// menu.

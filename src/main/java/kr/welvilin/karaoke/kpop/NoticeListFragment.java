@@ -46,31 +46,31 @@ public class NoticeListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
 		// The adapter is created once and keeps the list object dataManager held at that time.
 		if (adapter2 == null) {
-			adapter2 = new NoticeListAdapter(this, R.layout.item_notice, dataManager.getList());
+			adapter2 = new NoticeListAdapter(this, R.layout.item_notice, dataManager.getItems());
 		}
 		setAdapter(adapter2);
 
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String resourceEntryName = getResources().getResourceEntryName(view.getId());
-		Logger.info(fileName, tag() + resourceEntryName + "," + position + "," + id);
+		Logger.info(fileName, logPrefix() + resourceEntryName + "," + position + "," + id);
 		super.onItemClick(parent, view, position, id);
 
 		// The position indexes dataManager's list directly, so that list must match what the
 		// adapter shows.
-		KPItem item = (KPItem) dataManager.getList().get(position);
+		KPItem item = (KPItem) dataManager.getItems().get(position);
 		try {
 			Logger.info(fileName, "list - " + item.toIndentedString(2));
 		} catch (Exception e2) {}
 
-		Intent i = createIntentWithData(notice.class);
+		Intent i = createIntentWithData("notice");
 		startActivity(i);
 	}
 

@@ -32,7 +32,7 @@ public class TicketInfoFragment extends PurchaseFragment {
 
         super.sendTermRequest();
 
-        itemManager.sendTermAgreement(userId, shopCode, appId, "TERM");
+        itemManager.requestInfo(userId, shopCode, appId, "TERM");
     }
 
     @Override
@@ -148,7 +148,7 @@ public class TicketInfoFragment extends PurchaseFragment {
             resultsOfPurchase = "D";    // 사용자의 구매 의사 결여
         }
 
-        ticketPurchaseManager.recordPurchase(userId, shopCode, appId, request.orderId, "", resultsOfPurchase, "MARKET", "I");
+        ticketPurchaseManager.sendPurchase(userId, shopCode, appId, request.orderId, "", resultsOfPurchase, "MARKET", "I");
     }
 
     @Override
@@ -167,7 +167,7 @@ public class TicketInfoFragment extends PurchaseFragment {
         Logger.d(TAG, "onPurchaseStateChange(...)" + purchaseState.toString() + "," + intentRequest + "," + requestId + "," + purchaseTime + "," + developerPayload);
 
         // Records "Y" whatever purchaseState holds, with the intent request in the order-id slot.
-        ticketPurchaseManager.recordPurchase(userId, shopCode, appId, intentRequest, developerPayload, "Y", "MARKET", "U");
+        ticketPurchaseManager.sendPurchase(userId, shopCode, appId, intentRequest, developerPayload, "Y", "MARKET", "U");
     }
 
     @Override

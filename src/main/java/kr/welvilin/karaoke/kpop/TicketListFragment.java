@@ -65,7 +65,7 @@ public class TicketListFragment extends PurchaseListFragment {
 	}
 
 	void showTicketInfo() {
-		KPItem info = infoRequester.getItem();
+		KPItem info = infoRequester.getCurrentItem();
 
 		if (info != null) {
 			View v = this.getView().findViewById(R.id.txt_ticket_info);
@@ -90,7 +90,7 @@ public class TicketListFragment extends PurchaseListFragment {
 	}
 
 	public void toggleDetailView() {
-		Logger.info(TAG, this.getLogPrefix());
+		Logger.info(TAG, this.logPrefix());
 		View v = this.getView().findViewById(R.id.include_ticket_info);
 		if (v != null) {
 			
@@ -120,9 +120,9 @@ public class TicketListFragment extends PurchaseListFragment {
 		}
 	}
 	public void startMarketPurchase() {
-		Logger.info(TAG, this.getLogPrefix()+ this.listPosition );
+		Logger.info(TAG, this.logPrefix()+ this.listPosition );
 
-		KPItem info = dataManager.getItem();
+		KPItem info = dataManager.getCurrentItem();
 		KPItem selectedItem = this.dataManager.getItems().get(this.listPosition);
 
 		try {
@@ -139,8 +139,8 @@ public class TicketListFragment extends PurchaseListFragment {
 			if ("Y".equalsIgnoreCase(info.getValue("passtype"))) {
 				Bundle extra = new Bundle();
 				extra.putString("message",
-						this.getStringRes(R.string.errmsg_buy_duplicate));
-				this.getBaseActivity().sendResult(
+						this.getString(R.string.errmsg_buy_duplicate));
+				this.getBaseActivity().showDialogWithBundle(
 						17, extra);
 				return;
 			}
@@ -185,7 +185,7 @@ public class TicketListFragment extends PurchaseListFragment {
 			if (resultCode == 1
 					&& serverCode.equalsIgnoreCase("00000")) {
 
-				KPItem info = dataManager.getItem();
+				KPItem info = dataManager.getCurrentItem();
 
 				if (info != null) {
 					String pi = info.getValue("point_info");
@@ -297,7 +297,7 @@ public class TicketListFragment extends PurchaseListFragment {
 	}
 
 	public void selectItem(KPItem item) {
-		Logger.debug(TAG, this.getLogPrefix());
+		Logger.debug(TAG, this.logPrefix());
 
 		if (item != null) {
 
@@ -327,7 +327,7 @@ public class TicketListFragment extends PurchaseListFragment {
 				((PurchaseActivity) this.getBaseActivity()).showMetapsAd();
 
 			} else if ("HOLIC".equalsIgnoreCase(type)) {
-				purchaseRequester.sendHolicPurchase(this.memberId,
+				purchaseRequester.sendPurchase(this.memberId,
 						this.menuKey1, this.menuKey2, goodsCode, "", "",
 						"HOLIC",
 						"I");
@@ -354,7 +354,7 @@ public class TicketListFragment extends PurchaseListFragment {
 		int position = this.getListView().getPositionForView(
 				(View) view.getParent());
 
-		Logger.debug(TAG, getLogPrefix() + viewName + "," + position);
+		Logger.debug(TAG, logPrefix() + viewName + "," + position);
 
 		KPItem item = this.dataManager.getItems().get(position);
 
@@ -413,7 +413,7 @@ public class TicketListFragment extends PurchaseListFragment {
 	}
 
 	public void setTicketInfoVisible(boolean visible) {
-		Logger.info(TAG, this.getLogPrefix() + visible);
+		Logger.info(TAG, this.logPrefix() + visible);
 		if (visible) {
 			this.getView().findViewById(R.id.ticket_info)
 					.setVisibility(View.VISIBLE);
@@ -440,9 +440,9 @@ public class TicketListFragment extends PurchaseListFragment {
 
 			String viewName = this.getResourceName(v.getId());
 			String className = v.getClass().getSimpleName();
-			Logger.info(TAG, this.getLogPrefix() + viewName + ", " + className);
+			Logger.info(TAG, this.logPrefix() + viewName + ", " + className);
 
-			KPItem item = dataManager.getItem();
+			KPItem item = dataManager.getCurrentItem();
 			String urlPoint = item.getValue("url_point");
 			switch (v.getId()) {
 
@@ -471,7 +471,7 @@ public class TicketListFragment extends PurchaseListFragment {
 
 		String viewName = this.getResources().getResourceEntryName(
 				view.getId());
-		Logger.debug(TAG, getLogPrefix() + viewName + "," + position + "," + id);
+		Logger.debug(TAG, logPrefix() + viewName + "," + position + "," + id);
 
 		KPItem item = this.dataManager.getItems().get(position);
 		try {

@@ -21,7 +21,7 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 	String method = "";
 
 	private void showUpdateDialog(String url) {
-		Logger.error(TAG, this.getLogPrefix());
+		Logger.error(TAG, logPrefix());
 		Logger.error(TAG, url);
 		if ("IMAGE".equalsIgnoreCase(this.method)) {
 			this.loadImageHtml(url);
@@ -32,7 +32,7 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 	}
 
 	private void loadImageHtml(String url) {
-		Logger.debug(TAG, this.getLogPrefix());
+		Logger.debug(TAG, logPrefix());
 		Logger.debug(TAG, url);
 		Display display = this.getBaseActivity().getWindowManager()
 				.getDefaultDisplay();
@@ -47,7 +47,7 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 	}
 
 	private void postContent(String url) {
-		Logger.debug(TAG, this.getLogPrefix());
+		Logger.debug(TAG, logPrefix());
 		Logger.debug(TAG, url);
 		// the query string becomes the POST body
 		String[] splitted = TextUtils.split(url, "\\?");
@@ -92,7 +92,7 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		Logger.debug(TAG, this.getLogPrefix() + this.getFragmentName() + ":"
+		Logger.debug(TAG, logPrefix() + getTag() + ":"
 				+ this.extras);
 		this.webView = (WebView) findViewByIdSafe(R.id.webview);
 

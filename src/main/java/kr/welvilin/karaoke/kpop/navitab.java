@@ -64,7 +64,7 @@ public class navitab extends BaseTabsPagerActivity {
 		super.onItemChanged();
 
 		// Add menu tabs dynamically
-		ArrayList<KPItem> menuList = menuLoader.getMenuList();
+		ArrayList<KPItem> menuList = menuLoader.getItems();
 		
 		KPItem listItem = getListItem();
 		// The catch also absorbs a null listItem. The null check comes below.

@@ -38,17 +38,17 @@ public class search extends BaseActivity {
 
         Logger.info( fileName, getLogPrefix() + type + ", " + m1 + ", " + m2 );
         
-        FragmentTransaction ft = e().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // "LISTEN" anywhere in m1 or m2 selects the listen list. Otherwise the sing list is shown.
         if (m1.indexOf("LISTEN") > -1 || m2.indexOf("LISTEN") > -1) {   //듣기리스트
-        	ft.a( R.id.fragment1, new ListenListFragment(), "fragment1" );
+        	ft.add( R.id.fragment1, new ListenListFragment(), "fragment1" );
         }
         else {
-        	ft.a( R.id.fragment1, new SingListFragment(), "fragment1" );       //노래방리스트
+        	ft.add( R.id.fragment1, new SingListFragment(), "fragment1" );       //노래방리스트
         }
 
-        ft.a();
+        ft.commit();
     }
 	
 	/**

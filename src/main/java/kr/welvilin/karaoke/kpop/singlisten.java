@@ -39,16 +39,16 @@ public class singlisten extends BaseAdActivity3 {
         
         Logger.info( fileName, getLogPrefix() + type + ", " + m1 + ", " + m2 );
 
-        FragmentTransaction ft = e().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // "LISTEN" in m1 or m2 selects the listen player. These fragments are added without the
         // "fragment1" tag the other screens use.
         if (m1.indexOf("LISTEN") > -1 || m2.indexOf("LISTEN") > -1)
-            ft.a( R.id.fragment1, new ListenFragment() );
+            ft.add( R.id.fragment1, new ListenFragment() );
         else            
-            ft.a( R.id.fragment1, new SingFragment() );
+            ft.add( R.id.fragment1, new SingFragment() );
 
-        ft.a();
+        ft.commit();
     }
 
 

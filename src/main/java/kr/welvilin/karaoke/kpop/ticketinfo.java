@@ -89,8 +89,8 @@ public class ticketinfo extends PurchaseActivity {
 		
 		super.onPostCreate(savedInstanceState);
 		// Looked up after super.onPostCreate, once the fragment added in onCreate exists; the cast
-		// expects getFragment to return that TicketInfoFragment.
-		ticketFragment = (TicketInfoFragment)this.getFragment();
+		// expects getCurrentFragment to return that TicketInfoFragment.
+		ticketFragment = (TicketInfoFragment)this.getCurrentFragment();
 	}
 	
 }

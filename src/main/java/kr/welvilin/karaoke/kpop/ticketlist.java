@@ -89,8 +89,8 @@ public class ticketlist extends PurchaseActivity {
 		
 		super.onPostCreate(savedInstanceState);
 		// Looked up after super.onPostCreate, once the fragment added in onCreate exists; the cast
-		// expects getFragment to return that TicketListFragment.
-		listFragment = (TicketListFragment)this.getFragment();
+		// expects getCurrentFragment to return that TicketListFragment.
+		listFragment = (TicketListFragment)this.getCurrentFragment();
 	}
 	
 }

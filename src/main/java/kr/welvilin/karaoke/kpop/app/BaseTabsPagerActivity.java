@@ -30,7 +30,7 @@ public class BaseTabsPagerActivity extends BaseAdActivity3 implements
 		try {
 			currentFragment = super.getCurrentFragment();
 			if (currentFragment == null) {
-				final int currentPage = viewPager.c();
+				final int currentPage = viewPager.getCurrentItem();
 				currentFragment = (BaseFragment) pagerAdapter.findFragmentForPager(viewPager, currentPage);
 			}
 		} catch (Exception e) {
@@ -74,15 +74,15 @@ public class BaseTabsPagerActivity extends BaseAdActivity3 implements
 
 		final float displayDensity = getResources().getDisplayMetrics().density;
 
-		 tabsIndicator.setBackgroundColor(resolveColor(R.color.bg_solid_black));
-		 tabsIndicator.setFooterColor(resolveColor(R.color.bg_solid_orange));
+		 tabsIndicator.setBackgroundColor(getColorValue(R.color.bg_solid_black));
+		 tabsIndicator.setFooterColor(getColorValue(R.color.bg_solid_orange));
 		 // Heights are in dp scaled by display density. On a density 2.0 screen the line is 2 px
 		 // and the indicator 6 px.
 		 tabsIndicator.setFooterLineHeight(1 * displayDensity);
 		 tabsIndicator.setFooterIndicatorHeight(3 * displayDensity);
 		 tabsIndicator.setFooterIndicatorStyle(com.viewpagerindicator.o.Underline);
-		 tabsIndicator.setTextColor(resolveColor(R.color.body_text_2));
-		 tabsIndicator.setSelectedColor(resolveColor(R.color.body_text_1));
+		 tabsIndicator.setTextColor(getColorValue(R.color.body_text_2));
+		 tabsIndicator.setSelectedColor(getColorValue(R.color.body_text_1));
 		 tabsIndicator.setSelectedBold(true);
 		 tabsIndicator.setClipPadding(-50);
 	}

@@ -49,27 +49,27 @@ public class PlayActivity extends BaseAdActivity3 {
 		// Dialog 21 offers two choices for the current fragment: a "btn_title_pass" positive
 		// button and a "btn_title_free" negative button.
 		case 21:
-			dialogBuilder = new AlertDialog.Builder(this);
+			alertBuilder = new AlertDialog.Builder(this);
 			try {
-				title = getStringRes("alert_title_confirm");
-				dialogBuilder.setTitle(title);
-				dialogBuilder.setMessage(alertMessage);
+				title = getStringByName("alert_title_confirm");
+				alertBuilder.setTitle(title);
+				alertBuilder.setMessage(alertMessage);
 				
-				String text = getStringRes("btn_title_pass");
+				String text = getStringByName("btn_title_pass");
 				DialogInterface.OnClickListener l1 = new PlayMenuTicketClickListener(this, fragment);
-				dialogBuilder.setPositiveButton(text, l1);
+				alertBuilder.setPositiveButton(text, l1);
 
-				text = getStringRes("btn_title_free");
+				text = getStringByName("btn_title_free");
 				DialogInterface.OnClickListener l2 = new PlayFragmentItemClickListener(this, fragment);
-				dialogBuilder.setNegativeButton(text, l2);
+				alertBuilder.setNegativeButton(text, l2);
 			} catch (Resources.NotFoundException e) {
 			}
 			
 			// Cancelling the dialog is allowed and is handled by its own cancel listener.
-			dialogBuilder.setCancelable(true);
+			alertBuilder.setCancelable(true);
 			DialogInterface.OnCancelListener l = new PlayCancelListener(this);
-			dialogBuilder.setOnCancelListener(l);
-			dialog = dialogBuilder.create();
+			alertBuilder.setOnCancelListener(l);
+			dialog = alertBuilder.create();
 			break;
 
 		default:

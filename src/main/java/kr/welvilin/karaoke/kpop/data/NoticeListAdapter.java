@@ -21,7 +21,7 @@ public class NoticeListAdapter extends KPItemAdapter {
     static final String FILE_NAME = new Exception().getStackTrace()[0].getFileName();
 
     public NoticeListAdapter(BaseListFragment fragment, int resource, List<KPItem> items) {
-        super(fragment.getAdapter(), resource, items);
+        super(fragment.getBaseActivity(), resource, items);
         this.fragment = fragment;
     }
 

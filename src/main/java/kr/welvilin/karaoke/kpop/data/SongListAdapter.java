@@ -22,7 +22,7 @@ public class SongListAdapter extends KPItemAdapter {
     static final String FILE_NAME = new Exception().getStackTrace()[0].getFileName();
 
     public SongListAdapter(BaseListFragment fragment, int resource, List<KPItem> items) {
-        super(fragment.getAdapter(), resource, items);
+        super(fragment.getBaseActivity(), resource, items);
         this.fragment = fragment;
     }
 
