@@ -35,6 +35,7 @@ public class AdDelegate {
 			throw new RuntimeException("!E0008: Message of the live-update is null");
 		}
 		
+		this.context = v.getContext();
 		this.banner 	  = new AdBarController(v.getContext(), v, msgDownloadComplete);
 	}
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.weldano.tad.sdk.AdCallback;
 import com.weldano.tad.sdk.AdErrorType;
 import com.weldano.tad.sdk.Logger;
+import com.weldano.tad.sdk.activity.PopupType;
 import com.weldano.tad.sdk.config.SdkConfig;
 import com.weldano.tad.sdk.config.SdkKey;
 
@@ -22,7 +23,7 @@ import java.util.Hashtable;
 
 public class AdLoader {
 
-	public static final int privacyPolicyType = PopupKind.PrivacyPolicy.ordinal();
+	public static final int privacyPolicyType = PopupType.PrivacyPolicyDialog.ordinal();
 	private static final Hashtable loadedApks = new Hashtable();
 	AdCallback adListener;
 	
@@ -61,7 +62,7 @@ public class AdLoader {
 		if (sdkConfig == null) {
 			isdefault = true;
 		}else {
-			if (	SdkConfig.getInstance().shouldUseDefault(this.appContext	, (String)sdkConfig.get(SdkKey.SdkVersion.toString()))) {
+			if (	SdkConfig.getInstance().shouldUseNative(this.appContext	, (String)sdkConfig.get(SdkKey.SdkVersion.toString()))) {
 
 				isdefault = true;
 			}else {
@@ -115,7 +116,7 @@ public class AdLoader {
 		if (sdkConfig == null ) {
 			isdefault = true;
 		}else {
-			if (SdkConfig.getInstance().shouldUseDefault(this.appContext, (String)sdkConfig.get(SdkKey.SdkVersion.toString()))) {
+			if (SdkConfig.getInstance().shouldUseNative(this.appContext, (String)sdkConfig.get(SdkKey.SdkVersion.toString()))) {
 				isdefault = true;
 			}else {
 				
@@ -322,7 +323,7 @@ public class AdLoader {
 		final void renderHouseBand(){
 			if (this.delegate != null) {
 				Logger.debug("%default.renderHouseBandBanner");
-				delegate.close();
+				delegate.renderHouseBand();
 			}else { 
 				invokeRenderer("renderHouseBandBanner",new Class[] {} ,new Object[] {}); 
 			}
@@ -338,7 +339,7 @@ public class AdLoader {
 	protected void close() {
 		if (active) {
 			if (this.delegate != null) {
-				delegate.renderHouseBand();
+				delegate.close();
 				this.delegate = null;
 				Logger.debug("%default.close");
 			}else {

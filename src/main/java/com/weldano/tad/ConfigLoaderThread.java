@@ -13,7 +13,7 @@ class ConfigLoaderThread extends Thread {
 	}
 	@Override
 	public void run() {
-		loader.sdkConfig = SdkConfig.getInstance().load(v.getContext());
+		loader.sdkConfig = SdkConfig.getInstance().getApkInfo(v.getContext());
 		loader.handler.obtainMessage(2, v).sendToTarget();
 	}
 }

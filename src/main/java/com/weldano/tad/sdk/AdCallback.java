@@ -5,6 +5,6 @@ package com.weldano.tad.sdk;
  */
 
 public interface AdCallback {
-	void show();
-	void setListener(AdErrorType type);
+	void onAdReceived();
+	void onAdFailed(AdErrorType type);
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.weldano.tad.DexLoaderTask;
 import com.weldano.tad.sdk.config.SdkConfig;
 import com.weldano.tad.sdk.config.SdkKey;
 import com.weldano.tad.sdk.activity.ActivityCallbacks;
@@ -105,10 +106,12 @@ public class AdPopupActivity extends Activity {
 		Logger.info("initApkReference");
 
 		// 별도 스레드에서 APK를 로딩하고 최대 2초간 기다린다.
-		Thread apkLoader = new Thread(new ApkLoaderTask(this, apkFilePath, libPath));
+		DexLoaderTask apkLoaderTask = new DexLoaderTask(apkFilePath, libPath);
+		Thread apkLoader = new Thread(apkLoaderTask);
 		apkLoader.start();
 		try {
 			apkLoader.join(2000);
+			apkClassLoader = apkLoaderTask.getClassLoader();
 		} catch (InterruptedException e) {
 			if(apkClassLoader != null) {
 				apkClassLoader.clearAssertionStatus();
@@ -252,10 +255,10 @@ public class AdPopupActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isHandled = false;
 		if (apkUsed) {
-			isHandled = Boolean.valueOf(
+			isHandled = Boolean.valueOf(String.valueOf(
 					invokeApkMethod("onKeyDown",
 							new Class[] { int.class, KeyEvent.class },
-							new Object[] { keyCode, event }).toString())
+							new Object[] { keyCode, event })))
 					.booleanValue();
 		} else {
 			if (popupDelegate != null)
@@ -271,10 +274,10 @@ public class AdPopupActivity extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean isHandled = false;
 		if (apkUsed) {
-			isHandled = Boolean.valueOf(
+			isHandled = Boolean.valueOf(String.valueOf(
 					invokeApkMethod("onKeyUp",
 							new Class[] { int.class, KeyEvent.class },
-							new Object[] { keyCode, event }).toString())
+							new Object[] { keyCode, event })))
 					.booleanValue();
 		} else {
 			if (popupDelegate != null)
@@ -344,10 +347,10 @@ public class AdPopupActivity extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean isHandled = false;
 		if (apkUsed) {
-			isHandled = Boolean.valueOf(
+			isHandled = Boolean.valueOf(String.valueOf(
 					invokeApkMethod("onTouchEvent",
 							new Class[] { MotionEvent.class },
-							new Object[] { event }).toString())
+							new Object[] { event })))
 					.booleanValue();
 		} else {
 			if (popupDelegate != null)

@@ -243,10 +243,10 @@ public class AdPopupView extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isHandled = false;
 		if (apkUsed) {
-			isHandled = Boolean.valueOf(
+			isHandled = Boolean.valueOf(String.valueOf(
 					invokeApkMethod("onKeyDown",
 							new Class[] { int.class, KeyEvent.class },
-							new Object[] { keyCode, event }).toString())
+							new Object[] { keyCode, event })))
 					.booleanValue();
 		} else {
 			if (popupDelegate != null)
@@ -262,10 +262,10 @@ public class AdPopupView extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean isHandled = false;
 		if (apkUsed) {
-			isHandled = Boolean.valueOf(
+			isHandled = Boolean.valueOf(String.valueOf(
 					invokeApkMethod("onKeyUp",
 							new Class[] { int.class, KeyEvent.class },
-							new Object[] { keyCode, event }).toString())
+							new Object[] { keyCode, event })))
 					.booleanValue();
 		} else {
 			if (popupDelegate != null)
@@ -334,10 +334,10 @@ public class AdPopupView extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean isHandled = false;
 		if (apkUsed) {
-			isHandled = Boolean.valueOf(
+			isHandled = Boolean.valueOf(String.valueOf(
 					invokeApkMethod("onTouchEvent",
 							new Class[] { MotionEvent.class },
-							new Object[] { event }).toString())
+							new Object[] { event })))
 					.booleanValue();
 		} else {
 			if (popupDelegate != null)

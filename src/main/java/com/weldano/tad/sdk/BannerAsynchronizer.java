@@ -1,7 +1,7 @@
 package com.weldano.tad.sdk;
 
 import com.weldano.tad.sdk.exception.AdException;
-import com.weldano.tad.sdk.info.AdInfo;
+import com.weldano.tad.sdk.policy.AdInfo;
 import com.weldano.tad.sdk.terms.NoDialogTermsHandler;
 import com.weldano.tad.sdk.view.BannerComponent;
 
@@ -131,7 +131,7 @@ class BannerAsynchronizer extends Thread {
         final SdkContext mContainer = SdkContext.getInstance();
         Object dataReference = null;
 
-        dataReference = mContainer.getAdInfo();
+        dataReference = mContainer.getCachedResponse();
         if (dataReference != null) {
             try {
                 if (this.controller.adManager.fetchAd(this.controller.context, true)) {

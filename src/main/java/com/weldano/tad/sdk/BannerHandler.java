@@ -5,8 +5,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.weldano.tad.sdk.info.AdInfo;
-import com.weldano.tad.sdk.info.AdInfoValidator;
+import com.weldano.tad.sdk.policy.AdInfo;
+import com.weldano.tad.sdk.policy.AdInfoValidator;
 import com.weldano.tad.sdk.view.BannerComponent;
 import com.weldano.tad.sdk.view.BannerPainter;
 import com.weldano.tad.sdk.view.HouseBannerPainter;
@@ -53,7 +53,7 @@ class BannerHandler extends Handler {
         painter.setAdData(controller.adManager.getAdResponse());
         painter.setPendingMessage(displayMessage);
         try {
-            if (painter.drawAd(controller.context, controller.adManager)) {
+            if (painter.show(controller.context, controller.adManager)) {
                 controller.drawHalted = false;
                 AdBarController.dispatch(controller, AdAction.CheckLiveUpdate);
             } else {
@@ -91,7 +91,7 @@ class BannerHandler extends Handler {
         layoutParam.addRule(RelativeLayout.ALIGN_RIGHT, 37061010);
         layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 37061010);
 
-        boolean result = painter.showHouseBanner(controller.context, controller.adManager);
+        boolean result = painter.show(controller.context, controller.adManager);
         if (result) {
             controller.adManager.setBannerView(painter.getBannerView());
         }
@@ -101,8 +101,8 @@ class BannerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        AdEvent message = AdEvent.fromCode(msg.what);
-        final AdInfo adInfo = SdkContext.getInstance().getAdInfo();
+        AdEvent message = AdEvent.fromOrdinal(msg.what);
+        final AdInfo adInfo = SdkContext.getInstance().getCachedResponse();
         Logger.log("$Handler.bar:" + message + ", Visiblity"  + controller.barView.getVisibility() + ", isshown?" + controller.barView.isShown());
 
         switch (message) {
@@ -119,7 +119,7 @@ class BannerHandler extends Handler {
                 break;
 
             case BandBanner:
-                if (AdInfoValidator.validate(adInfo)) {
+                if (AdInfoValidator.isValid(adInfo)) {
                     AdBarController.dispatch(controller, AdAction.DownloadAd);
                 }
                 break;

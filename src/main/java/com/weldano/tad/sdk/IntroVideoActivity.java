@@ -186,9 +186,9 @@ public class IntroVideoActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (apkUsed) {
-			return Boolean.valueOf(invokeApkMethod("onKeyDown",
+			return Boolean.valueOf(String.valueOf(invokeApkMethod("onKeyDown",
 					new Class[] { int.class, KeyEvent.class },
-					new Object[] { keyCode, event }).toString()).booleanValue();
+					new Object[] { keyCode, event }))).booleanValue();
 		} else {
 			return popupDelegate.onKeyDown(keyCode, event);
 		}
@@ -200,9 +200,9 @@ public class IntroVideoActivity extends Activity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (apkUsed) {
-			return Boolean.valueOf(invokeApkMethod("onKeyUp",
+			return Boolean.valueOf(String.valueOf(invokeApkMethod("onKeyUp",
 					new Class[] { int.class, KeyEvent.class },
-					new Object[] { keyCode, event }).toString()).booleanValue();
+					new Object[] { keyCode, event }))).booleanValue();
 		} else {
 			return popupDelegate.onKeyUp(keyCode, event);
 		}
@@ -258,9 +258,9 @@ public class IntroVideoActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (apkUsed) {
-			return Boolean.valueOf(invokeApkMethod("onTouchEvent",
+			return Boolean.valueOf(String.valueOf(invokeApkMethod("onTouchEvent",
 					new Class[] { MotionEvent.class },
-					new Object[] { event }).toString()).booleanValue();
+					new Object[] { event }))).booleanValue();
 		} else {
 			return popupDelegate.onTouchEvent(event);
 		}

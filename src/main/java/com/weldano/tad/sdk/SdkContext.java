@@ -154,7 +154,7 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 				break;
 		}
 
-		if (SdkConstants.secureMode) {
+		if (com.weldano.tad.sdk.SdkConfig.secureMode) {
 			Logger.info("S002.end: Library is for Content Developer");
 			setMode(PolicyMode.NoneNoWriting);
 			setInitialized(true);
@@ -245,7 +245,7 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 
 	private AdInfo requestPolicyFromServer(Context context, boolean refresh) throws AdException, IOException {
 
-		boolean networkConnected = NetworkUtil.checkNetwork(context, 0);
+		boolean networkConnected = NetworkUtil.isNetworkAvailable(context, 0);
 		if (!networkConnected) {
 			Logger.info("!E0044: connection(info): failed to get the server message for Authorization");
 			throw new IOException("all networks closed");
@@ -254,7 +254,7 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 		PolicyRequest policyRequest = new PolicyRequest();
 		policyRequest.setListener(this);
 		policyRequest.setDataSource(getInstance());
-		HttpClient2 client = httpClient.send(context, SdkConstants.serverUrl, policyRequest).setForceRefresh(refresh);
+		HttpClient2 client = httpClient.send(context, com.weldano.tad.sdk.SdkConfig.serverUrl, policyRequest).setForceRefresh(refresh);
 		return client.execute().getAdInfo();
 	}
 
@@ -284,7 +284,7 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 	private synchronized boolean initProperties(Context context) {
 
 		Logger.debug("@SdkContext:Properties has been initailized");
-		adId = SdkConstants.sdkVersion;
+		adId = com.weldano.tad.sdk.SdkConfig.sdkVersion;
 
 		//[[Log-A]] read appId
 		Bundle metaData = BitmapRecycler.getMetaData(context);

@@ -28,15 +28,15 @@ public class TextBannerLoader extends AdProcessor
 		try {
 			thumbnailBitmap = BitmapManager.getInstance().loadBitmap(banner.getThumbnailUrl());
 		} catch (IOException e) {
-			BitmapRecycler.recycle(thumbnailBitmap);
+			BitmapManager.getInstance().recycle(thumbnailBitmap);
 			throw e;
 		} catch (OutOfMemoryError e) {
-			BitmapRecycler.recycle(thumbnailBitmap);
+			BitmapManager.getInstance().recycle(thumbnailBitmap);
 			throw e;
 		} catch (InterruptedException e) {
-			BitmapRecycler.recycle(thumbnailBitmap);
+			BitmapManager.getInstance().recycle(thumbnailBitmap);
 			throw e;
 		}
-		banner.setThumbnail(thumbnailBitmap);
+		banner.setIconBitmap(thumbnailBitmap);
 	}
 }

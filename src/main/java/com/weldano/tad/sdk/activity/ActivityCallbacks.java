@@ -28,4 +28,6 @@ public interface ActivityCallbacks {
 	public boolean onKeyUp(int keyCode, KeyEvent event);
 	
 	public boolean onTouchEvent(MotionEvent event);
+
+	public void onUserInteraction();
 }

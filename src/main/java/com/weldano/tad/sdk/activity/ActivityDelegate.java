@@ -26,7 +26,7 @@ public class ActivityDelegate implements ActivityCallbacks {
     @Override
     public void onResume() {
         if (isPlayerActivity) {
-            playerActivity.resume();
+            playerActivity.onResume();
         } else {
             fallbackDelegate.onResume();
         }
@@ -45,7 +45,7 @@ public class ActivityDelegate implements ActivityCallbacks {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (isPlayerActivity) {
-            playerActivity.configurationChanged(newConfig);
+            playerActivity.onConfigurationChanged(newConfig);
         } else {
             fallbackDelegate.onConfigurationChanged(newConfig);
         }
@@ -63,7 +63,7 @@ public class ActivityDelegate implements ActivityCallbacks {
             final Activity playerActivity1 = activity;
             String playerType = activity.getIntent().getStringExtra("multimedia");
             playerActivity = PlayerRouter.createPlayer(playerType, playerActivity1);
-            playerActivity.create(savedInstanceState);
+            playerActivity.onCreate(savedInstanceState);
         } else {
             fallbackDelegate = new ContentActivityDelegate(activity);
             fallbackDelegate.onCreate(savedInstanceState);
@@ -73,18 +73,18 @@ public class ActivityDelegate implements ActivityCallbacks {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The target's return value decides whether the key or touch event counts as handled.
-        return (isPlayerActivity) ? playerActivity.keyDown(keyCode, event) : fallbackDelegate.onKeyDown(keyCode, event);
+        return (isPlayerActivity) ? playerActivity.onKeyDown(keyCode, event) : fallbackDelegate.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return (isPlayerActivity) ? playerActivity.touchEvent(event) : fallbackDelegate.onTouchEvent(event);
+        return (isPlayerActivity) ? playerActivity.onTouchEvent(event) : fallbackDelegate.onTouchEvent(event);
     }
 
     @Override
     public void onPause() {
         if (isPlayerActivity) {
-            playerActivity.pause();
+            playerActivity.onPause();
         } else {
             fallbackDelegate.onPause();
         }
@@ -92,13 +92,13 @@ public class ActivityDelegate implements ActivityCallbacks {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return (isPlayerActivity) ? playerActivity.keyUp(keyCode, event) : fallbackDelegate.onKeyUp(keyCode, event);
+        return (isPlayerActivity) ? playerActivity.onKeyUp(keyCode, event) : fallbackDelegate.onKeyUp(keyCode, event);
     }
 
     @Override
     public void onStop() {
         if (isPlayerActivity) {
-            playerActivity.stop();
+            playerActivity.onStop();
         } else {
             fallbackDelegate.onStop();
         }
@@ -107,9 +107,18 @@ public class ActivityDelegate implements ActivityCallbacks {
     @Override
     public void onDestroy() {
         if (isPlayerActivity) {
-            playerActivity.destroy();
+            playerActivity.onDestroy();
         } else {
             fallbackDelegate.onDestroy();
+        }
+    }
+
+    @Override
+    public void onUserInteraction() {
+        if (isPlayerActivity) {
+            playerActivity.onUserInteraction();
+        } else {
+            fallbackDelegate.onUserInteraction();
         }
     }
 }

@@ -16,10 +16,10 @@ import com.weldano.tad.sdk.Logger;
 import com.weldano.tad.sdk.PopupAdItem;
 import com.weldano.tad.sdk.SdkContext;
 import com.weldano.tad.sdk.landing.LandingType;
-import com.weldano.tad.sdk.response.AdInfo;
-import com.weldano.tad.sdk.response.AdInfoValidator;
+import com.weldano.tad.sdk.policy.AdInfo;
+import com.weldano.tad.sdk.policy.AdInfoValidator;
 import com.weldano.tad.sdk.view.FullPageBannerRenderer;
-import com.weldano.tad.vodplayer.VodPlayerLauncher;
+import com.weldano.tad.vodplayer.VodPlayer;
 
 /**
  * Maps each AdEvent message to a BannerActivity action. msg.what must hold AdEvent.ordinal(), as
@@ -40,11 +40,11 @@ class AdMessageHandler extends Handler {
         Logger.debug("$Handler.full:" + command);
         switch(command) {
             case InitializePropertiesRequest:
-                BannerActivity.enqueue(this.controller, AdAction.InitializeBannerContextProperties);
+                this.controller.enqueue(AdAction.InitializeBannerContextProperties);
                 break;
             case FullBanner:
                 if(AdInfoValidator.isValid(adInfo)) {
-                    BannerActivity.enqueue(this.controller, AdAction.DownloadAd);
+                    this.controller.enqueue(AdAction.DownloadAd);
                 } else {
                     this.controller.hideBanner();
                 }
@@ -61,10 +61,10 @@ class AdMessageHandler extends Handler {
                 this.controller.hideBanner();
                 break;
             case DownloadInfoRequest:
-                BannerActivity.enqueue(this.controller, AdAction.DownloadInfo);
+                this.controller.enqueue(AdAction.DownloadInfo);
                 break;
             case FetchBannerRequest:
-                BannerActivity.enqueue(this.controller, AdAction.FetchBanner);
+                this.controller.enqueue(AdAction.FetchBanner);
                 break;
             default:
                 break;
@@ -79,10 +79,10 @@ class AdMessageHandler extends Handler {
      * Only the first ad in the list is used. Ad types other than Image and Popup do nothing.
      */
     private void showAd() {
-        AdType adType = this.controller.requestSender.getAdList().getItem(0).getType();
+        AdType adType = this.controller.requestSender.getAdResponse().getItem(0).getType();
         if (adType == AdType.Image) {
             FullPageBannerRenderer bannerRenderer = FullPageBannerRenderer.getInstance();
-            BannerAdItem item = (BannerAdItem) this.controller.requestSender.getAdList().getItem(0);
+            BannerAdItem item = (BannerAdItem) this.controller.requestSender.getAdResponse().getItem(0);
             bannerRenderer.setContainer(this.controller.bannerView);
             bannerRenderer.setAdItem(item);
             bannerRenderer.setClickListener(this.controller.clickListener);
@@ -96,7 +96,7 @@ class AdMessageHandler extends Handler {
                     if(TextUtils.isEmpty(item.getOrientation())) {
                         this.controller.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
-                    BannerActivity.enqueue(this.controller, AdAction.CheckLiveUpdate);
+                    this.controller.enqueue(AdAction.CheckLiveUpdate);
                     this.controller.dismissDialog();
                 } else {
                     // A failed render goes back through this handler as HouseBanner and is hidden
@@ -114,7 +114,7 @@ class AdMessageHandler extends Handler {
             }
         } else if (adType == AdType.Popup) {
             SdkContext context = SdkContext.getInstance();
-            PopupAdItem item = (PopupAdItem) this.controller.requestSender.getAdList().getItem(0);
+            PopupAdItem item = (PopupAdItem) this.controller.requestSender.getAdResponse().getItem(0);
             // An empty URL or no network ends with finishBanner(false) and returns, so
             // finishBanner(true) is skipped.
             if (TextUtils.isEmpty(item.getUrl())) {
@@ -130,9 +130,9 @@ class AdMessageHandler extends Handler {
             // Only the first landing decides how the popup opens. Other landing types open nothing
             // but still reach finishBanner(true).
             if (item.getLanding(0).getType() == LandingType.Player) {
-                VodPlayerLauncher player = new VodPlayerLauncher();
+                VodPlayer player = new VodPlayer();
                 try {
-                    player.play(this.controller.activity, this.controller.requestSender.getRequestInfo(this.controller.activity), item.getLandings(), context.getAppId(), item.getUrl(), item.getPlayerParams());
+                    player.play(this.controller.activity, this.controller.requestSender.getPayloadFor(this.controller.activity), item.getLandings(), context.getAppId(), item.getUrl(), item.getPlayerParams());
                 } catch (Exception e) {
                     // After a failure here, finishBanner(true) below still runs.
                     this.controller.finishBanner(false);

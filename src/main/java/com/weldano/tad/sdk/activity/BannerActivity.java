@@ -2,9 +2,7 @@ package com.weldano.tad.sdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -23,7 +21,7 @@ import android.view.animation.Animation;
 import com.weldano.tad.sdk.AdAction;
 import com.weldano.tad.sdk.AdRequest;
 import com.weldano.tad.sdk.Logger;
-import com.weldano.tad.sdk.network.NetworkUtil;
+import com.weldano.tad.sdk.net.NetworkUtil;
 import com.weldano.tad.sdk.view.FullPageBannerLayout;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -33,7 +31,7 @@ import java.util.concurrent.BlockingQueue;
  * Drives a full-page banner inside a host Activity, which forwards its lifecycle, key and touch
  * calls through ActivityCallbacks.
  */
-public class BannerActivity implements ActivityCallbacks {
+public class BannerActivity extends DialogHost implements ActivityCallbacks {
 
 	BannerState bannerState = BannerState.BannerNotShowed;
 	@SuppressLint("HandlerLeak")
@@ -48,18 +46,15 @@ public class BannerActivity implements ActivityCallbacks {
 	 */
 	private final BannerAsyncThread asyncThread = new BannerAsyncThread(this, "T Ad Asynchronizer", requestQueue);
 	FullPageBannerLayout bannerView;
-	Dialog dialog;
 	View.OnClickListener clickListener = new CloseClickListener(this);
-	DialogInterface.OnCancelListener cancelListener = new CloseCancelListener(this);
 	private final Animation.AnimationListener animationListener = new BannerAnimationListener(this);
 	int orientation;
 	AdRequest requestSender;	
 	private boolean finished = false;
 
-	Activity activity;
-
     public BannerActivity (Activity activity) {
         this.activity = activity;
+        this.cancelListener = new CloseCancelListener(this);
         requestSender = new AdRequest(requestQueue);
 		asyncThread.start();
     }
@@ -130,7 +125,7 @@ public class BannerActivity implements ActivityCallbacks {
 	 */
 	private void postShowDialog() {
 		if (dialog == null) {
-			activity.runOnUiThread(new BannerShowDialogTask(this));
+			activity.runOnUiThread(new ShowDialogTask(this));
 		}
 	}
 	
@@ -139,7 +134,7 @@ public class BannerActivity implements ActivityCallbacks {
 			return;
 		}
 
-		activity.runOnUiThread(new BannerDismissDialogTask(this));
+		activity.runOnUiThread(new DismissDialogTask(this));
 	}
 	
 	@Override
@@ -232,6 +227,10 @@ public class BannerActivity implements ActivityCallbacks {
 
 	@Override
 	public void onRestart() {
+	}
+
+	@Override
+	public void onUserInteraction() {
 	}
 	
 	public boolean isNetworkConnected() {

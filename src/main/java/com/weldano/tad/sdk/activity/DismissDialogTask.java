@@ -8,9 +8,9 @@ import com.weldano.tad.sdk.Logger;
  */
 class DismissDialogTask implements Runnable {
 
-	final WebViewActivity owner;
+	final DialogHost owner;
 	
-	DismissDialogTask(WebViewActivity owner) {
+	DismissDialogTask(DialogHost owner) {
 		this.owner = owner;
 	}
 	

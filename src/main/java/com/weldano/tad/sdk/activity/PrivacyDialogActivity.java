@@ -2,8 +2,6 @@ package com.weldano.tad.sdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -30,7 +28,7 @@ import java.util.concurrent.BlockingQueue;
  * Hosts the privacy terms dialog. A spinner shows while the async thread initialises SDK
  * properties.
  */
-public class PrivacyDialogActivity implements ActivityCallbacks {
+public class PrivacyDialogActivity extends DialogHost implements ActivityCallbacks {
 
 	DialogState state = DialogState.DialogNotShowed;
 	@SuppressLint("HandlerLeak")
@@ -40,18 +38,16 @@ public class PrivacyDialogActivity implements ActivityCallbacks {
 	 */
 	private final BlockingQueue requestQueue = new ArrayBlockingQueue<AdAction>(1);
 	private final PrivacyAsyncThread asyncThread = new PrivacyAsyncThread(this, "T Ad Asynchronizer Dialog", requestQueue);
-	Dialog dialog;
-	DialogInterface.OnCancelListener cancelListener = new PrivacyCancelListener(this);
 	AdRequest requestSender;
 	DialogHandler privacyContent;	
 	private boolean closed = false;
 	private boolean privacyPending = false;
 
-	Activity activity;
 	private LinearLayout container;	
 	
     public PrivacyDialogActivity (Activity activity) {
         this.activity = activity;
+        this.cancelListener = new PrivacyCancelListener(this);
         requestSender = new AdRequest();
 		asyncThread.start();
     }
@@ -111,7 +107,7 @@ public class PrivacyDialogActivity implements ActivityCallbacks {
 	
 	final void showDialog() {
 		if (dialog == null) {
-			activity.runOnUiThread(new PrivacyShowDialogTask(this));
+			activity.runOnUiThread(new ShowDialogTask(this));
 		}
 	}	
 	
@@ -120,7 +116,7 @@ public class PrivacyDialogActivity implements ActivityCallbacks {
 			return;
 		}
 
-		activity.runOnUiThread(new PrivacyDismissDialogTask(this));
+		activity.runOnUiThread(new DismissDialogTask(this));
 	}
 	
 	@Override
@@ -205,6 +201,10 @@ public class PrivacyDialogActivity implements ActivityCallbacks {
 
 	@Override
 	public void onRestart() {
+	}
+
+	@Override
+	public void onUserInteraction() {
 	}
 	
 	/**

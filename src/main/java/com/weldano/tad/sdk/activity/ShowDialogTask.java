@@ -11,9 +11,9 @@ import com.weldano.tad.sdk.Logger;
  * one runs.
  */
 class ShowDialogTask implements Runnable {
-	final WebViewActivity owner;
+	final DialogHost owner;
 	
-	ShowDialogTask(WebViewActivity owner) {
+	ShowDialogTask(DialogHost owner) {
 		this.owner = owner;
 	}
 	

@@ -1,8 +1,6 @@
 package com.weldano.tad.sdk.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -26,23 +24,21 @@ import com.weldano.tad.sdk.view.webview.WebViewLifecycleListener;
  * Shows a URL in a size-limited WebView inside a bottom-anchored sliding container. Sensor data is
  * pushed into the page through SensorBridge.
  */
-public class WebViewActivity implements ActivityCallbacks {
+public class WebViewActivity extends DialogHost implements ActivityCallbacks {
 
 	WebView webView;
-	protected Dialog dialog;
 	private SlidingPopupLayout container;
 	boolean finished;	
-	Activity activity;
 	private int rowSpan, colSpan;
 	private SensorBridge webController;
 	private String url;
 	private WebViewLifecycleListener webEventListener = new WebViewListener(this);
 	private CloseListener closeListener = new BannerListener(this);
 	SensorCallback sensorListener = new ShakeListener(this);	
-	DialogInterface.OnCancelListener cancelListener = new WebDialogCancelListener(this);
 
     public WebViewActivity (Activity activity) {
         this.activity = activity;
+        this.cancelListener = new WebDialogCancelListener(this);
     }
     
 	/**
@@ -141,6 +137,10 @@ public class WebViewActivity implements ActivityCallbacks {
 	@Override
 	public void onRestart() {
 	}	
+
+	@Override
+	public void onUserInteraction() {
+	}
 	
 	/**
 	 * finished makes repeated closes from Back, the page or BannerListener do nothing. The

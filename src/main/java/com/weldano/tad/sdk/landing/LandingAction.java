@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.weldano.tad.sdk.Logger;
 import com.weldano.tad.sdk.network.AdTracker;
-import com.weldano.tad.sdk.network.NetworkUtil;
+import com.weldano.tad.sdk.net.NetworkUtil;
 import com.weldano.tad.sdk.exception.AdException;
 import com.weldano.tad.sdk.request.AdLoader;
 import com.weldano.tad.sdk.request.LandingParams;

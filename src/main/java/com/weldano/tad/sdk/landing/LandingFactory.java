@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.weldano.tad.sdk.AdItem;
-import com.weldano.tad.sdk.AdItem2;
 import com.weldano.tad.sdk.MediaAdItem;
 import com.weldano.tad.sdk.PlayerAdItem;
 import com.weldano.tad.sdk.PolicyMode;
@@ -35,7 +34,7 @@ public final class LandingFactory {
 		// Only the first item decides the landing and later items are ignored. An empty list or a
 		// null first item gives null.
 		if (adItem.getItemCount() >= 1) {
-			AdItem2 adItem2 = adItem.getItem(0);
+			AdItem adItem2 = adItem.getItem(0);
 			if (adItem2 != null) {
 				// Map and Image have no case and give null. Player falls through into default,
 				// which only breaks, so it ends like the others.
@@ -67,7 +66,7 @@ public final class LandingFactory {
 	 * Handles Web only, with a null key and adId. The url gets no tracking parameters, and
 	 * notifyEvent skips this action because its adId is empty.
 	 */
-	public LandingAction createLandingFromItem(Context context, AdItem2 item) {
+	public LandingAction createLandingFromItem(Context context, AdItem item) {
 		LandingAction actor = null;
 
 		if (item != null) {
@@ -128,7 +127,7 @@ public final class LandingFactory {
 	protected LandingAction createCall(Context context, AdItem item) {
 		// Item 0 must be a UrlAdItem, otherwise the cast throws ClassCastException. An empty
 		// number gives null.
-		AdItem2 landing = item.getItem(0);
+		AdItem landing = item.getItem(0);
 		String trackingId = item.getAdId();
 		String number = ((UrlAdItem) landing).getUrl();
 
@@ -144,11 +143,11 @@ public final class LandingFactory {
 	 * create <code>WebLanding</code> or <code>PopupLanding</code> item
 	 * 
 	 * @param context - <code>android.content.Context</code>
-	 * @param item - <code>AdItem2</code>
+	 * @param item - <code>AdItem</code>
 	 * @return LandingAction {@linkplain WebLanding},
 	 * 			{@linkplain PopupLanding} or null
 	 */
-	protected LandingAction createPopup(Context context, AdItem2 item) {
+	protected LandingAction createPopup(Context context, AdItem item) {
 		// item must be a PopupAdItem; an empty url gives null.
 		final PopupAdItem popupItem = (PopupAdItem) item;
 		final String url = popupItem.getUrl();
@@ -178,7 +177,7 @@ public final class LandingFactory {
 	 * @return {@link WebLanding}, {@link PopupLanding} or null
 	 */
 	protected LandingAction createWebWithKey(Context context, AdItem adItem) {
-		AdItem2 landing = adItem.getItem(0);
+		AdItem landing = adItem.getItem(0);
 
 		String trackingKey = adItem.getKey();
 		String adId = adItem.getAdId();
@@ -211,7 +210,7 @@ public final class LandingFactory {
 	 * @return LandingAction {@linkplain VideoLanding} or null
 	 */
 	protected LandingAction createMedia(Context context, AdItem adItem) {
-		AdItem2 landing = adItem.getItem(0);
+		AdItem landing = adItem.getItem(0);
 
 		String adId = adItem.getAdId();
 		// Item 0 must be a MediaAdItem.
@@ -233,7 +232,7 @@ public final class LandingFactory {
 	 * @return a T Store <code>LandingAction</code> or null
 	 */
 	protected LandingAction createTStore(Context context, AdItem adItem) {
-		AdItem2 landing = adItem.getItem(0);
+		AdItem landing = adItem.getItem(0);
 
 		String adId = adItem.getAdId();
 		// Item 0 must be a WebAdItem. The resulting TStoreLanding reports LandingType Web, not
@@ -252,7 +251,7 @@ public final class LandingFactory {
 	 * passed as the video id.
 	 */
 	protected LandingAction createPlayer(Context context, AdItem adItem) {
-		AdItem2 adItem2 = adItem.getItem(0);
+		AdItem adItem2 = adItem.getItem(0);
 		
 		String adId = adItem.getAdId();
 		PlayerAdItem playerItem =  (PlayerAdItem) adItem2;

@@ -29,7 +29,6 @@ class TStoreLanding extends UrlLanding {
 
 			String protocol = url.substring(0, 6);
 
-			String pkg_name = url.substring(9);
 			// Any other prefix opens through UrlLanding.execute.
 			if (!protocol.equalsIgnoreCase("tstore")) {
 				try {
@@ -39,6 +38,8 @@ class TStoreLanding extends UrlLanding {
 				}
 			} else {
 				try {
+					// the package name follows "tstore://"
+					String pkg_name = url.substring(9);
 
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.weldano.tad.sdk.Logger;
-import com.weldano.tad.sdk.network.NetworkUtil;
+import com.weldano.tad.sdk.net.NetworkUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -6,7 +6,7 @@ import com.weldano.tad.sdk.AdRequest;
 import com.weldano.tad.sdk.Logger;
 import com.weldano.tad.sdk.PolicyMode;
 import com.weldano.tad.sdk.SdkContext;
-import com.weldano.tad.sdk.model.AdInfo;
+import com.weldano.tad.sdk.policy.AdInfo;
 
 /**
  * Handler that never shows a terms dialog: show, doDecision and dismiss always return false, and
@@ -40,6 +40,11 @@ public class NoDialogTermsHandler implements DialogHandler {
 
     @Override
     public boolean dismiss() {
+        return false;
+    }
+
+    @Override
+    public boolean isShowing() {
         return false;
     }
 

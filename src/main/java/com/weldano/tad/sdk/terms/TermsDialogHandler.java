@@ -22,9 +22,9 @@ import com.weldano.tad.sdk.net.NetworkUtil;
 import com.weldano.tad.sdk.landing.LandingAction;
 import com.weldano.tad.sdk.landing.LandingFactory;
 import com.weldano.tad.sdk.exception.AdException;
-import com.weldano.tad.sdk.model.AdInfo;
 import com.weldano.tad.sdk.model.PolicyLoader;
-import com.weldano.tad.sdk.model.PrivacyInfo;
+import com.weldano.tad.sdk.policy.AdInfo;
+import com.weldano.tad.sdk.policy.PrivacyInfo;
 import com.weldano.tad.sdk.view.CloseListener;
 
 import java.io.IOException;
@@ -237,9 +237,10 @@ public class TermsDialogHandler implements DialogHandler {
 
 
     /**
-     * Queries the server only in the InquryToWitdrawTermsTad mode. Returns true when a decision
-     * was applied, including a null decision after a failure or with no connection. Returns false
-     * when no query was attempted. Throws if no mode is set.
+     * Queries the server in the two inquiry modes, InquryToWitdrawTerms and
+     * InquryToWitdrawTermsTad. Returns true when a decision was applied, including a null decision
+     * after a failure or with no connection. Returns false when no query was attempted. Throws if
+     * no mode is set.
      */
     @Override
     public boolean doDecision(Context context, AdRequest request) {
@@ -249,45 +250,46 @@ public class TermsDialogHandler implements DialogHandler {
             throw new IllegalStateException("!E0201.TermsQuertMode is Null");
         }
         boolean isDoneToQuery = false;
-        if (PolicyMode.InquryToWitdrawTerms.equals(mode)) {
-            if (PolicyMode.InquryToWitdrawTermsTad.equals(mode)) {
-                NetworkInfo.State networkState = NetworkUtil.getNetworkState(context);
-                if (NetworkInfo.State.CONNECTED.equals(networkState)) {
-                    Logger.debug("[pa-23]connect");
-                    // Loads the request parameters before the request is built from the loader.
-                    policyLoader.load(sdkContext, sdkContext);
-                    try {
-                        PrivacyInfo iagree001 = apiClient.request(context, SdkConfig.serverUrl, policyLoader).setRetry(false).build().execute();
-                        sdkContext.applyDecision(iagree001);
-                    } catch (IOException e) {
-                        // On failure the decision is applied as null rather than left unset, and
-                        // the method still returns true.
-                        sdkContext.applyDecision(null);
-                        Logger.debug("[pa-16]:doDecision.connection exception");
-                        Logger.error("!E0166: private info properties settled from disk", e);
-                    } catch (AdException e) {
-                        sdkContext.applyDecision(null);
-                        Logger.debug("[pa-16]:doDecision.connection exception");
-                        Logger.error("!E0166: private info properties settled from disk", e);
-                    } finally {
-                        // Closed after every attempt, success or failure, because the client is
-                        // one static instance reused by later calls.
-                        apiClient.close();
-                    }
-                    isDoneToQuery = true;
-                } else {
+        if (PolicyMode.InquryToWitdrawTerms.equals(mode) || PolicyMode.InquryToWitdrawTermsTad.equals(mode)) {
+            NetworkInfo.State networkState = NetworkUtil.getNetworkState(context);
+            if (NetworkInfo.State.CONNECTED.equals(networkState)) {
+                Logger.debug("[pa-23]connect");
+                // Loads the request parameters before the request is built from the loader.
+                policyLoader.load(sdkContext, sdkContext);
+                try {
+                    PrivacyInfo iagree001 = apiClient.request(context, SdkConfig.serverUrl, policyLoader).setRetry(false).build().execute();
+                    sdkContext.applyDecision(iagree001);
+                } catch (IOException e) {
+                    // On failure the decision is applied as null rather than left unset, and
+                    // the method still returns true.
                     sdkContext.applyDecision(null);
-                    Logger.debug("!E0163:all netowrk connects are closed");
                     Logger.debug("[pa-16]:doDecision.connection exception");
-                    isDoneToQuery = true;
+                    Logger.error("!E0166: private info properties settled from disk", e);
+                } catch (AdException e) {
+                    sdkContext.applyDecision(null);
+                    Logger.debug("[pa-16]:doDecision.connection exception");
+                    Logger.error("!E0166: private info properties settled from disk", e);
+                } finally {
+                    // Closed after every attempt, success or failure, because the client is
+                    // one static instance reused by later calls.
+                    apiClient.close();
                 }
+                isDoneToQuery = true;
             } else {
-                Logger.debug("[pa-60.1]not connect");
+                sdkContext.applyDecision(null);
+                Logger.debug("!E0163:all netowrk connects are closed");
+                Logger.debug("[pa-16]:doDecision.connection exception");
+                isDoneToQuery = true;
             }
         } else {
             Logger.debug("[pa-60]not connect");
         }
         return isDoneToQuery;
+    }
+
+    @Override
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
     }
 
     @Override

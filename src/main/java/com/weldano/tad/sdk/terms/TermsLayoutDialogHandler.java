@@ -16,8 +16,8 @@ import com.weldano.tad.sdk.PopupAdItem;
 import com.weldano.tad.sdk.SdkContext;
 import com.weldano.tad.sdk.landing.LandingAction;
 import com.weldano.tad.sdk.landing.LandingFactory;
-import com.weldano.tad.sdk.model.AdInfo;
-import com.weldano.tad.sdk.model.PrivacyInfo;
+import com.weldano.tad.sdk.policy.AdInfo;
+import com.weldano.tad.sdk.policy.PrivacyInfo;
 import com.weldano.tad.sdk.view.CloseListener;
 
 /**
@@ -71,7 +71,7 @@ public class TermsLayoutDialogHandler implements DialogHandler {
         }
         popupAdItem.setUrl(privacyInfo.getPolicyUrl());
         LandingAction landingAction = LandingFactory.getInstance().createLanding(context, popupAdItem);
-        detailButton.setOnClickListener(new DetailClickListener(landingAction));
+        detailButton.setOnClickListener(new CloseClickListener(landingAction));
         rowLayout.addView(detailButton);
 
         return rowLayout;
@@ -137,13 +137,13 @@ public class TermsLayoutDialogHandler implements DialogHandler {
                         .setButtons(layoutButtons)
                         .setType(TermsType.TermsAggreement);
 
-        // Neither listener receives popupView or secondaryView.
+        // Agreeing closes through popupView, disagreeing through secondaryView.
         DialogInterface.OnClickListener mPositiveListener =
-                new LayoutAgreeClickListener(chk_agree_1, chk_agree_2, chk_agree_3, chk_agree_4, sdkContext, context);
+                new AgreeClickListener(chk_agree_1, chk_agree_2, chk_agree_3, chk_agree_4, sdkContext, popupView, context);
         request.setPositiveButton(btnAgree, mPositiveListener);
 
         DialogInterface.OnClickListener mNegativeListener =
-                new LayoutDisagreeClickListener(sdkContext);
+                new LayoutDisagreeClickListener(sdkContext, secondaryView);
         request.setNegativeButton(btnDisAgree, mNegativeListener);
 
         dialog = request.build();
@@ -193,6 +193,11 @@ public class TermsLayoutDialogHandler implements DialogHandler {
     @Override
     public boolean doDecision(Context context, AdRequest request) {
         return false;
+    }
+
+    @Override
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
     }
 
     @Override

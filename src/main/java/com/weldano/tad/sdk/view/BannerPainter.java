@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.weldano.tad.sdk.AdData;
 import com.weldano.tad.sdk.AdItem;
 import com.weldano.tad.sdk.AdRequest;
+import com.weldano.tad.sdk.AdResponse;
 import com.weldano.tad.sdk.AdType;
 import com.weldano.tad.sdk.BannerAdItem;
 import com.weldano.tad.sdk.Logger;
@@ -45,7 +45,7 @@ public class BannerPainter extends AdRenderer {
     boolean conditionsUnmet; // 그려질 조건이 만족되지 않음을 나타냄.
     Message pendingMessage; // 배너 스케줄러에 넘겨 줄 메시지
     ViewGroup container; // 광고가 붙을 부모 컨테이너
-    AdData adData; // 광고 데이터
+    AdResponse adData; // 광고 데이터
     /**
      * Removes banners that are handed to it through Message.obj. Every path that retires a banner
      * goes through this handler.
@@ -90,7 +90,7 @@ public class BannerPainter extends AdRenderer {
                 FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 flp.gravity = Gravity.CENTER;
-                flipper.addAnimatedView(view, ad.getHeight(), flp);
+                flipper.addAnimatedView(view, AnimationType.fromIndex(ad.getAnimation()), flp);
             }
         }
         return flipper;
@@ -137,7 +137,7 @@ public class BannerPainter extends AdRenderer {
      */
     private View buildBannerView(Context context, AdRequest request, BannerAdItem bannerAdItem, Message message,
                                  boolean isFlipped) {
-        LandingAction listener = LandingFactory.getInstance().create(context, request, bannerAdItem);
+        LandingAction listener = LandingFactory.getInstance().createLandingForHost(context, request, bannerAdItem);
         RollingViewListener boardListener = new BannerScheduler(message, isFlipped);
         // Exposure is given in seconds and the scheduler takes milliseconds, so 5 becomes 5000.
         boardListener.setDurationOfExposure(bannerAdItem.getExposureSeconds() * 1000);
@@ -150,11 +150,11 @@ public class BannerPainter extends AdRenderer {
      */
     private View buildTextView(Context context, AdRequest request, TextBanner textAdItem, Message message,
                                boolean isFlipped) throws IOException, InterruptedException {
-        LandingAction listener = LandingFactory.getInstance().create(context, request, textAdItem);
+        LandingAction listener = LandingFactory.getInstance().createLandingForHost(context, request, textAdItem);
         RollingViewListener boardListener = new BannerScheduler(message, isFlipped);
         boardListener.setDurationOfExposure(textAdItem.getExposureSeconds() * 1000);
 
-        return new TextBannerView(context, textAdItem, listener, boardListener);
+        return new TextBannerLayout(context, textAdItem, listener, boardListener);
     }
 
     private void hideOldBanner(AdRequest request) {
@@ -280,7 +280,7 @@ public class BannerPainter extends AdRenderer {
         this.container = root;
     }
 
-    public void setAdData(AdData adData) {
+    public void setAdData(AdResponse adData) {
         this.adData = adData;
     }
 

@@ -39,7 +39,7 @@ public class FullPageBannerRenderer extends AdRenderer {
 
 		// Only Image ads produce a view. Any other type yields null, and render then returns
 		// false.
-		switch (adItem.getAdType()) {
+		switch (adItem.getType()) {
 		case Image:
 			result = createBannerView(context, adRequest,
 					(BannerAdItem) adItem, clickListener);
@@ -54,10 +54,10 @@ public class FullPageBannerRenderer extends AdRenderer {
 
 		LandingAction listener = null;
 
-		// A landing action is created only for a positive landing type; otherwise the banner gets
+		// A landing action is created only for an ad that has a landing; otherwise the banner gets
 		// a null listener.
-		if (bannerAdItem.getLandingType() > 0) {
-			listener = LandingFactory.getInstance().createLandingWithRequest(
+		if (bannerAdItem.getItemCount() > 0) {
+			listener = LandingFactory.getInstance().createLandingForHost(
 					context, adRequest, bannerAdItem);
 		}
 
@@ -65,8 +65,8 @@ public class FullPageBannerRenderer extends AdRenderer {
 				bannerAdItem, clickListener, listener);
 		imageBannerView.setSize(bannerAdItem.getWidth(),
 				bannerAdItem.getHeight());
-		bannerAdItem.setCachedBitmap((Bitmap) null);
-		bannerAdItem.setFallbackBitmap((Bitmap) null);
+		bannerAdItem.setBannerImage((Bitmap) null);
+		bannerAdItem.setIconImage((Bitmap) null);
 		imageBannerView.load();
 
 		return imageBannerView;
@@ -185,7 +185,7 @@ public class FullPageBannerRenderer extends AdRenderer {
 		RelativeLayout.LayoutParams closeLayoutParams = (RelativeLayout.LayoutParams) closeButtonView
 				.getLayoutParams();
 		closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		closeLayoutParams.addRule(RelativeLayout.ALIGN_TOP);
+		closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		closeButtonView.loadBitmaps();
 
 		BannerContainerView sizedContainer = new BannerContainerView(context);

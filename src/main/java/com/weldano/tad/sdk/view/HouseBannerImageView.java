@@ -41,7 +41,7 @@ public class HouseBannerImageView extends BannerBarImageView implements BannerCo
    * @throws IOException
    * @throws InterruptedException
    */
-  protected void initSize() throws IOException, InterruptedException {
+  protected void load() throws IOException, InterruptedException {
     try {
       DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
       // The size argument is the screen width in pixels, matching the full-width FIT_CENTER

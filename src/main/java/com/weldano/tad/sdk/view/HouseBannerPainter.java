@@ -60,7 +60,7 @@ public class HouseBannerPainter extends AdRenderer {
             if (false) {
                 throw (InterruptedException) null;
             }
-            houseBannerView.loadDefault();
+            houseBannerView.loadLogo();
             container.addView(houseBannerView, houseBannerView.getLayoutParams());
             success = true;
         } catch (OutOfMemoryError e) {

@@ -35,8 +35,31 @@ public class ImageBannerView extends ImageView implements View.OnClickListener, 
         configureImageView();
         setOnClickListener(this);
 
-        if (banner != null)
+        if (banner != null) {
             applyDuration(banner);
+            // The view takes the item's bitmaps; load() shows them.
+            cachedBitmap = banner.getBannerImage();
+            fallbackBitmap = banner.getIconImage();
+        }
+    }
+
+    /**
+     * The ad's size in pixels; the image is not drawn larger. Sizes of 0 or less leave it free.
+     */
+    public void setSize(int width, int height) {
+        if (width > 0 && height > 0) {
+            setAdjustViewBounds(true);
+            setMaxWidth(width);
+            setMaxHeight(height);
+        }
+    }
+
+    /**
+     * Shows the bitmaps taken from the ad and schedules the automatic close after the exposure.
+     */
+    public void load() {
+        setBitmaps(cachedBitmap, fallbackBitmap);
+        scheduleDismiss();
     }
 
     private void applyDuration(BannerAdItem banner) {

@@ -95,7 +95,13 @@ public class LogoImageView extends ImageView implements View.OnClickListener, Ba
   public void loadLogo() throws IOException {
     // Loads only once; a non-null logoBitmap means the logo is already set.
     if (logoBitmap == null) {
-      logoBitmap = BitmapManager.getInstance().loadBitmap("assets/t_ad_logo_image_r.png", layoutParams.width);
+      try {
+        logoBitmap = BitmapManager.getInstance().loadBitmap("assets/t_ad_logo_image_r.png", layoutParams.width);
+      } catch (InterruptedException e) {
+        // An interrupted load counts as a failed one; the thread keeps its interrupt.
+        Thread.currentThread().interrupt();
+        throw new IOException("logo loading interrupted");
+      }
       setImageBitmap(logoBitmap);
       // A reload after detach re-enables clicks.
       detached = false;
@@ -157,10 +163,11 @@ public class LogoImageView extends ImageView implements View.OnClickListener, Ba
 
   @Override
   public void onDetachedFromWindow() {
-    // Clearing the field lets the next fully visible state load the logo again.
-    logoBitmap = null;
+    // The bitmap is released, then the field cleared so the next fully visible state loads the
+    // logo again.
     setImageBitmap(null);
     BitmapManager.getInstance().recycle(logoBitmap);
+    logoBitmap = null;
     detached = true;
     super.onDetachedFromWindow();
   }

@@ -230,7 +230,7 @@ public class TextBannerLayout extends RelativeLayout implements
 
 		// The duration is given in seconds and the controller takes milliseconds. For example, 5
 		// becomes 5000.
-		setDurationOfExposure(textBanner.getDurationSeconds() * 1000);
+		setDurationOfExposure(textBanner.getExposureSeconds() * 1000);
 
 		// Must run before any view is added, because the icon, title and subtitle all read the
 		// sizes it sets.

@@ -41,14 +41,14 @@ public class PlayerActivity extends Activity {
 					
 		boolean isLaterDefauleSdk=false;
 		
-		Hashtable sdkInfo = SdkConfig.getInstance().getProperties(PlayerActivity.this);
+		Hashtable sdkInfo = SdkConfig.getInstance().getApkInfo(PlayerActivity.this);
 		
 		
 		if(sdkInfo==null){
 			isLaterDefauleSdk=true;
 			Log2.log("SDKVER: properteis is null");
 		}else{			
-			isLaterDefauleSdk=SdkConfig.getInstance().isDefaultSdkLater(PlayerActivity.this, (String) sdkInfo.get(SdkKey.SdkVersion.toString()));
+			isLaterDefauleSdk=SdkConfig.getInstance().shouldUseNative(PlayerActivity.this, (String) sdkInfo.get(SdkKey.SdkVersion.toString()));
 			
 			Log2.log("SDKVER: "+(String) sdkInfo.get(SdkKey.SdkVersion.toString()));
 		}		
@@ -219,7 +219,7 @@ public class PlayerActivity extends Activity {
 			Object result =  invokeOnApk("onKeyDown", new Class[]{int.class, KeyEvent.class}, new Object[] {keyCode, event});
 			
 			Log2.log("result.onKeyDown= "+result);
-			onPressBack = Boolean.valueOf(result.toString());
+			onPressBack = Boolean.valueOf(String.valueOf(result));
 			
 			
 		} else {
@@ -242,7 +242,7 @@ public class PlayerActivity extends Activity {
 		if(apkUsed) {
 			Object result = invokeOnApk("onKeyUp", new Class[]{int.class, KeyEvent.class}, new Object[] {keyCode, event});
 
-			onPressBack = Boolean.valueOf(result.toString());
+			onPressBack = Boolean.valueOf(String.valueOf(result));
 			Log2.log("onKeyUp mIsApkUsed TRUE "+ result);
 		} else {
 			Log2.log("onTouchEvent mIsApkUsed FALSE " );
@@ -300,7 +300,7 @@ public class PlayerActivity extends Activity {
 		if(apkUsed) {
 			Object result = invokeOnApk("onTouchEvent", new Class[]{MotionEvent.class}, new Object[] {event});
 			Log2.log("onTouchEvent mIsApkUsed TRUE " + result);
-			onTouchEvent = Boolean.valueOf(result.toString());
+			onTouchEvent = Boolean.valueOf(String.valueOf(result));
 
 		} else {
 			Log2.log("onTouchEvent mIsApkUsed FALSE " );

@@ -1,27 +1,30 @@
 package kr.welvilin.karaoke.kpop.app;
 
-import com.weldano.tad.sdk.a_2;
-import com.weldano.tad.sdk.b_2;
+import android.app.Activity;
+
+import com.weldano.tad.sdk.AdCallback;
+import com.weldano.tad.sdk.AdErrorType;
 
 import kr.welvilin.karaoke.kpop.image.Logger;
 
 /**
  * Ad SDK callbacks that only log the prefix. The error code is not used.
  */
-class TadAdListener implements a_2 {
-	final BaseAdActivity activity;
+class TadAdListener implements AdCallback {
+	static final String logTag = new Exception().getStackTrace()[0].getFileName();
+	final Activity activity;
 	
-	TadAdListener(BaseAdActivity activity) {
+	TadAdListener(Activity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
-	public void a() {
-		Logger.info(BaseAdActivity.logTag, BaseAdActivity.getLogPrefix());
+	public void onAdReceived() {
+		Logger.info(logTag, "onAdReceived");
 	}
 
 	@Override
-	public void a(b_2 errorCode) {
-		Logger.info(BaseAdActivity.logTag, BaseAdActivity.getLogPrefix());
+	public void onAdFailed(AdErrorType errorCode) {
+		Logger.info(logTag, "onAdFailed");
 	}
 }

@@ -3,9 +3,9 @@ package com.weldano.tad.sdk.view.webview;
 import com.weldano.tad.sdk.Logger;
 import com.weldano.tad.sdk.PolicyMode;
 import com.weldano.tad.sdk.SdkContext;
-import com.weldano.tad.sdk.network.NetworkUtil;
+import com.weldano.tad.sdk.net.NetworkUtil;
 import com.weldano.tad.sdk.exception.AdException;
-import com.weldano.tad.sdk.data.AdInfo;
+import com.weldano.tad.sdk.policy.AdInfo;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -74,7 +74,7 @@ class PromotionTask extends Thread {
         SdkContext sdkContext = SdkContext.getInstance();
         sdkContext.setMode(PolicyMode.AgreeingOnTerms);
         AdInfo info = null;
-        sdkContext.getPrivacyInfo().setVersion("0");
+        sdkContext.getPrivacyInfo().setPolicyVersion("0");
         sdkContext.getPrivacyInfo().setPolicyUrl("http://203.0.113.11:80/getLatestPolicyInfo.do");
         long time = new GregorianCalendar().getTimeInMillis();
         sdkContext.setApprovalDate(""+time);
@@ -89,7 +89,7 @@ class PromotionTask extends Thread {
             return isSuccess;
         }
         if(bridge.tracker != null) {
-            bridge.tracker.applyPolicy(bridge.context, info);
+            bridge.tracker.finish(bridge.context, info);
         }
         return true;
     }

@@ -57,7 +57,7 @@ SensorController {
 
         this.tracker = new LocalEventTracker(this.closeListener);
         AdSession state = SdkContext.getStateHolder();
-        SdkContext.getInstance().fetchPolicy(ctx, state, this.tracker.getCallback());
+        SdkContext.getInstance().fetchPolicy(ctx, state, this.tracker.getType());
     }
 
     private void openUrl(String url) {
