@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
@@ -98,7 +99,7 @@ public class SongPlayerEx extends SongPlayer {
 	 * such as a null or empty list, is swallowed and the current background stays.
 	 */
 	@Override
-	protected void showBackground() {
+	protected void pickNextBackground() {
 		try {
 
 			int index = 0;
@@ -140,9 +141,9 @@ public class SongPlayerEx extends SongPlayer {
 
 			// createScaledBitmap throws on non-positive sizes, so scaling is skipped until the
 			// view has a width and the offset height is positive.
-			if ((w > 0) && (h + getFrameOffset() > 0)) {
+			if ((w > 0) && (h + getExtraHeight() > 0)) {
 				setFrameBitmap(Bitmap.createScaledBitmap(getBackground(), w,
-						h + getFrameOffset(), true));
+						h + getExtraHeight(), true));
 			}
 		} catch (Exception e) {
 			
@@ -276,7 +277,7 @@ public class SongPlayerEx extends SongPlayer {
 		// The current song is set before a dialog is shown, so the dialog text uses its title and
 		// artist.
 		if(songItems != null && songItems.size() > 0) {
-			setCurrentSong((SongItem)songItems.get(getSongIndex()));
+			setSongItem((SongItem)songItems.get(getSongIndex()));
 		}
 
 		ok = false;
@@ -337,11 +338,11 @@ public class SongPlayerEx extends SongPlayer {
 
 		try {
 
-			getSongDb().close();
+			getSongDb().clear();
 
 			// The song data comes from the download URL, while the audio streams from the sound
 			// URL.
-			getSongDb().setUrl(contentUrl);
+			getSongDb().download(contentUrl);
 
 			
 			// setDataSource is only valid on an idle MediaPlayer, and reset returns it to that
@@ -354,8 +355,10 @@ public class SongPlayerEx extends SongPlayer {
 
 		} catch (Exception e) {
 
-			Toast.makeText(SongPlayerEx.this, "error : " + e.getMessage(),
-					Toast.LENGTH_SHORT).show();
+			// This runs on the stream thread, so the toast goes through the main thread's handler.
+			Message toastMessage = exitHandler.obtainMessage(3, 0, Toast.LENGTH_SHORT);
+			toastMessage.getData().putString("TOAST_ALERT_MESSAGE", "error : " + e.getMessage());
+			exitHandler.sendMessage(toastMessage);
 
 			exitActivity();
 		}
@@ -430,7 +433,7 @@ public class SongPlayerEx extends SongPlayer {
 		downloader = new SongStatusRequest(this, songItems);
 		downloader.requestSongStatus(((SongItem) songItems.get(getSongIndex())).songId, "Y", m1Code, m2Code);
 		
-		setCurrentSong(((SongItem) songItems.get(getSongIndex())));
+		setSongItem(((SongItem) songItems.get(getSongIndex())));
 	}
 
 	/**
