@@ -44,7 +44,8 @@ public class ImageBannerView extends ImageView implements View.OnClickListener, 
     }
 
     /**
-     * The ad's size in pixels; the image is not drawn larger. Sizes of 0 or less leave it free.
+     * Caps the image at the ad's size in pixels where the view is not laid out at an exact size.
+     * Sizes of 0 or less leave it uncapped.
      */
     public void setSize(int width, int height) {
         if (width > 0 && height > 0) {
