@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
 import com.weldano.tad.sdk.AdCallback;
@@ -123,5 +124,8 @@ public class AdViewTest {
         assertEquals(2, adRequests.get());
         assertEquals(AdErrorType.NO_AD, failures.get(1));
         assertEquals(0, received);
+
+        // taken off the screen, the bar stops its worker
+        ((ViewGroup) adView.getParent()).removeView(adView);
     }
 }
