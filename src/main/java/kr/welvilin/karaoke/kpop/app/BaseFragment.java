@@ -822,8 +822,8 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Falls back to today unless splitting dateStr yields exactly three parts. An empty string
-	 * gives no parts.
+	 * Falls back to today unless splitting dateStr (d.M.yyyy, month from 1) yields exactly three
+	 * parts. An empty string gives no parts. The picker counts months from 0.
 	 */
 	protected void showDatePicker(DatePickerDialog.OnDateSetListener listener,
 			String dateStr) {
