@@ -1,7 +1,5 @@
 package kr.welvilin.karaoke.kpop.app;
 
-import android.app.Activity;
-
 import com.weldano.tad.sdk.AdCallback;
 import com.weldano.tad.sdk.AdErrorType;
 
@@ -11,20 +9,19 @@ import kr.welvilin.karaoke.kpop.image.Logger;
  * Ad SDK callbacks that only log the prefix. The error code is not used.
  */
 class TadAdListener implements AdCallback {
-	static final String logTag = new Exception().getStackTrace()[0].getFileName();
-	final Activity activity;
+	final BaseAdActivity activity;
 	
-	TadAdListener(Activity activity) {
+	TadAdListener(BaseAdActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onAdReceived() {
-		Logger.info(logTag, "onAdReceived");
+		Logger.info(BaseAdActivity.logTag, BaseAdActivity.getLogPrefix());
 	}
 
 	@Override
 	public void onAdFailed(AdErrorType errorCode) {
-		Logger.info(logTag, "onAdFailed");
+		Logger.info(BaseAdActivity.logTag, BaseAdActivity.getLogPrefix());
 	}
 }
