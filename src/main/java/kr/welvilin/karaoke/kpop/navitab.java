@@ -135,7 +135,7 @@ public class navitab extends BaseTabsPagerActivity {
 		}
 		
 		// Tabs are applied and the indicator redrawn once, after all tabs are added.
-		pagerAdapter.notifyTabsChanged();
+		pagerAdapter.notifyDataSetChanged();
 		pageIndicator.refresh();
 
 		if (getCurrentFragment() != null) {

@@ -7,10 +7,12 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.SearchRecentSuggestions;
 import android.support.v4.app.Fragment;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
@@ -23,6 +25,7 @@ import java.io.File;
 
 import kr.welvilin.karaoke.kpop.R;
 import kr.welvilin.karaoke.kpop.actionbarcompat.ActionBarActivity2;
+import kr.welvilin.karaoke.kpop.content.SearchRecentProvider;
 import kr.welvilin.karaoke.kpop.data.DataCache;
 import kr.welvilin.karaoke.kpop.data.KPItem;
 import kr.welvilin.karaoke.kpop.image.Logger;
@@ -170,6 +173,13 @@ public class BaseActivity extends ActionBarActivity2 {
 	public void handleIntent(Intent intent) {
 		if (intent == null) {
 			return;
+		}
+		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+			// A new search replaces the screen's intent, which its lists read the query from, and
+			// is kept among the recent queries the search box suggests.
+			setIntent(intent);
+			new SearchRecentSuggestions(this, SearchRecentProvider.AUTHORITY, SearchRecentProvider.DATABASE_MODE_QUERIES)
+					.saveRecentQuery(intent.getStringExtra(SearchManager.QUERY), null);
 		}
 		Bundle appData = intent.getBundleExtra("app_data");
 		KPItem item = (appData != null) ? (KPItem) appData.getParcelable("KPOP_LISTITEM") : null;

@@ -87,7 +87,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	protected boolean useMobileNetwork = false;
 
 	public DataCache dataManager = null;
-	DataCache listDataManager = null;
+	protected DataCache listDataManager = null;
 
 	public CountryManager countryManager = null;
 

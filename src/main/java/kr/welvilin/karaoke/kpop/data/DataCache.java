@@ -105,6 +105,28 @@ public class DataCache extends KPItemLoader {
 		query("KP_1200", "mid", memberId, "level", String.valueOf(level), "m1", m1, "m2", m2, "id", id, "page", page);
 	}
 
+	/**
+	 * The songs of menu m1/m2, of an artist (type ARTIST) or matching query, a page at a time.
+	 */
+	public void querySongList(String mid, String m1, String m2, String type, String artistId, String query, int page) {
+		query("KP_1300", "mid", mid, "m1", m1, "m2", m2, "type", type, "artist_id", artistId, "query", query, "page", String.valueOf(page));
+	}
+
+	/**
+	 * The recordings of menu m1/m2, of a member (type UID) or of a song (type SONG), or matching
+	 * query, a page at a time.
+	 */
+	public void queryRecordList(String mid, String m1, String m2, String type, String uid, String songId, String query, int page) {
+		query("KP_1400", "mid", mid, "m1", m1, "m2", m2, "type", type, "uid", uid, "song_id", songId, "query", query, "page", String.valueOf(page));
+	}
+
+	/**
+	 * Makes the member's recording public (isOn "Y") or private ("N").
+	 */
+	public void updateRecord(String mid, String m1, String m2, String recordId, String isOn) {
+		query("KP_1410", "mid", mid, "m1", m1, "m2", m2, "record_id", recordId, "is_on", isOn);
+	}
+
 	public void queryNoticeList(String mid, String m1, String m2) {
 		query("KP_2000", "mid", mid, "m1", m1, "m2", m2);
 	}

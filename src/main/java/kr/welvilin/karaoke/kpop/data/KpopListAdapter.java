@@ -37,7 +37,7 @@ public class KpopListAdapter extends KPItemAdapter {
 		
 		// With an empty item list, convertView is returned unchanged, possibly null.
 		if (!items.isEmpty()) {
-			item = items.get(position);
+			item = (KPItem) items.get(position);
 
 			if (row == null) {
 				// Only new rows are inflated and searched; recycled rows get their holder back
@@ -178,7 +178,8 @@ public class KpopListAdapter extends KPItemAdapter {
 					
 				}
 				
-				if (holder.dateView != null) {
+				// reg_date stands in for a missing date only.
+				if (holder.dateView != null && item.getValue("date") == null) {
 					String value = item.getValue("reg_date");
 					setTextOrHide(holder.dateView, value);
 					
