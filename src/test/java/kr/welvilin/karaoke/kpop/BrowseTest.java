@@ -181,8 +181,8 @@ public class BrowseTest {
         for (int i = 0; i < 500 && !"N".equals(server.find("records", "record_id", "50022").get(0).get("is_on")); i++) Start.settle(20);
         assertEquals("N", server.find("records", "record_id", "50022").get(0).get("is_on"));
         // the list is loaded again and shows the change
-        for (int i = 0; i < 500 && !"N".equals(((KPItem) fragment.dataManager.getItems().get(0)).getValue("is_on")); i++) Start.settle(20);
-        assertEquals("N", ((KPItem) fragment.dataManager.getItems().get(0)).getValue("is_on"));
+        for (int i = 0; i < 500 && (fragment.dataManager.getItems().size() < 12 || !"N".equals(column(fragment, "is_on").get(0))); i++) Start.settle(20);
+        assertEquals("N", column(fragment, "is_on").get(0));
     }
 
     static ViewPager pager(Activity activity, int tabs) throws Exception {
