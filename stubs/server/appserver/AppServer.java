@@ -103,6 +103,7 @@ public class AppServer {
 		ops.put("KP_1000", this::home);
 		ops.put("KP_1100", this::menu);
 		ops.put("KP_1200", this::menu);
+		TicketOps.register(this);
 	}
 
 	/** The stand-in with the data under stubs/server/data of the project. */

@@ -28,41 +28,41 @@ public class TicketInfoFragment extends PurchaseFragment {
     DataCache ticketPurchaseManager = null;
 
     @Override
-    public void sendTermRequest() {
+    public void sendQuery2() {
 
-        super.sendTermRequest();
+        super.sendQuery2();
 
-        itemManager.requestInfo(userId, shopCode, appId, "TERM");
+        dataManager.requestInfo(memberId, menuKey1, menuKey2, "TERM");
     }
 
     @Override
-    public void onSessionReady() {
+    public void applyLoginInfo() {
 
         // Each field is written only when its value is non-empty, so the layout's own text stays
-        // in place otherwise. This runs before super.onSessionReady.
-        KPItem item = itemManager.getCurrentItem();
+        // in place otherwise. This runs before super.applyLoginInfo.
+        KPItem item = dataManager.getCurrentItem();
 
         if(item != null) {
-            View textUsingInfo = getRootView().findViewById(R.id.txt_ticket_info);
+            View textUsingInfo = getView().findViewById(R.id.txt_ticket_info);
             String usingInfo = item.getValue("using_info");
             if (TextUtils.isEmpty(usingInfo) == false) {
-                setTextValue(textUsingInfo, usingInfo);
+                setTextOrHide(textUsingInfo, usingInfo);
             }
 
-            View textPaydate = getRootView().findViewById(R.id.txt_ticket_pay_date);
+            View textPaydate = getView().findViewById(R.id.txt_ticket_pay_date);
             String payDate = item.getValue("pay_date");
             if (TextUtils.isEmpty(payDate) == false) {
-                setTextValue(textPaydate, payDate);
+                setTextOrHide(textPaydate, payDate);
             }
 
-            View textValidDate = getRootView().findViewById(R.id.txt_ticket_valid_date);
+            View textValidDate = getView().findViewById(R.id.txt_ticket_valid_date);
             String validDate = item.getValue("valid_date");
             if (TextUtils.isEmpty(validDate) == false) {
-                setTextValue(textValidDate, validDate);
+                setTextOrHide(textValidDate, validDate);
             }
         }
 
-        super.onSessionReady();
+        super.applyLoginInfo();
     }
 
     @Override
@@ -76,42 +76,42 @@ public class TicketInfoFragment extends PurchaseFragment {
     }
 
     @Override
-    public void onResponse(final int resultCode, final String transactionCode, String message, String requestParam) {
+    public void handleResultCode(final int resultCode, final String transactionCode, String message, String requestParam) {
 
         // Success is resultCode 1 with message "00000". A resultCode of 1 with a null message
         // throws here. resultCode 0 is ignored, and other transaction codes get no handling at
         // all.
         if ("KP_4000".equalsIgnoreCase(transactionCode)) {
 
-            super.onResponse(resultCode, transactionCode, message, requestParam);
+            super.handleResultCode(resultCode, transactionCode, message, requestParam);
 
             if ((resultCode == 1 && message.equalsIgnoreCase("00000")) || resultCode == 0) {
                 // don't handle
             } else {
-                handleResult(resultCode, transactionCode, message, requestParam);
+                handleServerCode(resultCode, transactionCode, message, requestParam);
             }
         }
         else if ("KP_4010".equalsIgnoreCase(transactionCode)) {
 
-            // KP_4010 never reaches super.onResponse. The term request is resent on success and on
+            // KP_4010 never reaches super.handleResultCode. The term request is resent on success and on
             // failure, and only failure also goes to handleResult.
             if (resultCode == 1 && message.equalsIgnoreCase("00000")) {
 
-                sendTermRequest();
+                sendQuery2();
             }
             else if (resultCode == 0) {
 
             }
             else {
 
-                sendTermRequest();
+                sendQuery2();
 
-                handleResult(resultCode, transactionCode, message, requestParam);
+                handleServerCode(resultCode, transactionCode, message, requestParam);
             }
         } else if ("KP_4020".equalsIgnoreCase(transactionCode)) {
 
             // Only KP_4020 toggles the info panel. resultCode 0 leaves it as it was.
-            super.onResponse(resultCode, transactionCode, message, requestParam);
+            super.handleResultCode(resultCode, transactionCode, message, requestParam);
 
             if (resultCode == 1 && message.equalsIgnoreCase("00000")) {
 
@@ -129,7 +129,7 @@ public class TicketInfoFragment extends PurchaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // Throws ClassCastException unless the host is a PurchaseActivity. purchaseGoods in
+        // Throws ClassCastException unless the host is a PurchaseActivity. purchase in
         // onClick relies on this field.
         this.activity = (PurchaseActivity) activity;
     }
@@ -139,7 +139,7 @@ public class TicketInfoFragment extends PurchaseFragment {
 
         super.onRequestPurchaseResponse(request, responseCode);
 
-        Logger.d(TAG, "onRequestPurchaseResponse(...)" + request.toString() + "," + responseCode.toString());
+        Logger.debug(TAG, "onRequestPurchaseResponse(...)" + request.toString() + "," + responseCode.toString());
 
         // Maps RESULT_OK to "Y", user cancel to "D" and every other code to "N".
         String resultsOfPurchase = (responseCode == Consts.ResponseCode.RESULT_OK ? "Y" : "N");
@@ -148,7 +148,7 @@ public class TicketInfoFragment extends PurchaseFragment {
             resultsOfPurchase = "D";    // 사용자의 구매 의사 결여
         }
 
-        ticketPurchaseManager.sendPurchase(userId, shopCode, appId, request.orderId, "", resultsOfPurchase, "MARKET", "I");
+        ticketPurchaseManager.sendPurchase(memberId, menuKey1, menuKey2, request.productId, "", resultsOfPurchase, "MARKET", "I");
     }
 
     @Override
@@ -156,7 +156,7 @@ public class TicketInfoFragment extends PurchaseFragment {
 
         super.onRestoreTransactionsResponse(request, responseCode);
 
-        Logger.d(TAG, "onRestoreTransactionsResponse(...)" + request.toString() + "," + responseCode.toString());
+        Logger.debug(TAG, "onRestoreTransactionsResponse(...)" + request.toString() + "," + responseCode.toString());
     }
 
     @Override
@@ -164,26 +164,26 @@ public class TicketInfoFragment extends PurchaseFragment {
 
         super.onPurchaseStateChange(purchaseState, intentRequest, requestId, purchaseTime, developerPayload);
 
-        Logger.d(TAG, "onPurchaseStateChange(...)" + purchaseState.toString() + "," + intentRequest + "," + requestId + "," + purchaseTime + "," + developerPayload);
+        Logger.debug(TAG, "onPurchaseStateChange(...)" + purchaseState.toString() + "," + intentRequest + "," + requestId + "," + purchaseTime + "," + developerPayload);
 
         // Records "Y" whatever purchaseState holds, with the intent request in the order-id slot.
-        ticketPurchaseManager.sendPurchase(userId, shopCode, appId, intentRequest, developerPayload, "Y", "MARKET", "U");
+        ticketPurchaseManager.sendPurchase(memberId, menuKey1, menuKey2, intentRequest, developerPayload, "Y", "MARKET", "U");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        Context context = this.getHostActivity().getApplicationContext();
+        Context context = this.getBaseActivity().getApplicationContext();
 
-        // Built once. On later calls only user, pass type and pay type are refreshed, and deviceId
-        // and languageProvider keep their first values.
+        // Built once. On later calls only member, pass type and service code are refreshed, and resultHandler
+        // and countryManager keep their first values.
         if (this.ticketPurchaseManager == null) {
-            this.ticketPurchaseManager = new DataCache(context, deviceId, languageProvider, userId, passType, payType);
+            this.ticketPurchaseManager = new DataCache(context, resultHandler, countryManager, memberId, passType, serviceCode);
         }
         else {
-            ticketPurchaseManager.userId = userId;
+            ticketPurchaseManager.memberId = memberId;
             ticketPurchaseManager.passType = passType;
-            ticketPurchaseManager.payType = payType;
+            ticketPurchaseManager.serviceCode = serviceCode;
         }
 
         super.onCreate(savedInstanceState);
@@ -194,16 +194,16 @@ public class TicketInfoFragment extends PurchaseFragment {
      */
     public void setTicketInfoVisible(boolean aVisible) {
 
-        Logger.d(TAG, "putTicketInfo(...)" + aVisible);
+        Logger.debug(TAG, "putTicketInfo(...)" + aVisible);
 
         if (aVisible) {
 
-            getRootView().findViewById(R.id.ticket_info).setVisibility(View.VISIBLE);
-            getRootView().findViewById(R.id.ticket_no_info).setVisibility(View.GONE);
+            getView().findViewById(R.id.ticket_info).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.ticket_no_info).setVisibility(View.GONE);
         } else {
 
-            getRootView().findViewById(R.id.ticket_info).setVisibility(View.GONE);
-            getRootView().findViewById(R.id.ticket_no_info).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.ticket_info).setVisibility(View.GONE);
+            getView().findViewById(R.id.ticket_no_info).setVisibility(View.VISIBLE);
         }
     }
 
@@ -212,19 +212,19 @@ public class TicketInfoFragment extends PurchaseFragment {
 
         super.onBillingSupported(supported);
 
-        Logger.d(TAG, "onBillingSupported(...)" + supported);
+        Logger.debug(TAG, "onBillingSupported(...)" + supported);
     }
 
     @Override
     public void onClick(View v) {
 
-        String buttonName = getButtonName(v.getId());
+        String buttonName = getResourceName(v.getId());
         String simpleName = v.getClass().getSimpleName();
-        Logger.info(TAG, getLogPrefix() + buttonName + ", " + simpleName);
+        Logger.info(TAG, logPrefix() + buttonName + ", " + simpleName);
 
-        KPItem info = itemManager.getCurrentItem();
+        KPItem info = dataManager.getCurrentItem();
 
-        Logger.d(TAG, "info - " + (info != null ? info.toIndentedString(2) : null));
+        Logger.debug(TAG, "info - " + (info != null ? info.toIndentedString(2) : null));
 
         switch (v.getId()) {
             case R.id.btn_ticket_repay: {
@@ -241,7 +241,7 @@ public class TicketInfoFragment extends PurchaseFragment {
 
                         Bundle args = new Bundle();
                         args.putString("message", getString(R.string.errmsg_buy_duplicate));
-                        getHostActivity().openDialog(17, args);
+                        getBaseActivity().showDialogWithBundle(17, args);
 
                         break;
                     }
@@ -254,7 +254,7 @@ public class TicketInfoFragment extends PurchaseFragment {
 
                     String goodsCode = info.getValue("goodscode");
 
-                    activity.purchaseGoods(goodsCode);
+                    activity.purchase(goodsCode);
                 }
             }
             // falls through to the default handling

@@ -336,17 +336,17 @@ public class TicketListFragment extends PurchaseListFragment {
 	}
 
 	@Override
-	public void setCurrentPosition(int position) {
-		this.pageIndex = 0;
-		this.currentPosition = position;
+	public void sendQuery3(int position) {
+		this.itemCount = 0;
+		this.currentPage = position;
 
 		dataManager.loadItems(this.memberId, this.menuKey1, this.menuKey2);
-		super.setCurrentPosition(position);
+		super.sendQuery3(position);
 	}
 
 	@Override
-	public void onRowClick(View view) {
-		super.onRowClick(view);
+	public void onItemButtonClick(View view) {
+		super.onItemButtonClick(view);
 
 		String viewName = this.getResources().getResourceEntryName(
 				view.getId());
@@ -374,7 +374,7 @@ public class TicketListFragment extends PurchaseListFragment {
 			ticketAdapter = new KPItemAdapter(this, R.layout.item_ticket,
 					dataManager.getItems());
 		}
-		setListAdapter(ticketAdapter);
+		setAdapter(ticketAdapter);
 
 		Activity activity = this.getBaseActivity();
 		Context context = activity.getApplicationContext();

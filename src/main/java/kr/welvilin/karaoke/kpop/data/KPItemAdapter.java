@@ -4,7 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kr.welvilin.karaoke.kpop.R;
 import kr.welvilin.karaoke.kpop.app.BaseListFragment;
 import kr.welvilin.karaoke.kpop.image.Formats;
 import kr.welvilin.karaoke.kpop.image.ImageDownloader;
@@ -34,6 +37,42 @@ public class KPItemAdapter extends ArrayAdapter implements View.OnClickListener,
 		items = objects;
 
 		imageLoader = new ImageDownloader(context);
+	}
+
+	/**
+	 * Rows of the fragment's list, whose buttons report their clicks to the fragment.
+	 */
+	public KPItemAdapter(BaseListFragment fragment, int resource, List objects) {
+		this(fragment.getBaseActivity(), resource, objects);
+		this.fragment = fragment;
+	}
+
+	/**
+	 * A row of three texts and a button (ButtonRowHolder): the texts "title", "price" and "info"
+	 * of the item, and the button btn_row, which is not focusable so that the row itself can be
+	 * clicked too.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ButtonRowHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(resource, parent, false);
+			holder = new ButtonRowHolder();
+			holder.firstView = (TextView) convertView.findViewById(R.id.title);
+			holder.secondView = (TextView) convertView.findViewById(R.id.price);
+			holder.thirdView = (TextView) convertView.findViewById(R.id.info);
+			holder.actionButton = (Button) convertView.findViewById(R.id.btn_row);
+			holder.actionButton.setFocusable(false);
+			holder.actionButton.setOnClickListener(this);
+			convertView.setTag(holder);
+		} else {
+			holder = (ButtonRowHolder) convertView.getTag();
+		}
+		KPItem item = (KPItem) items.get(position);
+		setTextOrHide(holder.firstView, item.getValue("title"));
+		setTextOrHide(holder.secondView, item.getValue("price"));
+		setTextOrHide(holder.thirdView, item.getValue("info"));
+		return convertView;
 	}
 
 	/**
