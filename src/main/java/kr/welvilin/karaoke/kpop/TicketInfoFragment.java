@@ -175,8 +175,8 @@ public class TicketInfoFragment extends PurchaseFragment {
 
         Context context = this.getBaseActivity().getApplicationContext();
 
-        // Built once. On later calls only member, pass type and service code are refreshed, and resultHandler
-        // and countryManager keep their first values.
+        // Built once. On later calls only member, pass type and service code are refreshed, and
+        // resultHandler and countryManager keep their first values.
         if (this.ticketPurchaseManager == null) {
             this.ticketPurchaseManager = new DataCache(context, resultHandler, countryManager, memberId, passType, serviceCode);
         }
