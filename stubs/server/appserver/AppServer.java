@@ -42,6 +42,8 @@ public class AppServer {
 		public final Map<String, String> params;
 		public final JSONObject info = new JSONObject();
 		public final JSONArray list = new JSONArray();
+		/** The request's body: an upload's multipart data, else empty. */
+		public byte[] body = new byte[0];
 		final String base;
 
 		Call(Map<String, String> params, String base) {
@@ -91,6 +93,8 @@ public class AppServer {
 	final File dataDir;
 	public final Map<String, List<Map<String, String>>> tables = new HashMap<String, List<Map<String, String>>>();
 	public final Map<String, Op> ops = new HashMap<String, Op>();
+	/** Uploaded pictures by name, served as /img/NAME before the placeholders. */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	HttpServer server;
 
 	public AppServer(File dataDir) throws IOException {
@@ -103,6 +107,7 @@ public class AppServer {
 		ops.put("KP_1000", this::home);
 		ops.put("KP_1100", this::menu);
 		ops.put("KP_1200", this::menu);
+		AccountOps.register(this);
 	}
 
 	/** The stand-in with the data under stubs/server/data of the project. */
@@ -169,10 +174,10 @@ public class AppServer {
 		String path = exchange.getRequestURI().getPath();
 		try {
 			if (path.startsWith("/img/")) {
-				body = image(path.substring(5));
+				body = files.containsKey(path.substring(5)) ? files.get(path.substring(5)) : image(path.substring(5));
 				type = "image/png";
 			} else {
-				body = reply(query(exchange.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
+				body = reply(query(exchange.getRequestURI().getRawQuery()), exchange.getRequestBody().readAllBytes()).getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
 			body = ("{\"error\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
@@ -199,7 +204,13 @@ public class AppServer {
 
 	/** The reply text for the parameters of one request. */
 	public String reply(Map<String, String> params) throws Exception {
+		return reply(params, new byte[0]);
+	}
+
+	/** The reply text for the parameters and the body of one request. */
+	public String reply(Map<String, String> params, byte[] body) throws Exception {
 		Call call = new Call(params, url());
+		call.body = body;
 		call.fail(OK, "OK");
 		Op op = ops.get(call.get("op"));
 		if (op == null) {

@@ -123,10 +123,18 @@ public class FindLoginDialog extends BaseFragment {
 
     @Override
     public void onActivityCreated(Bundle params) {
-    	super.onActivityCreated(params);
         // settings is set only here, so the search methods and applyLoginInfo need this to have
         // run. The cast requires the current fragment to be a SettingFragment.
         settings = (SettingFragment)getBaseActivity().getCurrentFragment();
+    	super.onActivityCreated(params);
+    }
+
+    /**
+     * The form has no query of its own: it is filled from the settings' member when it opens.
+     */
+    @Override
+    public void sendQuery2() {
+        applyLoginInfo();
     }
 
     @Override

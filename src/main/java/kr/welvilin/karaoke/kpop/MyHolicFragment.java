@@ -41,7 +41,7 @@ public class MyHolicFragment extends BaseFragment {
 
 	private TextView commentView = null;
 	int dialogCount = 0;
-	Runnable holicRunnable = new MyHolicRunnable(this);
+	Runnable holicRunnable = new MyHolicRefreshRunnable(this);
 
 	@Override
 	public void sendQuery2() {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import kr.welvilin.karaoke.kpop.app.BaseFragment;
 import kr.welvilin.karaoke.kpop.image.Logger;
@@ -19,6 +20,14 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 
 	WebView webView = null;
 	String method = "";
+	ProgressBar progressBar = null;
+
+	/**
+	 * The loading bar (progress 0 to 100000), or null.
+	 */
+	ProgressBar getProgressBar() {
+		return progressBar;
+	}
 
 	private void showUpdateDialog(String url) {
 		Logger.error(TAG, logPrefix());
@@ -95,6 +104,7 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 		Logger.debug(TAG, logPrefix() + getTag() + ":"
 				+ this.extras);
 		this.webView = (WebView) findViewByIdSafe(R.id.webview);
+		this.progressBar = (ProgressBar) findViewByIdSafe(R.id.webview_progress);
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);

@@ -354,6 +354,18 @@ public class BaseActivity extends ActionBarActivity2 {
 	}
 
 	/**
+	 * Back is the screen fragment's first: one that is not ready to leave (a web page with
+	 * history to go back in) keeps the screen.
+	 */
+	@Override
+	public void onBackPressed() {
+		BaseFragment fragment = getCurrentFragment();
+		if (fragment == null || fragment.isEnabled()) {
+			super.onBackPressed();
+		}
+	}
+
+	/**
 	 * Search starts with the screen's type, menu keys and items, which the search screen reads
 	 * from app_data.
 	 */

@@ -6,11 +6,13 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.loopj.android.http.RequestParams;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
+import kr.welvilin.karaoke.kpop.image.FileUploader;
 import kr.welvilin.karaoke.kpop.image.Logger;
 
 /**
@@ -132,19 +134,55 @@ public class DataCache extends KPItemLoader {
 	}
 
 	/**
-	 * Sends the local file path as multipart part "uploadedfile" by POST.
+	 * Sends the local file at path (FileUploader: multipart part "uploadedfile" by POST) and waits
+	 * for the reply, so it runs off the UI thread; the reply reaches the handler as any query's
+	 * does. A file or connection that fails is reported as a failure (what 3) and thrown.
 	 */
-	public void uploadProfile(String mid, String m1, String m2, String id, String kind, String path) {
+	public void uploadProfile(String mid, String m1, String m2, String id, String kind, String path) throws IOException {
 		url = buildUrl("KP_1011", "mid", mid, "m1", m1, "m2", m2, "id", id, "kind", kind);
 		opcode = "KP_1011";
+		busy = false;
+		callback.onStart();
 		try {
-			RequestParams params = new RequestParams();
-			params.put("uploadedfile", new File(path));
-			busy = false;
-			loader.post(url, params, callback);
-		} catch (Exception e) {
-			Logger.warn(fileName, "upload - " + e);
+			callback.onSuccess(new JSONObject(FileUploader.HttpFileUpload(url, null, path)));
+		} catch (JSONException e) {
+			callback.onFailure(e);
+		} catch (IOException e) {
+			callback.onFailure(e);
+			throw e;
+		} finally {
+			callback.onFinish();
 		}
+	}
+
+	/**
+	 * Logs in with the member's email and password; the reply is the member's info.
+	 */
+	public void login(String email, String password) {
+		query("KP_1010", "email", email, "pwd", password);
+	}
+
+	/**
+	 * Saves the member form: action "I" joins a new member, "U" changes member mid; the reply is
+	 * the member's info.
+	 */
+	public void saveMember(String mid, String email, String password, String nickname, String birthday, String sex, String action) {
+		query("KP_1012", "mid", mid, "email", email, "pwd", password, "nickname", nickname, "birthday", birthday, "sex", sex, "action", action);
+	}
+
+	/**
+	 * Finds a member's id (m2 MY_ID_SEARCH, given in the reply's "id") or password (MY_PW_SEARCH)
+	 * by email, nickname and birthday; the reply's message tells the result.
+	 */
+	public void searchMember(String m1, String m2, String email, String nickname, String birthday) {
+		query("KP_1013", "m1", m1, "m2", m2, "email", email, "nickname", nickname, "birthday", birthday);
+	}
+
+	/**
+	 * A song's details (type INFO) or its lyrics (GASA).
+	 */
+	public void querySongInfo(String mid, String m1, String m2, String songId, String type) {
+		query("KP_1060", "mid", mid, "m1", m1, "m2", m2, "id", songId, "type", type);
 	}
 
 	/**
