@@ -108,6 +108,7 @@ public class AppServer {
 		ops.put("KP_1100", this::menu);
 		ops.put("KP_1200", this::menu);
 		AccountOps.register(this);
+		TicketOps.register(this);
 	}
 
 	/** The stand-in with the data under stubs/server/data of the project. */

@@ -56,7 +56,7 @@ public class DetailTest {
 
     @Test
     public void aMembersHomeShowsTheServersPopupWhoseLinkOpensTheWebPage() throws Exception {
-        logIn("u1002", "joon@example.com");
+        logIn("u1003", "hana@example.com");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent start = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         home activity = Robolectric.buildActivity(home.class, start).setup().get();
