@@ -2,20 +2,28 @@ package kr.welvilin.karaoke;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import appserver.AppServer;
 import java.io.FileOutputStream;
+import kr.welvilin.karaoke.kpop.data.DataCache;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's start: runs an activity of the app under Robolectric, prints the texts on its screen
@@ -24,6 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
  * -Dstart.extras and -Dstart.action give the intent's extras (EngineHost.extras) and action, and
  * -Dstart.seconds lets the program run that long before the screen is shown; EngineHost plays the
  * device's and the servers' part.
+ * The device has its storage mounted, and the app's server address points at the stand-in app
+ * server (stubs/server), started on a free local port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +50,9 @@ public class Start {
     public void start() throws Exception {
         EngineHost.provideFont();
         EngineHost host = new EngineHost(true);
+        AppServer server = new AppServer();
+        useServer(server.start());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -54,6 +67,7 @@ public class Start {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = host.launch(c, intent);
         host.run(Long.parseLong(System.getProperty("start.seconds", "0")) * 1000);
+        settle(3000);
         View root = a.getWindow().getDecorView();
         print(root, "");
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -64,6 +78,24 @@ public class Start {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
         System.out.println("screenshot: target/screen.png");
         host.stop();
+        server.stop();
+    }
+
+    /** Points the app's server address (manifest meta-data) at url. */
+    public static void useServer(String url) {
+        ApplicationInfo info = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        if (info.metaData == null) info.metaData = new Bundle();
+        info.metaData.putString(DataCache.SERVER_KEY, url);
+    }
+
+    /** Runs the main looper for millis while replies and images arrive from other threads. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     static Class<?> activityClass(String name) throws ClassNotFoundException {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import kr.welvilin.karaoke.kpop.app.BaseFragment;
 import kr.welvilin.karaoke.kpop.image.Logger;
@@ -19,9 +20,17 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 
 	WebView webView = null;
 	String method = "";
+	ProgressBar progressBar = null;
+
+	/**
+	 * The loading bar (progress 0 to 100000), or null.
+	 */
+	ProgressBar getProgressBar() {
+		return progressBar;
+	}
 
 	private void showUpdateDialog(String url) {
-		Logger.error(TAG, this.getLogPrefix());
+		Logger.error(TAG, logPrefix());
 		Logger.error(TAG, url);
 		if ("IMAGE".equalsIgnoreCase(this.method)) {
 			this.loadImageHtml(url);
@@ -32,7 +41,7 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 	}
 
 	private void loadImageHtml(String url) {
-		Logger.debug(TAG, this.getLogPrefix());
+		Logger.debug(TAG, logPrefix());
 		Logger.debug(TAG, url);
 		Display display = this.getBaseActivity().getWindowManager()
 				.getDefaultDisplay();
@@ -47,7 +56,7 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 	}
 
 	private void postContent(String url) {
-		Logger.debug(TAG, this.getLogPrefix());
+		Logger.debug(TAG, logPrefix());
 		Logger.debug(TAG, url);
 		// the query string becomes the POST body
 		String[] splitted = TextUtils.split(url, "\\?");
@@ -92,9 +101,10 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		Logger.debug(TAG, this.getLogPrefix() + this.getFragmentName() + ":"
+		Logger.debug(TAG, logPrefix() + getTag() + ":"
 				+ this.extras);
 		this.webView = (WebView) findViewByIdSafe(R.id.webview);
+		this.progressBar = (ProgressBar) findViewByIdSafe(R.id.webview_progress);
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);

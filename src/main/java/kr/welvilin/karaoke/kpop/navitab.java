@@ -64,7 +64,7 @@ public class navitab extends BaseTabsPagerActivity {
 		super.onItemChanged();
 
 		// Add menu tabs dynamically
-		ArrayList<KPItem> menuList = menuLoader.getMenuList();
+		ArrayList<KPItem> menuList = menuLoader.getItems();
 		
 		KPItem listItem = getListItem();
 		// The catch also absorbs a null listItem. The null check comes below.
@@ -135,7 +135,7 @@ public class navitab extends BaseTabsPagerActivity {
 		}
 		
 		// Tabs are applied and the indicator redrawn once, after all tabs are added.
-		pagerAdapter.notifyTabsChanged();
+		pagerAdapter.notifyDataSetChanged();
 		pageIndicator.refresh();
 
 		if (getCurrentFragment() != null) {

@@ -1,14 +1,14 @@
 package kr.welvilin.karaoke.kpop.app;
 
-import com.weldano.tad.sdk.a_2;
-import com.weldano.tad.sdk.b_2;
+import com.weldano.tad.sdk.AdCallback;
+import com.weldano.tad.sdk.AdErrorType;
 
 import kr.welvilin.karaoke.kpop.image.Logger;
 
 /**
  * Ad SDK callbacks that only log the prefix. The error code is not used.
  */
-class TadAdListener implements a_2 {
+class TadAdListener implements AdCallback {
 	final BaseAdActivity activity;
 	
 	TadAdListener(BaseAdActivity activity) {
@@ -16,12 +16,12 @@ class TadAdListener implements a_2 {
 	}
 	
 	@Override
-	public void a() {
+	public void onAdReceived() {
 		Logger.info(BaseAdActivity.logTag, BaseAdActivity.getLogPrefix());
 	}
 
 	@Override
-	public void a(b_2 errorCode) {
+	public void onAdFailed(AdErrorType errorCode) {
 		Logger.info(BaseAdActivity.logTag, BaseAdActivity.getLogPrefix());
 	}
 }
