@@ -49,7 +49,7 @@ import songserver.SongServer;
 public class EngineHost {
     public final HostRouter router;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-    /** What the system did: activities and services started, activities finished, broadcasts. */
+    /** What the system did: activities and services started, activities finished, broadcasts, files written. */
     public final List<String> events = new ArrayList<>();
     private final Map<String, Long> files = new TreeMap<>();
     private final Application app = RuntimeEnvironment.getApplication();

@@ -62,7 +62,7 @@ public class Start {
         } else {
             intent = new Intent(RuntimeEnvironment.getApplication(), activityClass(name));
         }
-        intent.putExtras(EngineHost.extras(System.getProperty("start.extras", "")));
+        if (System.getProperty("start.extras") != null) intent.putExtras(EngineHost.extras(System.getProperty("start.extras")));
         intent.setAction(System.getProperty("start.action", intent.getAction()));
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = host.launch(c, intent);
