@@ -341,10 +341,12 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
       updatePosition(posX, posY, positionInPercent);
    }
 
-   /* 팝콘 응답 결과를 받는다 */
+   /* 팝콘 응답 결과를 받는다; the same listener hears of rewards and popcodes when it takes them. */
    @Override
    public void setListener(PopiconListener newListener) {
       this.listener = newListener;
+      this.rewardListener = (newListener instanceof RewardListener) ? (RewardListener) newListener : null;
+      this.adListener = (newListener instanceof PopCodeListener) ? (PopCodeListener) newListener : null;
    }
    
    /**
@@ -492,6 +494,8 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
 
       toast("광고페이지 열기 요청");
       Log.d("[ADPOPCORN]", "SHOW AD PAGE ");
+      // The offer's reward is asked for when the app's window comes back.
+      needsReward = true;
       Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse(adUrl + "&android=true"));
       context.startActivity(intent);
    }

@@ -111,8 +111,14 @@ public class BaseActivity extends ActionBarActivity2 {
 	 * it; otherwise a tap clears it.
 	 */
 	public static void showNotification(Context context, int id, boolean ongoing, Class<?> target, long when, String ticker, String title, String text) {
+		showNotification(context, id, ongoing, new Intent(context, target), when, ticker, title, text);
+	}
+
+	/**
+	 * The same, opening the given intent (its screen and extras).
+	 */
+	public static void showNotification(Context context, int id, boolean ongoing, Intent intent, long when, String ticker, String title, String text) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent intent = new Intent(context, target);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pending = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder;

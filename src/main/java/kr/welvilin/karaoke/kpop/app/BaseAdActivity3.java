@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.tnkfactory.ad.TnkSession;
 import com.tnkfactory.ad.TnkStyle;
@@ -14,7 +15,7 @@ import kr.welvilin.karaoke.kpop.data.KPItem;
 import kr.welvilin.karaoke.kpop.image.Logger;
 import kr.welvilin.karaoke.kpop.image.ViewUtils;
 
-public class BaseAdActivity3 extends BaseAdActivity2 implements com.renbetix.sdk.api.PopiconListener, WebContentListener {
+public class BaseAdActivity3 extends BaseAdActivity2 implements com.renbetix.sdk.api.PopiconListener, com.renbetix.sdk.api.RewardListener, com.renbetix.sdk.api.PopCodeListener, WebContentListener {
 
     static final String FILE_NAME = new Exception().getStackTrace()[0].getFileName();
     
@@ -111,6 +112,37 @@ public class BaseAdActivity3 extends BaseAdActivity2 implements com.renbetix.sdk
 	@Override
 	public void onReward(com.renbetix.sdk.api.StatusListener adInfo){
 	}	
+
+	/**
+	 * The popicon's pending rewards: the user is told what the server says of them.
+	 */
+	@Override
+	public void notifyRewardItems(boolean result, String message, com.renbetix.sdk.api.RewardInfoHolder[] items) {
+		if (result && items.length > 0) {
+			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	@Override
+	public void notifyRewardCompleted(boolean result, String message, int count, String key) {
+		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * A popcode offer's code, for the user to enter.
+	 */
+	@Override
+	public void onResult(String result, String resultCode, String popCode, String message) {
+		if (Boolean.parseBoolean(result)) {
+			Toast.makeText(this, getString(R.string.popcode_received, popCode), Toast.LENGTH_LONG).show();
+		}
+	}
+
+	@Override
+	public void onTimeExpired(long firstUseTime) {
+		Toast.makeText(this, R.string.popcode_expired, Toast.LENGTH_LONG).show();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -224,6 +256,7 @@ public class BaseAdActivity3 extends BaseAdActivity2 implements com.renbetix.sdk
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 
+		initAds();
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class PushMessageHelper implements WebContentListener
         i.putExtras(extras);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //// show notification
-        BaseActivity.showNotification(context, title.hashCode(), false, home.class, 0L, title, title, msg);
+        BaseActivity.showNotification(context, title.hashCode(), false, i, 0L, title, title, msg);
     }
 
 }
