@@ -66,7 +66,7 @@ public class PromoServer {
 	private final Map<String, List<Map<String, String>>> pending = new HashMap<>();
 	/** receiver: message ids read */
 	private final Map<String, Set<String>> read = new HashMap<>();
-	private final Map<String, String> popcodes = new HashMap<>();
+	public final Map<String, String> popcodes = Collections.synchronizedMap(new HashMap<>());
 	public final Map<String, Integer> traces = Collections.synchronizedMap(new HashMap<>());
 	private final Random random = new Random();
 

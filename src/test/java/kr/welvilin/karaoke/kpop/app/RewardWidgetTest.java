@@ -134,4 +134,28 @@ public class RewardWidgetTest {
         controller.pause().resume();
         waitFor(() -> ShadowToast.showedToast("1 reward(s)"));
     }
+
+    /** The device takes an offer, as its page would. */
+    void take(String campaign) throws Exception {
+        String device = com.renbetix.widget.util.DeviceInfo.getEncryptedDeviceId(app);
+        new URL("http://api.promo.example/AdPOPcorn/2/Web/Landing.aspx?campaign=" + campaign + "&puid="
+                + java.net.URLEncoder.encode(device, "UTF-8")).openStream().close();
+    }
+
+    @Test
+    public void aPopcodeOfferGivesItsCodeForThirtyMinutesAndATracerOfferIsTraced() throws Exception {
+        take("C100");
+        ticketlist screen = openTickets().get();
+        waitFor(() -> !promo.popcodes.isEmpty() && ShadowToast.showedToast("PopCode: " + promo.popcodes.values().iterator().next()));
+
+        // past the 30 minutes from the first popcode, the offer only says it has ended
+        new com.a.a.a.popcode.PopcodeDbHelper(app).getWritableDatabase().execSQL("UPDATE popcode_info SET execTime = ?",
+                new Object[] {String.valueOf(System.currentTimeMillis() - 31 * 60 * 1000L)});
+        openTickets();
+        waitFor(() -> ShadowToast.showedToast(app.getString(R.string.popcode_expired)));
+
+        take("C200");
+        openTickets();
+        waitFor(() -> !promo.traces.isEmpty());
+    }
 }
