@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.RelativeLayout;
 
 import com.weldano.tad.sdk.Logger;
+import com.weldano.tad.sdk.config.SdkConfig;
 
 class AdHandler extends Handler {
 
@@ -21,6 +22,8 @@ class AdHandler extends Handler {
 		case 1:
 			loader.sdkLoaded = false;
 			loader.close();
+			// the live update saved a module: the bar is loaded again from the table that names it
+			loader.sdkConfig = SdkConfig.getInstance().getApkInfo(loader.appContext);
 			
 			loader.active = true;
 			loader.loadBar(loader.adLayout);

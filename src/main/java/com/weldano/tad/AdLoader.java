@@ -336,6 +336,20 @@ public class AdLoader {
 				invokeRenderer("requestNew", new Class[] {}, new Object[] {}); 
 			}
 		}
+	/**
+	 * Opens the SDK's dialog of that type (privacyPolicyType: the terms) once the loader is ready.
+	 */
+	void showDialog(int type) {
+		handler.obtainMessage(3, type, 0).sendToTarget();
+	}
+
+	/**
+	 * Opens a full-page banner once the loader is ready.
+	 */
+	void showFullPage(int type) {
+		handler.obtainMessage(4, type, 0).sendToTarget();
+	}
+
 	protected void close() {
 		if (active) {
 			if (this.delegate != null) {

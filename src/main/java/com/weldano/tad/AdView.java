@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.weldano.tad.sdk.AdCallback;
+import com.weldano.tad.sdk.activity.PopupType;
 import com.weldano.tad.sdk.view.BannerPainter;
 
 import junit.framework.Assert;
@@ -148,6 +149,20 @@ public class AdView extends RelativeLayout {
 		this.loader.setAdListener(adListener);
 	}
 	
+	/**
+	 * Opens the SDK's pop-up of that kind over the app: the privacy policy (terms) screen.
+	 */
+	public void showPopup(PopupKind kind) {
+		this.loader.showDialog(AdLoader.privacyPolicyType);
+	}
+
+	/**
+	 * Opens a full-page banner over the app (BannerActivity), which asks the ad server for its ad.
+	 */
+	public void showFullPage() {
+		this.loader.showFullPage(PopupType.FullPageBanner.ordinal());
+	}
+
 	/**
 	 * View 의 표시 상태가 변경되었을 경우 
 	 */

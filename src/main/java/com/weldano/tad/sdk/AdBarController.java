@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * app's info are read, ads are fetched and drawn, and the next ad is asked for after each exposure.
  * A failure tells the app's AdCallback and asks again 30 seconds later.
  */
-public class AdBarController {
+public class AdBarController implements AdListener {
 	final Context context;
 	final RelativeLayout barView;
 	final AdRequest adManager = new AdRequest();
@@ -30,7 +30,7 @@ public class AdBarController {
 
 	/**
 	 * The loader's message for a newer SDK module saved by the live update (AdLoader then reloads
-	 * the bar with it). The built-in engine starts no live update, so it keeps the message only.
+	 * the bar with it).
 	 */
 	final Message msgDownloadComplete;
 
@@ -73,6 +73,16 @@ public class AdBarController {
 			bannerHandler.sendEmptyMessage(AdEvent.InitializePropertiesRequest.ordinal());
 		}
 		return true;
+	}
+
+	/**
+	 * A newer SDK module was saved: the loader is told, unless the bar has closed meanwhile.
+	 */
+	@Override
+	public void onDownloaded(String version, String path) {
+		if (!closed) {
+			Message.obtain(msgDownloadComplete).sendToTarget();
+		}
 	}
 
 	/**

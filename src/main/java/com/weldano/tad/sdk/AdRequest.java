@@ -38,6 +38,7 @@ public class AdRequest implements LandingHost, LandingParams {
 	private LandingType landingType;
 	private boolean shown;
 
+	private View keptView;
 	private View bannerView;
 	private View previousBanner;
 
@@ -143,6 +144,7 @@ public class AdRequest implements LandingHost, LandingParams {
 			response.recycle();
 		}
 		adResponse = null;
+		keptView = null;
 		bannerView = null;
 		previousBanner = null;
 	}
@@ -155,13 +157,22 @@ public class AdRequest implements LandingHost, LandingParams {
 	}
 
 	/**
-	 * The banner shown now, which the next banner will replace.
+	 * The view set first (the logo), kept on top of the banners: hidden under the house banner,
+	 * shown again in front of each new banner.
 	 */
 	public View getOldBanner() {
-		return bannerView;
+		return keptView;
 	}
 
+	/**
+	 * The first view set is the one kept on top; each later one is the banner shown now, which
+	 * the next one replaces.
+	 */
 	public void setBannerView(View view) {
+		if (keptView == null) {
+			keptView = view;
+			return;
+		}
 		previousBanner = bannerView;
 		bannerView = view;
 	}

@@ -1,11 +1,13 @@
 package com.weldano.tad.sdk;
 
+import com.weldano.tad.sdk.config.SdkKey;
 import com.weldano.tad.sdk.exception.AdException;
 import com.weldano.tad.sdk.policy.AdInfo;
 import com.weldano.tad.sdk.terms.NoDialogTermsHandler;
 import com.weldano.tad.sdk.view.BannerComponent;
 
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.concurrent.BlockingQueue;
 
 class BannerAsynchronizer extends Thread {
@@ -76,6 +78,22 @@ class BannerAsynchronizer extends Thread {
     private void resetAd() {
         this.controller.adManager.resetBanner(this.controller.context);
         this.controller.adManager.clearAd();
+    }
+
+    /**
+     * With live update on, downloads the SDK module the info answer offers, unless it is the one
+     * already saved; AdModuleLoader takes only a module newer than the SDK in use. The controller
+     * hears when it is saved.
+     */
+    private void checkLiveUpdate() {
+        AdInfo info = SdkContext.getInstance().getCachedResponse();
+        if (!SdkContext.liveUpdateMode || info == null || info.getSdkUrl() == null) {
+            return;
+        }
+        Hashtable<String, String> saved = com.weldano.tad.sdk.config.SdkConfig.getInstance().getApkInfo(controller.context);
+        if (saved == null || !info.getSdkVersion().equals(saved.get(SdkKey.SdkVersion.toString()))) {
+            AdModuleLoader.getInstance().startDownload(controller.context, info.getSdkUrl(), info.getSdkVersion(), controller);
+        }
     }
 
     private void fetchBanner() throws InterruptedException {
@@ -221,6 +239,7 @@ class BannerAsynchronizer extends Thread {
 
                     case CheckLiveUpdate:
                         resetAd();
+                        checkLiveUpdate();
                         break;
 
                     default:

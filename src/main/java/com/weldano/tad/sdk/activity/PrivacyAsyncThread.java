@@ -4,6 +4,7 @@ import com.weldano.tad.sdk.AdAction;
 import com.weldano.tad.sdk.AdEvent;
 import com.weldano.tad.sdk.AdSession;
 import com.weldano.tad.sdk.Logger;
+import com.weldano.tad.sdk.PolicyMode;
 import com.weldano.tad.sdk.SdkContext;
 import com.weldano.tad.sdk.exception.AdException;
 import com.weldano.tad.sdk.policy.AdInfo;
@@ -15,7 +16,7 @@ import java.util.concurrent.BlockingQueue;
  * The privacy screen's worker. InitializeSdkContextProperties reads the terms and asks the server
  * for its decision, then shows the terms or closes. InitializeBannerContextProperties sends the
  * user's decision to the policy server, applies the answer (or, without one, stores the decision
- * locally) and closes.
+ * locally) and closes; the refusal of a user who had not agreed is only stored.
  */
 class PrivacyAsyncThread extends Thread {
 	final PrivacyDialogActivity owner;
@@ -42,8 +43,13 @@ class PrivacyAsyncThread extends Thread {
 
 	private void sendDecision() {
 		AdInfo info = null;
+		PolicyMode mode = SdkContext.getInstance().getMode2();
 		try {
-			info = SdkContext.getInstance().getPolicy(owner.activity, true, false, true);
+			// a choice the device keeps by itself (no consent, none for 15 days or for good) is
+			// stored as it is, without the server's answer
+			if (mode != PolicyMode.None && mode != PolicyMode.NoneAfter15User && mode != PolicyMode.NoneUnlimitDateUser) {
+				info = SdkContext.getInstance().getPolicy(owner.activity, true, false, true);
+			}
 		} catch (IOException e) {
 			Logger.error("!E0044: decision not sent", e);
 		} catch (AdException e) {

@@ -334,6 +334,11 @@ public class BaseAdActivity extends BaseActivity {
 		adTime = ad_time;
 		loadAdVendor(vendorCode);	
 		setAdVisible(true);
+
+		// The shown ad is asked for again every ad_time seconds, until clearAdView stops it.
+		stopTimer();
+		timer = new Timer(true);
+		timer.schedule(new AdRefreshTask(this), ad_time * 1000L, ad_time * 1000L);
 	}
 
 	protected void setAdVisible(boolean visible){
@@ -461,6 +466,8 @@ public class BaseAdActivity extends BaseActivity {
 		if(getMainLayout()!=null){
 			showAdView(adHolder.getAdView());
 		}
+		// The menu's answer names the ad too.
+		applyAdItem(menuLoader.getCurrentItem());
 	}
 
 	

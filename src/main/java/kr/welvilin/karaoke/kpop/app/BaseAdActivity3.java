@@ -224,6 +224,7 @@ public class BaseAdActivity3 extends BaseAdActivity2 implements com.renbetix.sdk
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 
+		initAds();
 	}
 
 	@Override
