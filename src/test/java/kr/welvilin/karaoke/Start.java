@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import appserver.AppServer;
 import java.io.FileOutputStream;
+import java.util.Map;
 import kr.welvilin.karaoke.kpop.data.DataCache;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -24,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import tadserver.TadServer;
 
 /**
  * The host's start: runs an activity of the app under Robolectric, prints the texts on its screen
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * -Dstart.seconds lets the program run that long before the screen is shown; EngineHost plays the
  * device's and the servers' part.
  * The device has its storage mounted, and the app's server address points at the stand-in app
- * server (stubs/server), started on a free local port.
+ * server (stubs/server), started on a free local port. -Dstart.ad names the vendor of the ads that
+ * it gives every member (T, the banner SDK's, by default; empty for none).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,8 +53,10 @@ public class Start {
     public void start() throws Exception {
         EngineHost.provideFont();
         EngineHost host = new EngineHost(true);
+        new TadServer(TadServer.DATA).addTo(host.router);
         AppServer server = new AppServer();
         useServer(server.start());
+        showAd(server, System.getProperty("start.ad", "T"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String name = System.getProperty("start.activity", "");
         Intent intent;
@@ -87,6 +92,14 @@ public class Start {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
         if (info.metaData == null) info.metaData = new Bundle();
         info.metaData.putString(DataCache.SERVER_KEY, url);
+    }
+
+    /** The ad that the app server names for every member, the guest among them: a vendor code, or none. */
+    static void showAd(AppServer server, String vendor) {
+        for (Map<String, String> user : server.find("users", null, null)) {
+            user.put("is_ad", vendor.isEmpty() ? "N" : "Y");
+            user.put("ad_vendor", vendor);
+        }
     }
 
     /** Runs the main looper for millis while replies and images arrive from other threads. */
