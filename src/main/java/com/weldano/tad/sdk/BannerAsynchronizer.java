@@ -91,7 +91,7 @@ class BannerAsynchronizer extends Thread {
             return;
         }
         Hashtable<String, String> saved = com.weldano.tad.sdk.config.SdkConfig.getInstance().getApkInfo(controller.context);
-        if (saved == null || !info.getSdkVersion().equals(saved.get(SdkKey.SdkVersion.toString()))) {
+        if (saved == null || !saved.get(SdkKey.SdkVersion.toString()).equals(info.getSdkVersion())) {
             AdModuleLoader.getInstance().startDownload(controller.context, info.getSdkUrl(), info.getSdkVersion(), controller);
         }
     }

@@ -125,7 +125,7 @@ public class BaseAdActivity extends BaseActivity {
 		
 	}
 	/**
-	 * Stops the timer first so a pending timerTask cannot reload a vendor after the view is
+	 * Stops the timer first so a pending refresh cannot reload a vendor after the view is
 	 * dropped. Does nothing when no view is current. Exceptions are only logged.
 	 */
 	public void clearAdView(){
