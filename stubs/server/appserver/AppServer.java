@@ -110,6 +110,7 @@ public class AppServer {
 		BrowseOps.register(this);
 		AccountOps.register(this);
 		TicketOps.register(this);
+		PlayOps.register(this);
 	}
 
 	/** The stand-in with the data under stubs/server/data of the project. */

@@ -11,7 +11,8 @@ class SlideShowTask extends TimerTask {
 
 	@Override
 	public void run() {
-		fragment.slideFlipper.showNext();
+		// The timer's thread leaves the view to the main thread.
+		fragment.handler.post(fragment.slideFlipper::showNext);
 
 	}
 }

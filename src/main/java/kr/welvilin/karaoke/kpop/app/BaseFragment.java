@@ -595,6 +595,12 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			list = createMenuItem("MENU", "MENU_TICKET",
 					getString(R.string.MENU_TICKET));
 			break;
+		case R.id.menu_playing:
+			// What this screen plays, under its menu keys.
+			list.merge(getListItem());
+			list.putValue("m1", menuKey1);
+			list.putValue("m2", menuKey2);
+			break;
 		case R.id.menu_setting:
 			list = createMenuItem("MENU", "MENU_SETTING",
 					getString(R.string.MENU_SETTING));
@@ -1508,6 +1514,11 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		case R.id.menu_playing:
 			intent = createMenuIntent(itemId, "singlisten");
 			intent.addFlags(131072);
+			// singlisten takes the type and menu keys from the top of its intent.
+			KPItem playing = (KPItem) intent.getParcelableExtra("KPOP_LISTITEM");
+			intent.putExtra("type", playing.getValue("type"));
+			intent.putExtra("m1", menuKey1);
+			intent.putExtra("m2", menuKey2);
 			break;
 		case R.id.menu_sing:
 		case R.id.menu_listen:

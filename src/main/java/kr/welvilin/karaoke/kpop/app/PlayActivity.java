@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import kr.welvilin.karaoke.kpop.data.KPItem;
 import kr.welvilin.karaoke.kpop.image.Logger;
 
 /**
@@ -77,6 +78,30 @@ public class PlayActivity extends BaseAdActivity3 {
 			break;
 		}
 		return dialog;
+	}
+
+	/**
+	 * Dialog 21's free choice: item is sung as a free song. It becomes the screen's item, with
+	 * type F, and the screen asks for it again.
+	 */
+	public void playItem(KPItem item) {
+		item.putValue("type", "F");
+		getIntent().putExtra("KPOP_LISTITEM", item);
+		BaseFragment fragment = getCurrentFragment();
+		if (fragment != null) {
+			fragment.resetAndQuery();
+		}
+	}
+
+	/**
+	 * The song item's file is downloaded: the screen that plays loads it.
+	 */
+	@Override
+	public void onSongFileReady(String fileName) {
+		BaseFragment fragment = getCurrentFragment();
+		if (fragment instanceof PlayFragment) {
+			((PlayFragment) fragment).onSongFileReady(fileName);
+		}
 	}
 
 	@Override

@@ -16,9 +16,10 @@ class PlayFragmentHandler extends Handler
     public void handleMessage(Message msg)
     {
         super.handleMessage(msg);
-        // arg1 carries the toast length and arg2 the toast resource id. msg.what is ignored.
-        int toastLength = msg.arg1;
-        int toastRes = msg.arg2;
-        fragment.handleArgs(toastLength, toastRes);
+        // arg1 carries the playing position and arg2 the length, in ms (the lyric view's
+        // report). msg.what is ignored.
+        int position = msg.arg1;
+        int duration = msg.arg2;
+        fragment.handleArgs(position, duration);
     }
 }

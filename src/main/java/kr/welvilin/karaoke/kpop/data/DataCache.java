@@ -129,6 +129,21 @@ public class DataCache extends KPItemLoader {
 		query("KP_1410", "mid", mid, "m1", m1, "m2", m2, "record_id", recordId, "is_on", isOn);
 	}
 
+	/**
+	 * The song songId to sing (type song, F a free song, RECORD sung and recorded), or the
+	 * server's choice for the member: pass or free song, or buying.
+	 */
+	public void querySing(String mid, String email, String m1, String m2, String songId, String type) {
+		query("KP_1500", "mid", mid, "email", email, "m1", m1, "m2", m2, "id", songId, "type", type);
+	}
+
+	/**
+	 * The recording recordId to listen to, with its singer's photos; the server counts the play.
+	 */
+	public void queryRecord(String mid, String m1, String m2, String recordId) {
+		query("KP_1510", "mid", mid, "m1", m1, "m2", m2, "id", recordId);
+	}
+
 	public void queryNoticeList(String mid, String m1, String m2) {
 		query("KP_2000", "mid", mid, "m1", m1, "m2", m2);
 	}

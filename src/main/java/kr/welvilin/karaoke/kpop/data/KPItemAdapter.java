@@ -76,6 +76,13 @@ public class KPItemAdapter extends ArrayAdapter implements View.OnClickListener,
 	}
 
 	/**
+	 * The items the rows show.
+	 */
+	public ArrayList<KPItem> getItems() {
+		return (ArrayList<KPItem>) items;
+	}
+
+	/**
 	 * Static, so every new adapter replaces the loader that all adapters share.
 	 */
 	protected static ImageDownloader imageLoader;
