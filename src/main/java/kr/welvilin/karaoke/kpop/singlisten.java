@@ -5,14 +5,15 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 
-import kr.welvilin.karaoke.kpop.app.BaseAdActivity3;
 import kr.welvilin.karaoke.kpop.app.BaseFragment;
+import kr.welvilin.karaoke.kpop.app.PlayActivity;
 import kr.welvilin.karaoke.kpop.image.Logger;
 
 /**
- * Playback screen that picks the listen or sing player from the request's m1 and m2.
+ * Playback screen that picks the listen or sing player from the request's m1 and m2. Either
+ * player needs a PlayActivity host: its dialog 21, its song file and the pause for a call.
  */
-public class singlisten extends BaseAdActivity3 {
+public class singlisten extends PlayActivity {
     
 	static final String fileName = new Exception().getStackTrace()[0].getFileName();
 	
