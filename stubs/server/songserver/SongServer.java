@@ -23,7 +23,8 @@ import router.HostRouter;
  * <li>common/sound.asp?song_id=ID and svc_media/mmp3/ID.mp3: its audio, the last bodyOffset
  * bytes;</li>
  * <li>protocol/index.php?...&amp;song_id=ID: the status answer, a Result element with ResultCode
- * 0000 when the folder holds the song, else 0001 and a message.</li>
+ * 0000 when the folder holds the song, else 0001 and a message;</li>
+ * <li>record/ID.mp3: the app's recording ID, records/ID.mp3 of the folder (MP3 audio).</li>
  * </ul>
  * A song that the folder lacks, or a path that is none of these, gets 404.
  */
@@ -49,13 +50,22 @@ public class SongServer {
 	void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getRawPath();
 		String id = param(exchange.getRequestURI().getRawQuery(), "song_id");
+		String record = null;
 		if (path.startsWith("/svc_media/mmp3/") && path.endsWith(".mp3")) {
 			id = path.substring("/svc_media/mmp3/".length(), path.length() - 4);
+		} else if (path.startsWith("/record/") && path.endsWith(".mp3")) {
+			record = path.substring("/record/".length(), path.length() - 4);
 		}
 		File song = id == null || id.isEmpty() || !id.matches("[0-9A-Za-z_]+") ? null : new File(folder, id + ".skym");
 		byte[] body = null;
 		String type = "application/octet-stream";
-		if (path.endsWith("/protocol/index.php")) {
+		if (record != null) {
+			File file = new File(folder, "records/" + record + ".mp3");
+			if (record.matches("[0-9A-Za-z_]+") && file.isFile()) {
+				body = Files.readAllBytes(file.toPath());
+				type = "audio/mpeg";
+			}
+		} else if (path.endsWith("/protocol/index.php")) {
 			boolean known = song != null && song.isFile();
 			body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Result ResultCode=\"" + (known ? "0000" : "0001")
 					+ "\" ResultMessage=\"" + (known ? "OK" : "No song " + id) + "\"/>\n").getBytes(StandardCharsets.UTF_8);

@@ -81,6 +81,17 @@ public class PlayActivity extends BaseAdActivity3 {
 	}
 
 	/**
+	 * Dialog 21 is built once and shown again: its message is the one of each show.
+	 */
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+		super.onPrepareDialog(id, dialog, args);
+		if (id == 21 && args != null) {
+			((AlertDialog) dialog).setMessage(args.getString("message"));
+		}
+	}
+
+	/**
 	 * Dialog 21's free choice: item is sung as a free song. It becomes the screen's item, with
 	 * type F, and the screen asks for it again.
 	 */
