@@ -103,7 +103,8 @@ public class SingFragment extends PlayFragment implements MediaPlayer.OnPrepared
 		item.songId = song.getValue("song_id");
 		item.title = song.getValue("title");
 		item.singer = song.getValue("artist");
-		item.url = song.getValue("url_song");
+		// The song file's address: the server's, else the one the screen was opened with (playSong).
+		item.url = (song.getValue("url_song") != null) ? song.getValue("url_song") : getListItem().getValue("url_song");
 		songId = item.songId;
 		setTextOrHide(findViewByIdSafe(R.id.txt_sing_title), item.title + " - " + item.singer);
 
