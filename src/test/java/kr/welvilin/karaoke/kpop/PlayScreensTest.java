@@ -196,6 +196,28 @@ public class PlayScreensTest {
         assertTrue(singer().playView.getDuration() - at < 1000);
     }
 
+    @Test
+    public void aClosedScreenNoLongerHearsCalls() throws Exception {
+        Screens.logIn("u1002", "joon@example.com");
+        sing("song_id", "10001");
+        host.runUntil(() -> singer() != null, 8000);
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        assertTrue(callListeners(phone).contains("PlayPhoneStateListener"));
+        host.activities.get(host.activities.size() - 1).pause().stop().destroy();
+        assertFalse(callListeners(phone).contains("PlayPhoneStateListener"));
+    }
+
+    /** The names of the listeners that hear the call state. */
+    static String callListeners(TelephonyManager phone) throws Exception {
+        java.lang.reflect.Method listeners = org.robolectric.shadows.ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        listeners.setAccessible(true);
+        StringBuilder names = new StringBuilder();
+        for (Object listener : (Iterable<?>) listeners.invoke(shadowOf(phone), android.telephony.PhoneStateListener.LISTEN_CALL_STATE)) {
+            names.append(listener.getClass().getSimpleName()).append(' ');
+        }
+        return names.toString();
+    }
+
     ListenFragment listener() {
         return (ListenFragment) screen(listen.class).getCurrentFragment();
     }

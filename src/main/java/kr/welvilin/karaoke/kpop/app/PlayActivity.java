@@ -26,6 +26,11 @@ public class PlayActivity extends BaseAdActivity3 {
 	 */
 	CallReceiver callReceiver = new PlayCallReceiver(this);
 
+	/**
+	 * Listens to the call state from onCreate to onDestroy, as callReceiver does.
+	 */
+	PhoneStateListener phoneStateListener = new PlayPhoneStateListener(this);
+
 	@Override
 	protected Dialog createDialog(int id, Bundle args) {
 		// The empty defaults hold only without args. getString returns null for a missing key.
@@ -129,13 +134,14 @@ public class PlayActivity extends BaseAdActivity3 {
 		registerReceiver(callReceiver, intentFilter);
 		
 		final TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-		telephonyManager.listen(new PlayPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
 		unregisterReceiver(callReceiver);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 	
 	@Override
