@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import promo.PromoServer;
 import router.HostRouter;
 import songserver.SongServer;
 
@@ -69,7 +68,6 @@ public class EngineHost {
         router = new HostRouter();
         router.verbose = verbose;
         new SongServer(SongServer.SONGS).addTo(router);
-        new PromoServer(PromoServer.DATA).addTo(router);
         router.start();
         router.useAsProxy();
         ShadowMediaPlayer.setMediaInfoProvider(EngineHost::mediaInfo);

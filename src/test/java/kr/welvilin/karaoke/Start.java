@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import appserver.AppServer;
+import inmobi.InMobiServer;
 import java.io.FileOutputStream;
 import java.util.Map;
 import kr.welvilin.karaoke.kpop.data.DataCache;
@@ -25,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import promo.PromoServer;
 import tadserver.TadServer;
 
 /**
@@ -54,6 +56,8 @@ public class Start {
         EngineHost.provideFont();
         EngineHost host = new EngineHost(true);
         new TadServer(TadServer.DATA).addTo(host.router);
+        new PromoServer(PromoServer.DATA).addTo(host.router);
+        new InMobiServer().addTo(host.router);
         AppServer server = new AppServer();
         useServer(server.start());
         showAd(server, System.getProperty("start.ad", "T"));

@@ -26,4 +26,13 @@ public class AdRequest {
 	public String getRequestId() {
 		return requestId;
 	}
+
+	/**
+	 * The device's storage as the ad server is told of it: the data partition's size, then the
+	 * external storage's, or "none" when it is not mounted.
+	 */
+	public String getStorage() {
+		return StorageUtils.formatSize(StorageUtils.getDataPartitionSize()) + ","
+				+ (StorageUtils.isExternalStorageMounted() ? StorageUtils.formatSize(StorageUtils.getExternalStorageSize()) : "none");
+	}
 }

@@ -14,13 +14,23 @@ import java.net.URL;
 /**
  * Posts an ad request to the ad server and reads its answer (AdFetchThread runs the steps).
  */
-class AdLoader {
+public class AdLoader {
 	private static final String AD_SERVER_URL = "http://ads.inmobi.example/showad";
 
 	/**
 	 * The id of the request last sent.
 	 */
 	String adRequestId;
+
+	/**
+	 * Sends the request, with the device's storage, on an AdFetchThread; the listener hears its end
+	 * on that thread.
+	 */
+	public void load(AdRequest request, AdListener listener) {
+		RequestParams params = new RequestParams();
+		params.put("d-storage", request.getStorage());
+		new AdFetchThread(this, request, params, listener).start();
+	}
 
 	String resolveUrl(AdRequest request) {
 		return AD_SERVER_URL + "?request-id=" + request.getRequestId();
