@@ -2,11 +2,14 @@ package com.inmobi.androidsdk;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.inmobi.androidsdk.impl.AdRequest;
 import com.inmobi.androidsdk.impl.AdResponse;
+import com.inmobi.androidsdk.impl.animation.RotateXAnimation;
 import com.inmobi.androidsdk.impl.animation.RotateYAnimation;
 import com.inmobi.androidsdk.impl.request.AdListener;
 import com.inmobi.androidsdk.impl.request.AdLoader;
@@ -15,8 +18,9 @@ import com.inmobi.androidsdk.impl.request.AdLoader;
  * Stand-in for InMobi's public 3.x banner view (outside code, not served), with the members the
  * app (kpop BaseAdActivity) calls. A request runs the SDK's own request path in the tree
  * (impl.request.AdLoader on an AdFetchThread, to the ad server that AdLoader names); back on the UI
- * thread an ad's markup is shown in a web view that flips in (impl.animation.RotateYAnimation) and
- * the listener is told a(view), and a request without an ad is told a(view, error).
+ * thread an ad's markup is shown in a web view that flips in (impl.animation.RotateYAnimation)
+ * while the ad before it flips out (RotateXAnimation), and the listener is told a(view); a request
+ * without an ad is told a(view, error).
  */
 public class IMAdView extends RelativeLayout {
 	private final int adUnit;
@@ -54,7 +58,23 @@ public class IMAdView extends RelativeLayout {
 	private void show(AdResponse ad) {
 		WebView page = new WebView(getContext());
 		page.loadDataWithBaseURL(null, ad.getContent(), "text/html", "UTF-8", null);
-		removeAllViews();
+		for (int i = 0; i < getChildCount(); i++) {
+			final View old = getChildAt(i);
+			RotateXAnimation out = new RotateXAnimation(0f, 90f, getWidth() / 2f, getHeight() / 2f, 310f, true);
+			out.setDuration(300);
+			out.setAnimationListener(new Animation.AnimationListener() {
+				public void onAnimationStart(Animation animation) {
+				}
+
+				public void onAnimationRepeat(Animation animation) {
+				}
+
+				public void onAnimationEnd(Animation animation) {
+					removeView(old);
+				}
+			});
+			old.startAnimation(out);
+		}
 		addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		RotateYAnimation flip = new RotateYAnimation(270f, 360f, getWidth() / 2f, getHeight() / 2f, 310f, false);
 		flip.setDuration(300);

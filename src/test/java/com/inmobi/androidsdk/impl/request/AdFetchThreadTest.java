@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import com.inmobi.androidsdk.IMAdView;
 import com.inmobi.androidsdk.a;
@@ -66,6 +67,13 @@ public class AdFetchThreadTest {
         assertEquals("loaded", load());
         assertTrue(server.lastBody, server.lastBody.matches("app-id=app-15&ad-unit=15&request-id=[-0-9a-f]+&d-storage=.+"));
         assertTrue(view.getChildAt(0) instanceof WebView);
+
+        // the next ad takes its place
+        View first = view.getChildAt(0);
+        assertEquals("loaded", load());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals(1, view.getChildCount());
+        assertTrue(view.getChildAt(0) != first);
     }
 
     @Test
