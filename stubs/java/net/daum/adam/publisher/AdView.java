@@ -4,11 +4,15 @@ import android.content.Context;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
+import net.daum.adam.publisher.impl.command.AdCommandTask;
+
 /**
  * Stand-in for the Daum Ad@m publisher SDK's banner view (outside code, not served), with the
  * members the app (kpop BaseAdActivity) and impl/a/a.java call. There is no ad server behind it: it
- * keeps its settings and listeners, stays empty, and once on screen tells the failed listener that
- * no ad came.
+ * keeps its settings and listeners and stays empty. Once on screen it runs the SDK's own parts in
+ * the tree: its flip (impl.a.a) and an ad request of its command task (impl.command.AdCommandTask:
+ * loading dialog, location consent and GPS), which the missing server answers with a server error;
+ * then it tells the failed listener that no ad came.
  */
 public class AdView extends RelativeLayout {
 	private q failedListener;
@@ -20,6 +24,7 @@ public class AdView extends RelativeLayout {
 	private n animationType = n.NONE;
 	private Animation hideAnimation;
 	private Animation showAnimation;
+	private AdCommandTask commandTask;
 
 	public AdView(Context context) {
 		super(context);
@@ -74,6 +79,10 @@ public class AdView extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		new net.daum.adam.publisher.impl.a.a(this, null).a(animationType);
+		if (commandTask == null)
+			commandTask = new AdCommandTask(this);
+		commandTask.requestAd(500, "no ad server");
 		if (failedListener != null)
 			failedListener.a("no ad: no ad server (client " + clientId + ")");
 	}
@@ -82,6 +91,8 @@ public class AdView extends RelativeLayout {
 	 * Destroys the view: no listener hears from it again.
 	 */
 	public void g() {
+		if (commandTask != null)
+			commandTask.stop();
 		failedListener = null;
 		loadedListener = null;
 		willLoadListener = null;

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import net.daum.adam.publisher.impl.dialog.AdDialog;
+
 /**
  * The ad view's location, with the user's consent. The consent prompt (PermissionPromptRunnable)
  * answers with message 20, recorded by a CommandRequester on its own thread; the second prompt (h
@@ -28,12 +30,39 @@ public class AdCommandTask {
 	final ProgressController progress;
 	Location location;
 	Thread commandThread;
-	private boolean consented;
+	/**
+	 * The user's last answer to the consent prompt, for every ad view of the app.
+	 */
+	private static boolean consented;
 	private GpsLocationListener gpsListener;
 
 	public AdCommandTask(View view) {
 		this.view = view;
 		progress = new ProgressController(view.getContext());
+	}
+
+	/**
+	 * One ad request of the view, on the UI thread: the loading dialog while it runs; the consent
+	 * prompt the first time (PermissionPromptRunnable), asked again with the loading dialog after a
+	 * denial (h approves, g denies, f cancels); a consent already given starts GPS; then the
+	 * server's answer, whose message is shown unless it is a server error (code 500).
+	 */
+	public void requestAd(int code, String message) {
+		Handler ui = new Handler(Looper.getMainLooper());
+		ui.post(new ShowProgressRunnable(this, progress.progressDialog));
+		if (lastConsentRequestTime == 0L) {
+			lastConsentRequestTime = System.currentTimeMillis();
+			ui.post(new PermissionPromptRunnable(new CommandRequester(this, false)));
+		} else if (!consented) {
+			progress.show();
+			AdDialog.getInstance().setMessage(AdResponse.locationConsentMessage).setPositiveButton("승인", new h(this))
+					.setNegativeButton("거절", new g(this)).setOnCancelListener(new f(this))
+					.setContext(view.getContext()).build().show();
+		} else {
+			handler.sendEmptyMessage(10);
+		}
+		ui.post(new ShowErrorRunnable(this, new AdResponse(code, message)));
+		ui.post(new DismissProgressRunnable(this, progress.progressDialog));
 	}
 
 	void setConsent(boolean agreed) {
@@ -56,6 +85,13 @@ public class AdCommandTask {
 			return;
 		gpsListener = new GpsLocationListener(this);
 		locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000L, 100.0F, gpsListener, Looper.getMainLooper());
+	}
+
+	/**
+	 * The view is destroyed: GPS stops.
+	 */
+	public void stop() {
+		handleProviderUnavailable();
 	}
 
 	/**
