@@ -37,7 +37,7 @@ public class EulaFragment extends BaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_eula_agree:
-				Intent intent = createScreenIntent("login");
+				Intent intent = new Intent(getBaseActivity(), login.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 				startActivity(intent);
 				closeActivity();

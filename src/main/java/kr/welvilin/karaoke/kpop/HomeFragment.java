@@ -18,11 +18,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     static final String TAG = new Exception().getStackTrace()[0].getFileName();
 
     /**
-     * menuIds and tabClasses (screen names) are parallel arrays. A null name means the screen is chosen from the
+     * menuIds and tabClasses are parallel arrays. A null class means the screen is chosen from the
      * item's type when it is clicked.
      */
     int[] menuIds = {R.id.MENU_LISTEN, R.id.MENU_BUTTON_01, R.id.MENU_BUTTON_02, R.id.MENU_SING, R.id.MENU_MYHOLIC, R.id.MENU_BUTTON_03};
-    String[] tabClasses = {"listentab", null, null, "singtab", "myholic", null};
+    Class[] tabClasses = {listentab.class, null, null, singtab.class, myholic.class, null};
 
 	@Override
 	public void sendQuery2() {
@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		super.onActivityCreated(params);
 		if (TextUtils.isEmpty(memberId)) {
 	    	// With no member id, the settings screen is opened for a result with request code 2.
-	    	startActivityForResult(createIntentWithData("setting"), 2);			
+	    	startActivityForResult(createIntentWithData(setting.class), 2);			
 		}
 	}
 	
@@ -122,28 +122,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			} catch (Exception e) { }
 
 	        // indexOfMenu only returns indexes of menuIds, so listPosition always fits tabClasses.
-	        String clazz = tabClasses[listPosition];
+	        Class clazz = tabClasses[listPosition];
             if (clazz == null) {
             	// For a "list" item, listenlist opens if m1 or m2 is MENU_LISTEN, otherwise
             	// singlist. song, record and notice items store the item's id under their own key.
             	// Any other type opens navitab.
             	if ("list".equalsIgnoreCase(sessionId)) {
             		if (m1.equalsIgnoreCase("MENU_LISTEN") || m2.equalsIgnoreCase("MENU_LISTEN")) {
-                        clazz = "listenlist";
+                        clazz = listenlist.class;
             		} else {
-            			clazz = "singlist";
+            			clazz = singlist.class;
             		}
             	} else if ("song".equalsIgnoreCase(sessionId)) {
             		retitem.putValue("song_id", vtype);
-            		clazz = "sing";
+            		clazz = sing.class;
             	} else if ("record".equalsIgnoreCase(sessionId)) {
             		retitem.putValue("record_id", vtype);
-            		clazz = "listen";
+            		clazz = listen.class;
             	} else if ("notice".equalsIgnoreCase(sessionId)) {
             		retitem.putValue("notice_id", vtype);
-            		clazz = "notice";
+            		clazz = notice.class;
             	} else {
-                    clazz = "navitab";
+                    clazz = navitab.class;
             	}
             }
             if (clazz != null) {

@@ -86,7 +86,7 @@ public class ListenListFragment extends BaseListFragment {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onItemClick(parent, view, position, id);
 
-		startActivity(createIntentWithData("listen"));
+		startActivity(createIntentWithData(listen.class));
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class ListenListFragment extends BaseListFragment {
 		if (view.getId() == R.id.image) {
 			handleContextItem(R.id.context_go_holic);
 		} else if (view.getId() == R.id.hit || view.getId() == R.id.heart) {
-			startActivity(createIntentWithData("listen"));
+			startActivity(createIntentWithData(listen.class));
 		} else if (view.getId() == R.id.lock && memberId.length() > 0 && memberId.equals(item.getValue("uid"))) {
 			lockDialog = new AlertDialog.Builder(getBaseActivity())
 					.setTitle(getStringRes("alert_title_confirm"))

@@ -79,24 +79,24 @@ public class NaviListFragment extends BaseListFragment {
 		String m2 = item.getValue("m2") == null ? "" : item.getValue("m2");
 		Logger.info(fileName, logPrefix() + type + ", " + m1 + ", " + m2);
 
-		String screen;
+		Class<?> screen;
 		if ("list".equalsIgnoreCase(type)) {
 			if (m1.equalsIgnoreCase("MENU_LISTEN") || m2.equalsIgnoreCase("MENU_LISTEN")) {
-				screen = "listenlist";
+				screen = listenlist.class;
 			} else {
-				screen = "singlist";
+				screen = singlist.class;
 			}
 		} else if ("song".equalsIgnoreCase(type)) {
 			item.putValue("song_id", item.getValue("id"));
-			screen = "sing";
+			screen = sing.class;
 		} else if ("record".equalsIgnoreCase(type)) {
 			item.putValue("record_id", item.getValue("id"));
-			screen = "listen";
+			screen = listen.class;
 		} else if ("notice".equalsIgnoreCase(type)) {
 			item.putValue("notice_id", item.getValue("id"));
-			screen = "notice";
+			screen = notice.class;
 		} else {
-			screen = "navitab";
+			screen = navitab.class;
 		}
 		startActivity(createIntentWithData(screen));
 	}

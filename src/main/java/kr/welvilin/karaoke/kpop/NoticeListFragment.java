@@ -70,7 +70,7 @@ public class NoticeListFragment extends BaseListFragment {
 			Logger.info(fileName, "list - " + item.toIndentedString(2));
 		} catch (Exception e2) {}
 
-		Intent i = createIntentWithData("notice");
+		Intent i = createIntentWithData(notice.class);
 		startActivity(i);
 	}
 

@@ -152,10 +152,10 @@ public class SettingFragment extends BaseFragment {
 				break;
 			case R.id.btn_login_join:
 				// A new member agrees to the terms first; the terms open the member form.
-				startActivityForResult(createScreenIntent("eula"), 2);
+				startActivityForResult(new Intent(getBaseActivity(), eula.class), 2);
 				break;
 			case R.id.btn_login_profile:
-				startActivityForResult(createIntentWithData("profile"), 2);
+				startActivityForResult(createIntentWithData(profile.class), 2);
 				break;
 			case R.id.btn_login_find:
 				FindLoginDialog.newInstance(0).show(getBaseActivity().getSupportFragmentManager(), "dialog");

@@ -67,7 +67,7 @@ public class SingListFragment extends BaseListFragment {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onItemClick(parent, view, position, id);
 
-		startActivity(createIntentWithData("sing"));
+		startActivity(createIntentWithData(sing.class));
 	}
 
 	@Override

@@ -47,6 +47,19 @@ import kr.welvilin.karaoke.kpop.data.DataCache;
 import kr.welvilin.karaoke.kpop.data.KPItem;
 import kr.welvilin.karaoke.kpop.data.ShareInfo;
 import kr.welvilin.karaoke.kpop.home;
+import kr.welvilin.karaoke.kpop.listen;
+import kr.welvilin.karaoke.kpop.listenlist;
+import kr.welvilin.karaoke.kpop.myholic;
+import kr.welvilin.karaoke.kpop.navitab;
+import kr.welvilin.karaoke.kpop.noticelist;
+import kr.welvilin.karaoke.kpop.popup;
+import kr.welvilin.karaoke.kpop.setting;
+import kr.welvilin.karaoke.kpop.sing;
+import kr.welvilin.karaoke.kpop.singlist;
+import kr.welvilin.karaoke.kpop.singlisten;
+import kr.welvilin.karaoke.kpop.songinfo;
+import kr.welvilin.karaoke.kpop.ticketlist;
+import kr.welvilin.karaoke.kpop.webview;
 import kr.welvilin.karaoke.kpop.image.Formats;
 import kr.welvilin.karaoke.kpop.image.ImageUtils;
 import kr.welvilin.karaoke.kpop.image.Logger;
@@ -525,15 +538,15 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	 * The info item carries only mid. The list item carries the m1, m2 and menu_name the target
 	 * screen reads. An unmatched id leaves an empty list item.
 	 */
-	protected Intent createMenuIntent(int itemId, String screen) {
+	protected Intent createMenuIntent(int itemId, Class activityClass) {
 		KPItem info = new KPItem();
 		KPItem list = new KPItem();
 		Intent intent = null;
 		String key = getResources().getResourceEntryName(itemId);
 
-		Logger.info(logTag, logPrefix() + key + " " + screen);
+		Logger.info(logTag, logPrefix() + key + " " + activityClass.toString());
 
-		intent = createScreenIntent(screen);
+		intent = new Intent(getBaseActivity(), activityClass);
 		info.putValue("mid", memberId);
 
 		switch (itemId) {
@@ -617,22 +630,14 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	/**
-	 * An intent for the screen activity named screen, in home's package. Screens are named, not
-	 * linked, so this class builds before every screen it opens is in the build.
-	 */
-	protected Intent createScreenIntent(String screen) {
-		return new Intent().setClassName(getBaseActivity(), home.class.getPackage().getName() + "." + screen);
-	}
-
-	/**
 	 * Sends the whole cached list plus the selected item. When listPosition is out of range, the
 	 * selected item is getListItem(). If filling the extras throws, the intent is returned without
 	 * them.
 	 */
-	protected Intent createIntentWithData(String screen) {
-		Logger.info(logTag, logPrefix() + screen);
+	protected Intent createIntentWithData(Class<?> activityClass) {
+		Logger.info(logTag, logPrefix() + activityClass.getSimpleName());
 
-		Intent intent = createScreenIntent(screen);
+		Intent intent = new Intent(getBaseActivity(), activityClass);
 		Bundle extras = new Bundle();
 
 		KPItem info = dataManager.getCurrentItem();
@@ -983,7 +988,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 				startActivity(intent);
 			} else {
-				intent = createIntentWithData("webview");
+				intent = createIntentWithData(webview.class);
 				intent.putExtra("method", method);
 				intent.putExtra("url", url);
 				intent.putExtra("uri", uri);
@@ -1512,7 +1517,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			getBaseActivity().onSearchRequested();
 			break;
 		case R.id.menu_playing:
-			intent = createMenuIntent(itemId, "singlisten");
+			intent = createMenuIntent(itemId, singlisten.class);
 			intent.addFlags(131072);
 			// singlisten takes the type and menu keys from the top of its intent.
 			KPItem playing = (KPItem) intent.getParcelableExtra("KPOP_LISTITEM");
@@ -1522,12 +1527,12 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			break;
 		case R.id.menu_sing:
 		case R.id.menu_listen:
-			intent = createMenuIntent(itemId, "navitab");
+			intent = createMenuIntent(itemId, navitab.class);
 			ensureActivityReady();
 			break;
 		case R.id.menu_myholic:
 			if (!TextUtils.isEmpty(memberId)) {
-				intent = createMenuIntent(itemId, "myholic");
+				intent = createMenuIntent(itemId, myholic.class);
 				intent.addFlags(131072);
 			} else {
 				if ((memberId != null) && !TextUtils.isEmpty(memberId)) {
@@ -1542,7 +1547,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			break;
 		case R.id.menu_ticket:
 			if (!TextUtils.isEmpty(memberId)) {
-				intent = createMenuIntent(itemId, "ticketlist");
+				intent = createMenuIntent(itemId, ticketlist.class);
 				intent.addFlags(131072);
 			} else {
 				if ((memberId != null) && !TextUtils.isEmpty(memberId)) {
@@ -1552,7 +1557,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			}
 			break;
 		case R.id.menu_setting:
-			intent = createMenuIntent(itemId, "setting");
+			intent = createMenuIntent(itemId, setting.class);
 			intent.addFlags(131072);
 			// True only when the host is already the settings screen. In that case it is closed
 			// (unless it is main) before settings reopens.
@@ -1566,26 +1571,26 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			transitionAnim = 2;
 			break;
 		case R.id.menu_notice:
-			intent = createMenuIntent(itemId, "noticelist");
+			intent = createMenuIntent(itemId, noticelist.class);
 			intent.addFlags(131072);
 			break;
 		case R.id.menu_favorite:
 			if (!TextUtils.isEmpty(memberId)) {
-				intent = createMenuIntent(itemId, "singlist");
+				intent = createMenuIntent(itemId, singlist.class);
 			} else if ((memberId == null) || TextUtils.isEmpty(memberId)) {
 				sendResult(20, extras);
 			}
 			break;
 		case R.id.menu_buying:
 			if (!TextUtils.isEmpty(memberId)) {
-				intent = createMenuIntent(itemId, "listenlist");
+				intent = createMenuIntent(itemId, listenlist.class);
 			} else if ((memberId == null) || TextUtils.isEmpty(memberId)) {
 				sendResult(20, extras);
 			}
 			break;
 		case R.id.menu_record:
 			if (!TextUtils.isEmpty(memberId)) {
-				intent = createMenuIntent(itemId, "listenlist");
+				intent = createMenuIntent(itemId, listenlist.class);
 			} else if ((memberId == null) || TextUtils.isEmpty(memberId)) {
 				sendResult(20, extras);
 			}
@@ -1596,7 +1601,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			getBaseActivity().getWindow().getDecorView().postDelayed(new FragmentToggleTask(this), 1000L);
 			break;
 		case R.id.menu_login:
-			intent = createMenuIntent(itemId, "setting");
+			intent = createMenuIntent(itemId, setting.class);
 			intent.addFlags(131072);
 			break;
 		case R.id.menu_share:
@@ -1662,7 +1667,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 		Intent intent = null;
 		int transitionFlag = 1;
-		String nextActivity = null;
+		Class nextActivity = null;
 
 		// Only context_share builds its intent here. Every other case sets nextActivity and leaves
 		// the intent to createIntentWithData below.
@@ -1682,7 +1687,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 				pInfo.putValue("m2", menuKey2);
 
 				intent = null;
-				nextActivity = "sing";
+				nextActivity = sing.class;
 			}
 			break;
 		case R.id.context_popup:
@@ -1697,12 +1702,12 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 				intent = null;
 
 				transitionFlag = 2;
-				nextActivity = "popup";
+				nextActivity = popup.class;
 			} else {
 				intent = null;
 
 				transitionFlag = 2;
-				nextActivity = "popup";
+				nextActivity = popup.class;
 			}
 			break;
 		case R.id.context_share:
@@ -1749,7 +1754,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m1", menuKey1);
 			pInfo.putValue("m2", menuKey2);
 			intent = null;
-			nextActivity = "songinfo";
+			nextActivity = songinfo.class;
 			break;
 		case R.id.context_sing_a_song:
 			String singTitle = getString(R.string.context_sing_a_song);
@@ -1761,7 +1766,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m1", menuKey1);
 			pInfo.putValue("m2", menuKey2);
 			intent = null;
-			nextActivity = "sing";
+			nextActivity = sing.class;
 			break;
 		case R.id.context_lylic_info:
 			String albumTitle = String.format(getString(R.string.context_format_lylic_info), title);
@@ -1774,7 +1779,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", menuKey2);
 
 			intent = null;
-			nextActivity = "songinfo";
+			nextActivity = songinfo.class;
 			break;
 		case R.id.context_artist_song:
 			String artistTitle = String.format(getString(R.string.context_format_artist_song), artist);
@@ -1787,7 +1792,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", "SING_HOT");
 
 			intent = null;
-			nextActivity = "singlist";
+			nextActivity = singlist.class;
 			break;
 		case R.id.context_song_record:
 			String recordTitle = String.format(getString(R.string.context_format_song_record), title);
@@ -1800,7 +1805,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", "LISTEN_TIMELINE");
 
 			intent = null;
-			nextActivity = "listenlist";
+			nextActivity = listenlist.class;
 			break;
 		case R.id.context_user_all_record:
 		case R.id.context_user_record:
@@ -1821,7 +1826,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", "MY_REC");
 
 			intent = null;
-			nextActivity = "listenlist";
+			nextActivity = listenlist.class;
 			break;
 		case R.id.context_my_record:
 			String myrecordTitle = getString(R.string.menu_record);
@@ -1834,7 +1839,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", "MY_REC");
 
 			intent = null;
-			nextActivity = "listenlist";
+			nextActivity = listenlist.class;
 			break;
 		case R.id.context_go_holic:
 			String holicTitle = getString(R.string.context_go_holic);
@@ -1847,7 +1852,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", menuKey2);
 
 			intent = null;
-			nextActivity = "myholic";
+			nextActivity = myholic.class;
 			break;
 		case R.id.context_best_song:
 			String songTitle = getString(R.string.context_best_song);
@@ -1860,7 +1865,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", menuKey2);
 
 			intent = null;
-			nextActivity = "listen";
+			nextActivity = listen.class;
 			break;
 		case R.id.context_best_singer:
 			String singerTitle = getString(R.string.context_best_singer);
@@ -1873,7 +1878,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", menuKey2);
 
 			intent = null;
-			nextActivity = "listen";
+			nextActivity = listen.class;
 			break;
 		case R.id.context_best_holic:
 			String myholicTitle = getString(R.string.context_best_singer);
@@ -1886,7 +1891,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", menuKey2);
 
 			intent = null;
-			nextActivity = "myholic";
+			nextActivity = myholic.class;
 			break;
 		case R.id.menu_setting:
 			uInfo.putValue("type", "");
@@ -1898,7 +1903,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			intent = null;
 
 			transitionFlag = 2;
-			nextActivity = "setting";
+			nextActivity = setting.class;
 			break;
 		case R.id.menu_ticket:
 			uInfo.putValue("type", "");
@@ -1908,11 +1913,11 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			pInfo.putValue("m2", "MENU_TICKET");
 
 			intent = null;
-			nextActivity = "ticketlist";
+			nextActivity = ticketlist.class;
 			break;
 		case R.id.menu_myholic:
 			intent = null;
-			nextActivity = "myholic";
+			nextActivity = myholic.class;
 			break;
 		}
 
@@ -1931,7 +1936,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 			// Reopening the current screen class with the same m1 does nothing. With a different
 			// m1 the host closes (unless it is main) so the new instance replaces it.
-			if (getBaseActivity().getClass().getSimpleName().equals(nextActivity)) {
+			if (getBaseActivity().getClass() == nextActivity) {
 				if (menuKey1.equalsIgnoreCase(newCate)) {
 					return;
 				}
@@ -1939,7 +1944,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 				ensureActivityReady();
 			}
 
-			if ("home".equals(nextActivity)) {
+			if (nextActivity == home.class) {
 				intent.addFlags(67108864);
 			} else {
 				intent.addFlags(131072);
