@@ -1,18 +1,22 @@
 package net.daum.adam.publisher;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import net.daum.adam.publisher.impl.command.AdCommandTask;
 
 /**
  * Stand-in for the Daum Ad@m publisher SDK's banner view (outside code, not served), with the
  * members the app (kpop BaseAdActivity) and impl/a/a.java call. There is no ad server behind it: it
- * keeps its settings and listeners and stays empty. Once on screen it runs the SDK's own parts in
- * the tree: its flip (impl.a.a) and an ad request of its command task (impl.command.AdCommandTask:
- * loading dialog, location consent and GPS), which the missing server answers with a server error;
- * then it tells the failed listener that no ad came.
+ * keeps its settings and listeners. Once on screen it runs the SDK's own parts in the tree: its flip
+ * (impl.a.a) and an ad request of its command task (impl.command.AdCommandTask: loading dialog,
+ * location consent and GPS). With a client id it then shows a plain "ad" placeholder and tells the
+ * will-load and loaded listeners, as a loaded ad would; without one it tells the failed listener
+ * that no ad came.
  */
 public class AdView extends RelativeLayout {
 	private q failedListener;
@@ -82,9 +86,25 @@ public class AdView extends RelativeLayout {
 		new net.daum.adam.publisher.impl.a.a(this, null).a(animationType);
 		if (commandTask == null)
 			commandTask = new AdCommandTask(this);
-		commandTask.requestAd(500, "no ad server");
-		if (failedListener != null)
-			failedListener.a("no ad: no ad server (client " + clientId + ")");
+		if (clientId == null || clientId.length() == 0) {
+			commandTask.requestAd(500, "no client id");
+			if (failedListener != null)
+				failedListener.a("no ad: no client id");
+			return;
+		}
+		commandTask.requestAd(200, "");
+		if (willLoadListener != null)
+			willLoadListener.a("ad");
+		if (getChildCount() == 0) {
+			TextView placeholder = new TextView(getContext());
+			placeholder.setText("ad");
+			placeholder.setGravity(Gravity.CENTER);
+			placeholder.setBackgroundColor(Color.LTGRAY);
+			float dp = getResources().getDisplayMetrics().density;
+			addView(placeholder, new LayoutParams((int) (320 * dp), (int) (50 * dp)));
+		}
+		if (loadedListener != null)
+			loadedListener.a();
 	}
 
 	/**

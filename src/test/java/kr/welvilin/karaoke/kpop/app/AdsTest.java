@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import router.HostRouter;
+import inmobi.InMobiServer;
 import tadserver.TadServer;
 
 /**
@@ -56,6 +57,7 @@ public class AdsTest {
         router = new HostRouter();
         tad = new TadServer(TadServer.DATA);
         tad.addTo(router);
+        new InMobiServer().addTo(router);
         router.start();
         router.useAsProxy();
         // the banner SDK keeps its state for the process: it reads this app and this server again
@@ -128,6 +130,19 @@ public class AdsTest {
             public void d(a_2 ad) {}
         });
         runUntil(() -> loads.get() >= 2);
+    }
+
+    @Test
+    public void theDaumAndInMobiVendorsShowTheirBannersOnHome() throws Exception {
+        adFor("D", "30");
+        BaseAdActivity daum = home().get();
+        runUntil(() -> daum.currentAdView instanceof net.daum.adam.publisher.AdView && ((ViewGroup) daum.currentAdView).getChildCount() > 0);
+        assertEquals(daum.currentAdView, ((ViewGroup) daum.findViewById(R.id.admob)).getChildAt(0));
+
+        adFor("I", "30");
+        BaseAdActivity inMobi = home().get();
+        runUntil(() -> inMobi.currentAdView instanceof com.inmobi.androidsdk.IMAdView && ((ViewGroup) inMobi.currentAdView).getChildCount() > 0);
+        assertEquals(inMobi.currentAdView, ((ViewGroup) inMobi.findViewById(R.id.admob)).getChildAt(0));
     }
 
     @Test
