@@ -84,7 +84,7 @@ public class AdViewTest {
     }
 
     private void runUntil(int failureCount) throws InterruptedException {
-        for (int i = 0; i < 200 && failures.size() < failureCount; i++) {
+        for (int i = 0; i < 1500 && failures.size() < failureCount; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

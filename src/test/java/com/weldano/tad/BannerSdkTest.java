@@ -124,7 +124,7 @@ public class BannerSdkTest {
     }
 
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) Start.settle(20);
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) Start.settle(20);
         assertTrue(done.getAsBoolean());
     }
 

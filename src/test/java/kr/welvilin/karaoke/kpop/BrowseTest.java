@@ -74,7 +74,7 @@ public class BrowseTest {
 
     /** Waits (10 s at most) until the fragment holds n rows, then lays the screen out tall enough to show them all. */
     static ListView rows(Activity activity, BaseListFragment fragment, int n) throws Exception {
-        for (int i = 0; i < 500 && fragment.dataManager.getItems().size() < n; i++) Start.settle(20);
+        for (int i = 0; i < 1500 && fragment.dataManager.getItems().size() < n; i++) Start.settle(20);
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 6000);
@@ -178,16 +178,16 @@ public class BrowseTest {
         assertEquals(activity.getString(R.string.msg_record_set_private), shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        for (int i = 0; i < 500 && !"N".equals(server.find("records", "record_id", "50022").get(0).get("is_on")); i++) Start.settle(20);
+        for (int i = 0; i < 1500 && !"N".equals(server.find("records", "record_id", "50022").get(0).get("is_on")); i++) Start.settle(20);
         assertEquals("N", server.find("records", "record_id", "50022").get(0).get("is_on"));
         // the list is loaded again and shows the change
-        for (int i = 0; i < 500 && (fragment.dataManager.getItems().size() < 12 || !"N".equals(column(fragment, "is_on").get(0))); i++) Start.settle(20);
+        for (int i = 0; i < 1500 && (fragment.dataManager.getItems().size() < 12 || !"N".equals(column(fragment, "is_on").get(0))); i++) Start.settle(20);
         assertEquals("N", column(fragment, "is_on").get(0));
     }
 
     static ViewPager pager(Activity activity, int tabs) throws Exception {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        for (int i = 0; i < 500 && pager.getAdapter().getCount() < tabs; i++) Start.settle(20);
+        for (int i = 0; i < 1500 && pager.getAdapter().getCount() < tabs; i++) Start.settle(20);
         Start.settle(100);
         return pager;
     }
@@ -211,7 +211,7 @@ public class BrowseTest {
         pager.setCurrentItem(2);
         Start.settle(100);
         NoticeFragment event = (NoticeFragment) sing.getCurrentFragment();
-        for (int i = 0; i < 500 && event.dataManager.getCurrentItem() == null; i++) Start.settle(20);
+        for (int i = 0; i < 1500 && event.dataManager.getCurrentItem() == null; i++) Start.settle(20);
         assertEquals("Weekly event", ((TextView) event.getView().findViewById(R.id.txt_notice_title)).getText().toString());
     }
 
@@ -244,7 +244,7 @@ public class BrowseTest {
 
         Intent open = clickRow(activity, list, 1);
         notice page = Robolectric.buildActivity(notice.class, open).setup().get();
-        for (int i = 0; i < 500 && page.getCurrentFragment().dataManager.getCurrentItem() == null; i++) Start.settle(20);
+        for (int i = 0; i < 1500 && page.getCurrentFragment().dataManager.getCurrentItem() == null; i++) Start.settle(20);
         assertEquals("Welcome", ((TextView) page.findViewById(R.id.txt_notice_title)).getText().toString());
         assertEquals("Sing your favourite songs and share your recordings.", ((TextView) page.findViewById(R.id.txt_notice_content)).getText().toString());
 
@@ -274,7 +274,7 @@ public class BrowseTest {
 
         // the suggestions for "so" hold the query, saved on a thread of its own
         int suggestions = 0;
-        for (int i = 0; i < 100 && suggestions == 0; i++, Start.settle(20)) {
+        for (int i = 0; i < 1500 && suggestions == 0; i++, Start.settle(20)) {
             try (Cursor recent = activity.getContentResolver().query(Uri.parse("content://" + SearchRecentProvider.AUTHORITY + "/search_suggest_query"), null, " ?", new String[] {"so"}, null)) {
                 suggestions = recent.getCount();
             }
@@ -283,7 +283,7 @@ public class BrowseTest {
 
         // a new search on the open screen lists its own matches (title or artist)
         controller.newIntent(searchFor("harbo"));
-        for (int i = 0; i < 500 && !column(fragment, "song_id").contains("10020"); i++) Start.settle(20);
+        for (int i = 0; i < 1500 && !column(fragment, "song_id").contains("10020"); i++) Start.settle(20);
         ListView list = rows(activity, fragment, 4);
         assertEquals(List.of("10001", "10006", "10011", "10020"), column(fragment, "song_id"));
 

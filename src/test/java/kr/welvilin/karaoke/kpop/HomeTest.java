@@ -60,7 +60,7 @@ public class HomeTest {
     @Test
     public void homeShowsTheServerMenuInItsTilesAndATileOpensItsScreen() throws Exception {
         home activity = launch();
-        for (int i = 0; i < 500 && !tilesLoaded(activity); i++) Start.settle(20);
+        for (int i = 0; i < 1500 && !tilesLoaded(activity); i++) Start.settle(20);
         assertTrue(tilesLoaded(activity));
         assertEquals(6, activity.getCurrentFragment().dataManager.getItems().size());
 

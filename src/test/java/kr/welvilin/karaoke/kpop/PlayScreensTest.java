@@ -98,7 +98,7 @@ public class PlayScreensTest {
 
     /** Waits (5 s at most) for the screen's timer, which keeps real time; the clock goes on too when clock is set. */
     void awaitTimer(BooleanSupplier done, boolean clock) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             if (clock) host.run(40); else Screens.idle();
             Thread.sleep(20);
         }

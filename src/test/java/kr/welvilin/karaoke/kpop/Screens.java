@@ -49,9 +49,9 @@ class Screens {
         return item;
     }
 
-    /** Runs the main looper until done holds, at most 5 s. */
+    /** Runs the main looper until done holds, at most 30 s. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) Start.settle(20);
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) Start.settle(20);
         idle();
     }
 

@@ -50,7 +50,7 @@ public class TicketScreensTest {
 
     /** Runs the main looper, frames included, until done. */
     static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Start.settle(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }

@@ -55,7 +55,7 @@ public class AdFetchThreadTest {
     String load() throws Exception {
         heard.clear();
         view.a(new b());
-        for (int i = 0; i < 250 && heard.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && heard.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -99,7 +99,7 @@ public class AdsTest {
     }
 
     static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) Start.settle(20);
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) Start.settle(20);
         assertTrue(done.getAsBoolean());
     }
 

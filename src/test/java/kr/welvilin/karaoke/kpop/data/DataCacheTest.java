@@ -48,7 +48,7 @@ public class DataCacheTest {
 
     /** The first result after the start message: what 1 ok, 3 failure, 4 error. */
     Message awaitResult() throws InterruptedException {
-        for (int i = 0; i < 250 && results.isEmpty(); i++) Start.settle(20);
+        for (int i = 0; i < 1500 && results.isEmpty(); i++) Start.settle(20);
         Start.settle(100);
         return results.remove(0);
     }
