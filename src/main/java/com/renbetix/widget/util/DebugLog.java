@@ -1,14 +1,15 @@
 package com.renbetix.widget.util;
 
 import android.content.Context;
-import android.util.Log;
 import android.widget.Toast;
 
+import com.a.a.a.popcode.PopcodeLogger;
+
 /**
- * The popicon's log: each line names the caller (stackTrace[1]). Levels are 0 ERROR, 1 WARNING,
- * 2 INFO, 3 DEBUG and 4 VERBOSE. Toasts show only while enabled (PopiconView.setLogEnabled).
+ * The popicon's log: PopcodeLogger's lines (each names the caller; levels 0 ERROR to 4 VERBOSE),
+ * with its own toasts, shown only while enabled (PopiconView.setLogEnabled).
  */
-public class DebugLog {
+public class DebugLog extends PopcodeLogger {
 	private static boolean debugEnabled = false;
 
 	public static void enable() {
@@ -22,34 +23,5 @@ public class DebugLog {
 	public static void showToast(String message, Context context) {
 		if (debugEnabled)
 			Toast.makeText(context, "[ADPOPCORN]:" + message, Toast.LENGTH_LONG).show();
-	}
-
-	public void log(String tag, StackTraceElement[] stackTrace, String message, int logLevel) {
-		try {
-			String logMessage = "_CLASS_ = " + stackTrace[1].getClassName()
-					+ "  _METHOD_ = " + stackTrace[1].getMethodName()
-					+ "  _LINE_ = " + stackTrace[1].getLineNumber()
-					+ "  _MESSAGE_ = " + message;
-
-			switch (logLevel) {
-			case 0:
-				Log.e(tag, logMessage);
-				break;
-			case 1:
-				Log.w(tag, logMessage);
-				break;
-			case 2:
-				Log.i(tag, logMessage);
-				break;
-			case 3:
-				Log.d(tag, logMessage);
-				break;
-			case 4:
-				Log.v(tag, logMessage);
-				break;
-			}
-		} catch (Exception e) {
-			Log.e("[ADPOPCORN]", "ADPOPCORNLog Logging Error");
-		}
 	}
 }
