@@ -4,6 +4,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,8 +34,8 @@ import org.json.JSONObject;
  * a free local port with the reply shape KPItemCallback reads,
  * {"record":{"info":[{..., "result_code", "result_message"}], "list":[...]}}, from the tables in
  * its data folder (one TSV file per table, header row first). Tables are read at start; updates
- * stay in memory. GET /img/NAME.png answers a plain placeholder image. A request kind is added
- * with ops.put(opcode, handler).
+ * stay in memory. GET /img/NAME.png answers a plain placeholder image with its name on it. A
+ * request kind is added with ops.put(opcode, handler).
  */
 public class AppServer {
 	public static final String OK = "00000";
@@ -230,15 +234,24 @@ public class AppServer {
 		return new JSONObject().put("record", record).toString();
 	}
 
-	/** A 160x120 PNG of one colour, chosen by the name. */
+	/**
+	 * A 160x120 PNG of one colour, chosen by the name, with the name (without ".png") written on
+	 * it in black or white, whichever reads better on that colour.
+	 */
 	static byte[] image(String name) throws IOException {
 		BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.9f);
-		for (int y = 0; y < image.getHeight(); y++) {
-			for (int x = 0; x < image.getWidth(); x++) {
-				image.setRGB(x, y, rgb);
-			}
-		}
+		Color colour = new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.9f));
+		Graphics2D g = image.createGraphics();
+		g.setColor(colour);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		double luminance = 0.2126 * colour.getRed() + 0.7152 * colour.getGreen() + 0.0722 * colour.getBlue();
+		g.setColor(luminance > 140 ? Color.BLACK : Color.WHITE);
+		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 20));
+		String word = name.replaceFirst("\\.png$", "");
+		FontMetrics metrics = g.getFontMetrics();
+		g.drawString(word, (image.getWidth() - metrics.stringWidth(word)) / 2, (image.getHeight() + metrics.getAscent() - metrics.getDescent()) / 2);
+		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
 		return out.toByteArray();

@@ -75,7 +75,7 @@ public class IMAdView extends RelativeLayout {
 			});
 			old.startAnimation(out);
 		}
-		addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * getResources().getDisplayMetrics().density)));
 		RotateYAnimation flip = new RotateYAnimation(270f, 360f, getWidth() / 2f, getHeight() / 2f, 310f, false);
 		flip.setDuration(300);
 		page.startAnimation(flip);

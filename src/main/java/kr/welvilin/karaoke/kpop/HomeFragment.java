@@ -27,8 +27,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void sendQuery2() {
 		Logger.info(TAG, getTag());
-		dataManager.load(memberId, email);
 		super.sendQuery2();
+		dataManager.load(memberId, email);
 	}
 
     @Override

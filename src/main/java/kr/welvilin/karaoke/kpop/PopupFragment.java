@@ -1,6 +1,7 @@
 package kr.welvilin.karaoke.kpop;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class PopupFragment extends BaseFragment {
 		}
 		String contents = popup.getValue("popup_contents");
 		setTextOrHide(findViewByIdSafe(R.id.txt_popup_title), popup.getValue("popup_title"));
-		setTextOrHide(findViewByIdSafe(R.id.txt_popup_contents), contents == null ? popup.getValue("result_message") : contents);
+		setTextOrHide(findViewByIdSafe(R.id.txt_popup_contents), TextUtils.isEmpty(contents) ? popup.getValue("result_message") : contents);
 		String image = Formats.formatUrl(popup.getValue("url_img"));
 		if (URLUtil.isNetworkUrl(image)) {
 			loadImage((ImageView) findViewByIdSafe(R.id.img_popup_image), image);

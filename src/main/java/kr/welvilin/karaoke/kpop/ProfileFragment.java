@@ -30,8 +30,8 @@ public class ProfileFragment extends BaseFragment {
 	@Override
 	public void sendQuery2() {
 		Logger.info(TAG, logPrefix() + memberId);
-		dataManager.load(memberId, email);
 		super.sendQuery2();
+		dataManager.load(memberId, email);
 	}
 
 	@Override

@@ -31,8 +31,8 @@ public class SettingFragment extends BaseFragment {
 	@Override
 	public void sendQuery2() {
 		Logger.info(TAG, logPrefix());
-		dataManager.load(memberId, email);
 		super.sendQuery2();
+		dataManager.load(memberId, email);
 	}
 
 	@Override

@@ -74,6 +74,12 @@ public class DetailTest {
     }
 
     @Test
+    public void aPopupWithoutContentsShowsTheServersMessage() throws Exception {
+        popup screen = open(popup.class, new Intent().putExtra("KPOP_INFOITEM", item("popup_title", "Notice", "popup_contents", "", "result_message", "The service stops at 2 am.")));
+        assertEquals("The service stops at 2 am.", text(screen, R.id.txt_popup_contents));
+    }
+
+    @Test
     public void theWebPageLoadsShowsItsProgressKeepsOtherSchemesOutAndGoesBackInItsHistory() throws Exception {
         String url = server.url() + "point";
         webview activity = open(webview.class, new Intent().putExtra("method", "GET").putExtra("url", url));

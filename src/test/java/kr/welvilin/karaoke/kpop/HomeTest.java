@@ -77,6 +77,24 @@ public class HomeTest {
     }
 
     @Test
+    public void aGuestWhoLogsInInTheSettingsIsTheMemberHomeAsksForAgain() throws Exception {
+        home activity = launch();
+        Screens.await(() -> activity.getCurrentFragment().dataManager.getCurrentItem() != null);
+        Intent toSettings = shadowOf(activity).getNextStartedActivity();
+        setting settings = Screens.open(setting.class, toSettings);
+        Screens.await(() -> settings.getCurrentFragment().dataManager.getCurrentItem() != null);
+        Screens.type(settings, R.id.edt_login_email, "mina@example.com");
+        Screens.type(settings, R.id.edt_login_password, "mina1234");
+        Screens.click(settings, R.id.btn_login);
+        Screens.await(() -> !Screens.prefs().getString("mid", "").isEmpty());
+
+        shadowOf(activity).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
+        Screens.await(() -> "u1001".equals(activity.getCurrentFragment().dataManager.getCurrentItem().getValue("mid")));
+        assertEquals("u1001", activity.getCurrentFragment().dataManager.getCurrentItem().getValue("mid"));
+        assertEquals("mina@example.com", Screens.prefs().getString("email", ""));
+    }
+
+    @Test
     public void withoutStorageHomeShowsError9() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         home activity = launch();

@@ -157,6 +157,7 @@ public class PlayScreensTest {
         assertEquals(screen(sing.class).getString(R.string.msg_sing_free_end), message(end));
         end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AlertDialog offer = dialogAfter(end);
+        assertEquals(screen(sing.class).getString(R.string.msg_ticket_offer), message(offer));
         assertEquals(screen(sing.class).getString(R.string.btn_title_pass), offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 

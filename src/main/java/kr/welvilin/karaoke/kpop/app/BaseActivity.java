@@ -153,6 +153,8 @@ public class BaseActivity extends ActionBarActivity2 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The stored login, as BaseFragment reads it; a fragment's answer updates it.
+		userId = getSharedPreferences(getPackageName(), 0).getString("mid", "");
 		setContentView(R.layout.activity_base);
 		adHolder.contentLayout = (ViewGroup) findViewById(R.id.content_base);
 		handleIntent(getIntent());
@@ -426,7 +428,8 @@ public class BaseActivity extends ActionBarActivity2 {
 		}
 		alertBuilder = new AlertDialog.Builder(this);
 		alertBuilder.setTitle(getStringByName("alert_title_confirm"));
-		alertBuilder.setMessage("");
+		// The ticket offer has its own text when it is shown without one.
+		alertBuilder.setMessage(id == 16 ? getStringByName("msg_ticket_offer") : "");
 		alertBuilder.setCancelable(true);
 		if (id == 16) {
 			alertBuilder.setPositiveButton(getStringByName("btn_title_pass"), new ActivityMenuTicketClickListener(this, getCurrentFragment()));
@@ -449,7 +452,7 @@ public class BaseActivity extends ActionBarActivity2 {
 		if (id == 16 || id == 17 || id == 20) {
 			String message = (args == null) ? null : args.getString("message");
 			if (message == null) {
-				message = getStringByName(id == 20 ? "warning_nologin_menu" : "errmsg_dataerror");
+				message = getStringByName(id == 20 ? "warning_nologin_menu" : id == 16 ? "msg_ticket_offer" : "errmsg_dataerror");
 			}
 			((AlertDialog) dialog).setMessage(message);
 		}

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,14 +17,17 @@ import com.google.ads.a_2;
 import com.weldano.tad.sdk.SdkContext;
 import com.weldano.tad.sdk.terms.SdkEvent;
 import com.weldano.tad.sdk.view.BannerBarImageView;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import kr.welvilin.karaoke.Start;
 import kr.welvilin.karaoke.kpop.R;
+import kr.welvilin.karaoke.kpop.data.CountryManager;
 import kr.welvilin.karaoke.kpop.data.KPItem;
 import kr.welvilin.karaoke.kpop.home;
+import kr.welvilin.karaoke.kpop.image.Encoder;
 import kr.welvilin.karaoke.kpop.navitab;
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +148,9 @@ public class AdsTest {
         BaseAdActivity inMobi = home().get();
         runUntil(() -> inMobi.currentAdView instanceof com.inmobi.androidsdk.IMAdView && ((ViewGroup) inMobi.currentAdView).getChildCount() > 0);
         assertEquals(inMobi.currentAdView, ((ViewGroup) inMobi.findViewById(R.id.admob)).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the banner takes a banner's height: home's tiles still show above it
+        assertTrue(inMobi.findViewById(R.id.MENU_LISTEN).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
@@ -160,8 +168,11 @@ public class AdsTest {
     }
 
     @Test
-    public void aTabScreenTakesItsAdFromTheMenusAnswer() throws Exception {
-        adFor("C", "30");
+    public void aTabScreenTakesTheLoggedInMembersAdFromTheMenusAnswerAndGivesTheMemberToTheOfferWalls() throws Exception {
+        adFor("G", "30");
+        server.find("users", "mid", "u1001").get(0).put("ad_vendor", "C");
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .edit().putString("mid", "u1001").putString("email", "mina@example.com").commit();
         KPItem item = new KPItem();
         item.putValue("m1", "MENU");
         item.putValue("m2", "MENU_LISTEN");
@@ -169,6 +180,7 @@ public class AdsTest {
                 new Intent(RuntimeEnvironment.getApplication(), navitab.class).putExtra("KPOP_LISTITEM", item)).get();
         runUntil(() -> activity.currentAdView instanceof com.cauly.android.ad.AdView);
         assertEquals(activity.currentAdView, ((ViewGroup) activity.findViewById(R.id.admob)).getChildAt(0));
+        assertEquals(Encoder.encode(("u1001:" + CountryManager.getCountryCode()).getBytes()), activity.adKey);
     }
 
     @Test
