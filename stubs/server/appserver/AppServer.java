@@ -65,12 +65,12 @@ public class AppServer {
 			info.put("result_message", message);
 		}
 
-		/** The row as JSON; a relative url_* value is made absolute on this server. */
+		/** The row as JSON; a relative url_* or notice_img value is made absolute on this server. */
 		public JSONObject json(Map<String, String> row) throws Exception {
 			JSONObject item = new JSONObject();
 			for (Map.Entry<String, String> e : row.entrySet()) {
 				String value = e.getValue();
-				if (e.getKey().startsWith("url_") && !value.isEmpty() && !value.contains("://")) {
+				if ((e.getKey().startsWith("url_") || e.getKey().equals("notice_img")) && !value.isEmpty() && !value.contains("://")) {
 					value = base + value;
 				}
 				item.put(e.getKey(), value);

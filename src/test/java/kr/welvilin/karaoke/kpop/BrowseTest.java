@@ -11,12 +11,14 @@ import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -247,6 +249,10 @@ public class BrowseTest {
         for (int i = 0; i < 1500 && page.getCurrentFragment().dataManager.getCurrentItem() == null; i++) Start.settle(20);
         assertEquals("Welcome", ((TextView) page.findViewById(R.id.txt_notice_title)).getText().toString());
         assertEquals("Sing your favourite songs and share your recordings.", ((TextView) page.findViewById(R.id.txt_notice_content)).getText().toString());
+        ImageView picture = page.findViewById(R.id.img_notice_image);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        for (int i = 0; i < 1500 && !(picture.getDrawable() instanceof BitmapDrawable); i++) Start.settle(20);
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
 
         page.findViewById(R.id.btn_notice_list).performClick();
         assertEquals("kr.welvilin.karaoke.kpop.noticelist", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
