@@ -23,8 +23,8 @@ class HttpRequestThread extends Thread{
 
 	@Override
 	public void run() {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 
 			HttpGet httpGet = new HttpGet(url);
 
@@ -50,6 +50,8 @@ class HttpRequestThread extends Thread{
 			msg.arg1 = retryCount;
 			msg.obj = e;
 			owner.handler.sendMessage(msg);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }
