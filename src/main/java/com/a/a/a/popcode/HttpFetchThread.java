@@ -24,8 +24,9 @@ class HttpFetchThread extends Thread {
 
 	@Override
 	public void run() {
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpGet getRequest = new HttpGet(url);
 			HttpParams httpParams = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
@@ -45,6 +46,10 @@ class HttpFetchThread extends Thread {
 			m.arg1 = what;
 			m.obj = e;
 			client.handler.sendMessage(m);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 }
