@@ -86,6 +86,7 @@ public class PopcodeClient implements PopCodeListener {
             StackTraceElement elements[]=new Throwable().getStackTrace();
             String message=e.getMessage();
             logger.log("[POPCODE]", elements, message, 0);
+            this.onResult(Boolean.FALSE.toString(), null, null, message);
         }
     }
 
@@ -127,6 +128,7 @@ public class PopcodeClient implements PopCodeListener {
             StackTraceElement elements[]=new Throwable().getStackTrace();
             String message="CONNECTION URL ERROR - "+e.getMessage();
             logger.log("[POPCODE]", elements, message, 0);
+            this.onResult(Boolean.FALSE.toString(), null, null, message);
         }
     }
     @Override
