@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -40,11 +41,20 @@ class ImageLoadThread extends Thread {
 
 		try {
 			HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
-			conn.setConnectTimeout(3000);
-			conn.setReadTimeout(3000);
-			conn.setDoInput(true);
-			conn.connect();
-			bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+			try {
+				conn.setConnectTimeout(3000);
+				conn.setReadTimeout(3000);
+				conn.setDoInput(true);
+				conn.connect();
+				InputStream is = conn.getInputStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
+			} finally {
+				conn.disconnect();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
