@@ -681,6 +681,7 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
     * 포인트 항목 조회를 요청한다.
     */
    public void requestReward() {
+      needsReward = false;
       try {
     	  Log.d("[REWARD]", "CONNECT TO GET REWARD");
     	  String url = rewardUrlBuilder.buildSignedUrl();
