@@ -38,8 +38,8 @@ class RequestThread extends Thread {
     * request posts exactly one message.
     */
    public void run() {
+      HttpClient httpClient = new DefaultHttpClient();
       try {
-         HttpClient httpClient = new DefaultHttpClient();
          HttpGet request = new HttpGet(url);
          HttpParams params = httpClient.getParams();
          
@@ -73,5 +73,8 @@ class RequestThread extends Thread {
        
          widget.handler.sendMessage(message);
       }  
+      finally {
+         httpClient.getConnectionManager().shutdown();
+      }
    }
 }
