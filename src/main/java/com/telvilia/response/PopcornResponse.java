@@ -103,9 +103,11 @@ public class PopcornResponse {
                 while (st.hasMoreElements()) {
                     String token  = st.nextToken();
                     // Only the text between the first and second '=' is kept, so "a=x=y" maps a to
-                    // x. A token with nothing after '=' throws ArrayIndexOutOfBoundsException,
-                    // which the JSONException handler does not catch.
-                    appSchemes.put(token.split("\\=")[0], token.split("\\=")[1]);
+                    // x. A token with nothing after '=', or with no '=', is skipped.
+                    String[] pair = token.split("\\=");
+                    if (pair.length > 1) {
+                        appSchemes.put(pair[0], pair[1]);
+                    }
                     i++;
                 }
             }
