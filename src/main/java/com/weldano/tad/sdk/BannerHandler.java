@@ -88,8 +88,10 @@ class BannerHandler extends Handler {
         painter.init(controller.context);
         painter.setContainer(controller.barView);
         RelativeLayout.LayoutParams layoutParam = painter.getLayoutParamsOrNull();
-        layoutParam.addRule(RelativeLayout.ALIGN_RIGHT, 37061010);
-        layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 37061010);
+        if (layoutParam != null) {
+            layoutParam.addRule(RelativeLayout.ALIGN_RIGHT, 37061010);
+            layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, 37061010);
+        }
 
         boolean result = painter.show(controller.context, controller.adManager);
         if (result) {
