@@ -103,6 +103,9 @@ public class IntroVideoActivity extends Activity {
 			
 		} catch (InvocationTargetException e) {
 			Logger.error(e.getMessage(), e);
+			if ("onCreate".equals(name)) {
+				apkUsed = false;
+			}
 		}
 		
 		return returnObj;
@@ -162,8 +165,12 @@ public class IntroVideoActivity extends Activity {
 		if (apkUsed) {
 			invokeApkMethod("onCreate",
 					new Class[] { Bundle.class }, new Object[] { savedInstanceState });
-		} else
+		}
+		if (!apkUsed) {
+			if (popupDelegate == null)
+				popupDelegate = createNativePopup();
 			popupDelegate.onCreate(savedInstanceState);
+		}
 	}
 
 	/* (non-Javadoc)
