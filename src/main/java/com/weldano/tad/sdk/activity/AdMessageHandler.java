@@ -88,10 +88,9 @@ class AdMessageHandler extends Handler {
             bannerRenderer.setClickListener(this.controller.clickListener);
             try {
                 boolean result = bannerRenderer.show(this.controller.activity, this.controller.requestSender);
-                // notifyShown is called before the result is checked, so it runs even when
-                // rendering failed.
-                this.controller.requestSender.notifyShown();
                 if (result) {
+                    // notifyShown is called only when rendering succeeded.
+                    this.controller.requestSender.notifyShown();
                     // An ad with no orientation locks the screen to portrait.
                     if(TextUtils.isEmpty(item.getOrientation())) {
                         this.controller.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -134,9 +133,10 @@ class AdMessageHandler extends Handler {
                 try {
                     player.play(this.controller.activity, this.controller.requestSender.getPayloadFor(this.controller.activity), item.getLandings(), context.getAppId(), item.getUrl(), item.getPlayerParams());
                 } catch (Exception e) {
-                    // After a failure here, finishBanner(true) below still runs.
+                    // After a failure here, finishBanner(true) below is skipped.
                     this.controller.finishBanner(false);
                     Logger.exception("!E1144", e);
+                    return;
                 }
             } else if (item.getLanding(0).getType() == LandingType.Media) {
                 try {
@@ -149,6 +149,7 @@ class AdMessageHandler extends Handler {
                     this.controller.finishBanner(false);
                     Logger.error("!E0017: Unable to find explicit activity class {com.weldano.tad.sdk.IntroVideoActivity}; have you declared this activity in your AndroidManifest.xml?");
                     Logger.exception("!E0017: Unable to find explicit activity class {com.weldano.tad.sdk.IntroVideoActivity}; have you declared this activity in your AndroidManifest.xml?", e2);
+                    return;
                 }
             }
 
