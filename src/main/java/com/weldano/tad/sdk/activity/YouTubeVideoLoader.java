@@ -70,6 +70,8 @@ class YouTubeVideoLoader extends AsyncTask<VideoSource, ProgressInfo, Uri> {
                 Logger.exception("!E0113:Error retrieving content from YouTube", e2);
             } catch (JSONException e3) {
                 Logger.exception("!E0114:Error retrieving content from YouTube", e3);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return videoId;
