@@ -1,5 +1,6 @@
 package com.weldano.tad.sdk.landing;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -43,6 +44,9 @@ class TStoreLanding extends UrlLanding {
 
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					if (!(getContext() instanceof Activity)) {
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					}
 					// Any failure starting this component, including the app not being installed,
 					// falls back to the web store url.
 					intent.setClassName("com.skt.skaf.A000Z00040",
