@@ -87,12 +87,12 @@ abstract class UrlLanding extends LandingAction {
 		// FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
 		if (!isEmptyUrl(getUrl2())) {
 			Uri uri = Uri.parse(url);
-			if (uri.getScheme().equalsIgnoreCase("http")) {			
+			if ("http".equalsIgnoreCase(uri.getScheme())) {			
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse(appendTimeParam(url)));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getContext().startActivity(intent);
-			} else if (uri.getScheme().equalsIgnoreCase("tel")) { // by scheme
+			} else if ("tel".equalsIgnoreCase(uri.getScheme())) { // by scheme
 				Intent intent = new Intent(Intent.ACTION_DIAL);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setData(Uri.parse(url));
