@@ -1,5 +1,6 @@
 package com.weldano.tad.sdk.landing;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,6 +26,9 @@ class VideoLanding extends UrlLanding {
 				Uri uri = Uri.parse(getUrl2());
 				Intent intent = new Intent(null, uri, getContext(),
 						IntroVideoActivity.class);
+				if (!(getContext() instanceof Activity)) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
 				Logger.info("startActivity: landing");
 				getContext().startActivity(intent);
 			} catch (Throwable e) {
