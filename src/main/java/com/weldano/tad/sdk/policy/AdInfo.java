@@ -25,7 +25,8 @@ public class AdInfo {
 	public static AdInfo parse(String text) throws AdException {
 		try {
 			JSONObject json = new JSONObject(text);
-			AdInfo info = new AdInfo(json.optString("code", null), json.opt("adSource"));
+			AdInfo info = new AdInfo(json.optString("code", null),
+					json.isNull("adSource") ? null : json.opt("adSource"));
 			info.sdkVersion = json.optString("sdkVersion", null);
 			info.sdkUrl = json.optString("sdkUrl", null);
 			return info;
