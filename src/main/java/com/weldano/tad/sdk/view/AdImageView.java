@@ -97,7 +97,7 @@ public class AdImageView extends ImageView {
    */
   @Override
   protected void onDetachedFromWindow() {
-    setImageBitmap(null);
+    super.setImageBitmap(null);
     // Releases the held bitmap through BitmapManager and drops the reference.
     BitmapManager.getInstance().recycle(bitmap);
     bitmap = null;
