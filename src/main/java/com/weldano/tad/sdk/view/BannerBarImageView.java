@@ -35,7 +35,7 @@ public class BannerBarImageView extends ImageView implements View.OnClickListene
         // image are attached.
         this(context, delegate);
         this.clickListener = clickListener;
-        this.setImageBitmap(adItem.getBannerImage());
+        this.setImageBitmap(this.bitmap = adItem.getBannerImage());
         adItem.setBannerImage(null);
         adItem.setIconImage(null);
         setOnClickListener(this);
