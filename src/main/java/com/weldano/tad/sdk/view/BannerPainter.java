@@ -73,7 +73,7 @@ public class BannerPainter extends AdRenderer {
         }
 
         // Flipper 넓이를 미리 계산하여 각 항목이 채울 수 있도록 한다.
-        int bannerWidth = adData.getTotalWidth() / adData.getItemCount() / numberOfAds;
+        int bannerWidth = adData.getTotalWidth() / numberOfAds;
 
         BannerFlipper flipper = new BannerFlipper(context, message, numberOfAds);
         // Item schedulers get the flipper's own message, not the outer one, so rolling is driven
