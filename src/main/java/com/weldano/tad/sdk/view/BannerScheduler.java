@@ -209,7 +209,7 @@ public class BannerScheduler implements RollingViewListener {
     messageSent = false;
 
     if (rolling) {
-      if (rollingView == monitoredView) {
+      if (rollingView == monitoredView.getParent()) {
         onVisible2();
       }
     } else {
