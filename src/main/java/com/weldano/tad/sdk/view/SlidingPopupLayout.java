@@ -34,6 +34,9 @@ public class SlidingPopupLayout extends LinearLayout {
     // Plays the factory's popup slide-in animation.
     Animation slideInAnimation =
         AnimationFactory.getInstance().createAnimation(AnimationType.SlideInFromBottomToTopForPopup);
+    if (listener != null) {
+      slideInAnimation.setAnimationListener(listener);
+    }
     startAnimation(slideInAnimation);
   }
 
