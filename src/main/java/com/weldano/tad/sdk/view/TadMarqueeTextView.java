@@ -33,8 +33,8 @@ public class TadMarqueeTextView extends LinearLayout {
   boolean animationStopped = false;
 
   /**
-   * Set once by the first setupAnimations call; later size changes reuse the animations built from
-   * the first line height and line count.
+   * Set by setupAnimations; cleared before each rebuild so the animations follow the current line
+   * height and line count.
    */
   boolean animationsReady = false;
 
@@ -118,10 +118,12 @@ public class TadMarqueeTextView extends LinearLayout {
     // and bottom 4.9 give 24 px.
     int fontHeight = (int) Math.ceil(Math.abs(metrics.top - metrics.bottom));
 
-    // The params are changed in place, and no requestLayout is made here.
+    // The params are changed in place, and a layout is requested so the new height is applied.
     scrollView.getLayoutParams().height = fontHeight;
+    scrollView.requestLayout();
 
     if (multiLine) {
+      animationsReady = false;
       setupAnimations(textView.getLineHeight(), textView.getLineCount());
     }
   }
