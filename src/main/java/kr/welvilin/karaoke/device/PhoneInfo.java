@@ -5,6 +5,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Locale;
+
 import kr.welvilin.karaoke.util.DeprecatedStubs;
 
 /**
@@ -37,7 +41,7 @@ public class PhoneInfo {
         deviceId = telephonyManager.getDeviceId();
         phoneNumber = telephonyManager.getLine1Number();
         // The country code is upper-cased before it goes into p_ncode.
-        networkCountry = telephonyManager.getNetworkCountryIso().toUpperCase();
+        networkCountry = telephonyManager.getNetworkCountryIso().toUpperCase(Locale.US);
 
         // Any exception in logging or URL building is swallowed, leaving baseUrl with whatever had
         // been appended so far.
@@ -51,16 +55,16 @@ public class PhoneInfo {
             DeprecatedStubs.log("PHONEINFO:NetworkCountryIso", telephonyManager.getNetworkCountryIso() == null ? "(null)" : telephonyManager.getNetworkCountryIso().toString());
             DeprecatedStubs.log("PHONEINFO:SimCountryIso", telephonyManager.getSimCountryIso() == null ? "(null)" : telephonyManager.getSimCountryIso().toString());
 
-            // The first call resets baseUrl and each later call appends one parameter. Values are
-            // concatenated as they are, and a null becomes the text "null".
+            // The first call resets baseUrl and each later call appends one parameter. Model and
+            // phone number are URL-encoded, and a null becomes the text "null".
             setBaseUrl("p_ver=1.0");
-            setBaseUrl(getBaseUrl() + "&model=" + model);
+            setBaseUrl(getBaseUrl() + "&model=" + encodeParam(model));
             setBaseUrl(getBaseUrl() + "&stb_id=" + deviceId);
             setBaseUrl(getBaseUrl() + "&svc_code=KYMG");
-            setBaseUrl(getBaseUrl() + "&phone_no=" + phoneNumber);
+            setBaseUrl(getBaseUrl() + "&phone_no=" + encodeParam(phoneNumber));
             // deviceId and phoneNumber each appear under two parameter names.
             setBaseUrl(getBaseUrl() + "&p_stbid=" + deviceId);
-            setBaseUrl(getBaseUrl() + "&p_phone=" + phoneNumber);
+            setBaseUrl(getBaseUrl() + "&p_phone=" + encodeParam(phoneNumber));
             setBaseUrl(getBaseUrl() + "&p_ncode=" + networkCountry);
 
             telephonyManager.getSimState();
@@ -107,6 +111,10 @@ public class PhoneInfo {
             DeprecatedStubs.log("Build.USER", Build.USER.toString());
         } catch (Exception e) {
         }
+    }
+
+    private static String encodeParam(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     public String getBaseUrl() {
