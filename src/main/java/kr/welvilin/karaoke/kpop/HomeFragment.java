@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         list = dataManager.getItems();
         if (list != null && listPosition > -1 && listPosition < list.size()) {
         	retitem = (KPItem)list.get(listPosition);
-        	retitem.merge(retitem);
+        	retitem.merge(info);
         }
         // When there is no item at this position, a data error is shown and both navigation and
         // the base click handler are skipped.
