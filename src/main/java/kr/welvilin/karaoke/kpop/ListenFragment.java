@@ -242,7 +242,7 @@ public class ListenFragment extends PlayFragment implements AdapterView.OnItemCl
 			showItem(Math.max(0, current - 1));
 			break;
 		case R.id.btn_listen_next:
-			showItem(Math.min(playlist.size() - 1, current + 1));
+			showItem(Math.max(0, Math.min(playlist.size() - 1, current + 1)));
 			break;
 		case R.id.btn_listen_pause:
 			if (player.isPlaying()) {
