@@ -156,7 +156,7 @@ public class MyHolicFragment extends BaseFragment {
 				v.setVisibility(View.GONE);
 			}
 			// 국가 이름
-			String name = new Locale(countryManager.getLanguage(), value).getDisplayCountry();
+			String name = value != null ? new Locale(countryManager.getLanguage(), value).getDisplayCountry() : null;
 			v = v3.findViewById(R.id.txt_profile_country);
 			if (name != null) setTextOrHide(v, name);
 			// 조회수
@@ -273,10 +273,11 @@ public class MyHolicFragment extends BaseFragment {
 		Cursor cursor = getBaseActivity().managedQuery(uri, projection, null, null, null);
 		String path = null;
 		if (cursor != null) {
-			int col = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			// Only the first row's DATA column is read. Without a cursor the path is null.
-			cursor.moveToFirst();
-			path = cursor.getString(col);
+			int col = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			// Only the first row's DATA column is read. Without a cursor, column or row the path is null.
+			if (col >= 0 && cursor.moveToFirst()) {
+				path = cursor.getString(col);
+			}
 		} else {
 			path = null;
 		}
@@ -428,6 +429,12 @@ public class MyHolicFragment extends BaseFragment {
 			return resizedBitmap;
 		} catch (Exception ex) {
 			Logger.error(fileName, ex.getMessage(), ex);
+			if (inputImageStream != null) {
+				try {
+					inputImageStream.close();
+				} catch (Exception ignore) {
+				}
+			}
 		}
 		return null;
 	}
