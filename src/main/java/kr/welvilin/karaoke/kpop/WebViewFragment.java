@@ -59,7 +59,7 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 		Logger.debug(TAG, logPrefix());
 		Logger.debug(TAG, url);
 		// the query string becomes the POST body
-		String[] splitted = TextUtils.split(url, "\\?");
+		String[] splitted = url.split("\\?", 2);
 		if (splitted.length < 2) {
 			this.showUpdateDialog(url);
 		} else {
