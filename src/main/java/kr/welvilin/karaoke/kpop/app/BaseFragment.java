@@ -471,7 +471,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 		if (filepath != null) {
 			String str = null;
-			FileReader fr;
+			FileReader fr = null;
 
 			try {
 				File file = new File(filepath);
@@ -484,6 +484,13 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 				}
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
+			} finally {
+				if (fr != null) {
+					try {
+						fr.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 	}
@@ -894,12 +901,12 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		for (View child : getChildViews(root)) {
 			try {
 				if (child instanceof ViewGroup) {
-					setClickableRecursive((ViewGroup) child, this, enable);
+					setClickableRecursive((ViewGroup) child, listener, enable);
 				} else if (!(child instanceof EditText)) {
 					child.setClickable(enable);
 
 					if (enable) {
-						child.setOnClickListener(this);
+						child.setOnClickListener(listener);
 					} else {
 						child.setOnClickListener(null);
 					}
@@ -1167,7 +1174,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 					Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mobile = connManager.getNetworkInfo(0);
 			NetworkInfo wifi = connManager.getNetworkInfo(1);
-			boolean network3G = mobile.isConnectedOrConnecting();
+			boolean network3G = (mobile != null) && mobile.isConnectedOrConnecting();
 			boolean networkWiFi = wifi.isConnectedOrConnecting();
 
 			if (!network3G && !networkWiFi) {
@@ -1881,7 +1888,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			nextActivity = listen.class;
 			break;
 		case R.id.context_best_holic:
-			String myholicTitle = getString(R.string.context_best_singer);
+			String myholicTitle = getString(R.string.context_best_holic);
 
 			uInfo.putValue("type", "SONG");
 
