@@ -110,6 +110,9 @@ public abstract class PlayFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle data) {
 		// The timer starts with its first task, which has nothing to do.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new PlayFragmentTimerTask(this), 0);
 		super.onActivityCreated(data);
