@@ -100,6 +100,7 @@ public class KpopListAdapter extends KPItemAdapter {
 				if (holder.lockButton != null) {
 					String value = item.getValue("is_on");
 					if (value != null) {
+						holder.lockButton.setVisibility(View.VISIBLE);
 						// "Y" in any case shows the lock_off drawable and any other value shows
 						// lock_on; a missing value hides the button.
 						if (value.equalsIgnoreCase("Y")) {
@@ -116,13 +117,15 @@ public class KpopListAdapter extends KPItemAdapter {
 				
 				if (holder.titleView != null) {
 					String value = item.getValue("title");
-					value += " - "+item.getValue("artist");
+					if (value != null && item.getValue("artist") != null)
+						value += " - "+item.getValue("artist");
 					setTextOrHide(holder.titleView, value);
 				}
 				
 				if (holder.flagView != null) {
 					String value = item.getValue("ncode");
 					if (value != null) {
+						holder.flagView.setVisibility(View.VISIBLE);
 						// Drawable name comes from the lowercased ncode, e.g. "KR" gives
 						// "img_flag_kr". Errors from setImageResource are ignored.
 						int resId = row.getResources().getIdentifier("img_flag_"+value.toLowerCase(), "drawable", context.getPackageName());
