@@ -42,6 +42,7 @@ public class FileDownloader implements WebContentListener {
 		InputStream in = conn.getInputStream();
 		BufferedOutputStream bout = null;
 		FileOutputStream fout = null;
+		try {
 		
 		File dir = new File(skymDir);
 		if (!dir.exists()) dir.mkdirs();		
@@ -59,8 +60,15 @@ public class FileDownloader implements WebContentListener {
             	break;
         }
         bout.flush();
-		if (fout != null) fout.close();
-		if (bout != null) bout.close();
+		} finally {
+			try {
+				if (bout != null) bout.close();
+				if (fout != null) fout.close();
+			} finally {
+				in.close();
+				conn.disconnect();
+			}
+		}
 
 		Logger.warn(sourceFileName, "down(...) : end - " + url.toString() + temp);		
 		// Returns the temp file path, which may hold only the first part of the content.
