@@ -15,6 +15,7 @@ public class FileUploader {
 	public static String HttpFileUpload(String urlString, String params, String fileName) throws IOException {
 		
 		FileInputStream mFileInputStream = new FileInputStream(fileName);
+		try {
 
 		URL connectUrl = new URL(urlString);
 		Logger.warn("FileUploader.HttpFileUpload", "mFileInputStream  is " + mFileInputStream);
@@ -76,8 +77,13 @@ public class FileUploader {
 		Logger.debug("FileUploader.HttpFileUpload", "result = " + result);
 
 		dos.close();
+		is.close();
+		conn.disconnect();
 		
 		return result;
+		} finally {
+			mFileInputStream.close();
+		}
 
 	}
 }
