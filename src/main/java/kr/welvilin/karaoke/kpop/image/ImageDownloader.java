@@ -194,8 +194,11 @@ public class ImageDownloader {
 				cacheFile.getParentFile().mkdirs();
 				cacheFile.createNewFile();
 				FileOutputStream out = new FileOutputStream(cacheFile);
-				out.write(data);
-				out.close();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
 			} catch (FileNotFoundException e) {
 				Logger.error("ImageDownloader", "Error writing to bitmap cache: " + cacheFile.toString(), e);
 			} catch (IOException e) {
