@@ -183,8 +183,11 @@ public class ImageUtils {
             	// Any earlier file with this name is overwritten.
             	cacheFile.createNewFile();
                 FileOutputStream out = new FileOutputStream(cacheFile);
-                out.write(data);
-                out.close();
+                try {
+                    out.write(data);
+                } finally {
+                    out.close();
+                }
             } catch (FileNotFoundException e) {
                 Logger.error("BitmapUtils", "Error writing to bitmap cache: " + cacheFile.toString(), e);
             } catch (IOException e) {
