@@ -1,6 +1,7 @@
 package kr.welvilin.karaoke.kpop.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +27,7 @@ public class TimeTipPopup extends PopupWindow implements View.OnTouchListener {
 		this.timeText.setText("00:00");
 		this.timeText.setWidth(100);
 		this.timeText.setHeight(60);
-		this.timeText.setBackgroundColor(android.R.color.black);
+		this.timeText.setBackgroundColor(Color.BLACK);
 		
 		this.setContentView(this.timeText);
 		this.setWidth(100);
