@@ -61,6 +61,10 @@ public class Song extends SongPlayer2 {
 		
 		// The recording kept for the current song id plays alongside normal playback.
 		final String recordPath = RecordWriter.getRecordPath(this.getCurrentSongId());
+		if (this.songPlayer != null) {
+			this.songPlayer.stop();
+			this.songPlayer.release();
+		}
 		this.songPlayer = new AudioPlayer(recordPath);
 		if(this.songPlayer != null)
 			this.songPlayer.start();
