@@ -498,11 +498,14 @@ public class HangulConverter {
 
         // 문자열의 마지막 한글 음절에 대한 종성 처리
         if (lfin != -1) {
-            // The trailing final is always appended to part2, whichever part the last syllable
-            // fell into.
+            // The trailing final is appended to the same part as the last syllable.
             String converted = kanaForJamo(-1, -1, -1, lfin);
             result.append(converted);
-            part2.append(converted);
+            if (str.length() - 1 < curLen) {
+                part1.append(converted);
+            } else if (str.length() - 1 < curLen + preLen) {
+                part2.append(converted);
+            }
         }
 
         ret[0] = result.toString();
@@ -621,10 +624,9 @@ public class HangulConverter {
                         }
                     }
                 } else {
-                    // rrule 0 matches no case in applyJamoRule, so the initial stays 11 and
-                    // addKana stays 0. No kana is written for these previous finals in this
-                    // branch.
-                    int[] ruleResult = applyJamoRule(0, initialIndex, medialIndex, finalIndex);
+                    // applyJamoRule moves the previous final into the silent initial, so no
+                    // separate kana is written for these previous finals in this branch.
+                    int[] ruleResult = applyJamoRule(prevFinalIndex, initialIndex, medialIndex, finalIndex);
 
                     initialIndex = ruleResult[0]; // 변환된 초성 인덱스
                     addKana = ruleResult[1];
@@ -1616,10 +1618,13 @@ public class HangulConverter {
         }
         // 문자열의 마지막 한글 음절에 대한 종성 처리
         if (lfin != -1) {
-            // The last syllable's final always goes to part2, even when that syllable was counted
-            // in part1 or fell past curLen + preLen.
+            // The last syllable's final goes to the same part as that syllable.
             result.append(altFinalConsonants[lfin]);
-            part2.append(altFinalConsonants[lfin]);
+            if (str.length() - 1 < curLen) {
+                part1.append(altFinalConsonants[lfin]);
+            } else if (str.length() - 1 < curLen + preLen) {
+                part2.append(altFinalConsonants[lfin]);
+            }
         }
 
         ret[0] = result.toString();
