@@ -797,10 +797,10 @@ class LyricsRenderThread extends Thread {
 				lineTexts[0] = ByteUtils.decodeKsc5601(
 						((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
 								.get(start)).data);
-				lineTexts[1] = ByteUtils.decodeKsc5601(
+				lineTexts[1] = (start + 1) <= (max - 1) ? ByteUtils.decodeKsc5601(
 						((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
 								.get((start + 1)))
-								.data);
+								.data) : "";
 			} else {
 				lineTexts[0] = "";
 				lineTexts[1] = "";
@@ -956,6 +956,7 @@ class LyricsRenderThread extends Thread {
 				this.slotX[1] = slotDefaults[0];
 				this.slotY[1] = slotDefaults[1];
 
+				lineIndex = index;
 				if (mode == 0) {
 					for (int i = 0; i < 2; i++) {
 						lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) this.view.owner).songDb
@@ -1121,7 +1122,7 @@ class LyricsRenderThread extends Thread {
 			lastPosition = offset;
 
 			// remaining lead-in time before the segment starts
-			if (lineDuration > 0) {
+			if (lineDuration > 0 && finalState == -1) {
 				// This is the remaining lead-in from offset to the segment start. For example, a
 				// start of 12000 with offset 10000 gives 2000.
 				lineDuration = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb.getTimings().get(index)).startTime
