@@ -82,7 +82,7 @@ public class MediaPlayerWrapper {
       int position = 0;
 
       try {
-         if(this.player.isPlaying()) {
+         if(this.player.isPlaying() || this.paused) {
             position = this.player.getCurrentPosition();
          }
       } catch (Exception e) {
