@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -67,8 +68,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 					"ani_bottom_character", "drawable",
 					context.getPackageName()), 51, 72, 342, 467, 8.0F, 5, true);
 
-			bgBitmap = BitmapFactory
-					.decodeStream(resources.openRawResource(context
+			bgBitmap = decodeAndClose(resources.openRawResource(context
 							.getResources().getIdentifier("img_player",
 									"drawable", context.getPackageName())));
 		} else if (songMode == SongMode.RECORD) {
@@ -86,7 +86,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 					0.5F, 2, true);
 		}
 
-		countdownBitmap = BitmapFactory.decodeStream(resources
+		countdownBitmap = decodeAndClose(resources
 				.openRawResource(context.getResources().getIdentifier(
 						"bg_player_countdown", "drawable",
 						context.getPackageName())));
@@ -108,13 +108,24 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 			return;
 		}
 		final FrameAnimation anim = new FrameAnimation();
-		anim.configure(BitmapFactory.decodeStream(is), frameWidth, frameHeight, speed, frames, loop);
+		anim.configure(decodeAndClose(is), frameWidth, frameHeight, speed, frames, loop);
 		anim.setPositionX(x);
 		anim.setPositionY(y);
 
 		// The list is locked for every change, as in releaseResources.
 		synchronized (layers) {
 			layers.add(anim);
+		}
+	}
+
+	private static Bitmap decodeAndClose(InputStream is) {
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
