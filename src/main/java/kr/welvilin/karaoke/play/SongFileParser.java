@@ -165,22 +165,22 @@ public class SongFileParser {
    private void readInfo(DataInputStream stream) throws IOException {
       stream.skipBytes(91);
       byte[] signatureBytes = new byte[6];
-      stream.read(signatureBytes);
+      stream.readFully(signatureBytes);
       this.header.signature = ByteUtils.decodeKsc(signatureBytes);
       byte[] titleBytes = new byte[40];
-      stream.read(titleBytes);
+      stream.readFully(titleBytes);
       this.info.titleLine = ByteUtils.decodeKsc(titleBytes);
       byte[] title2Bytes = new byte[40];
-      stream.read(title2Bytes);
+      stream.readFully(title2Bytes);
       this.info.titleLine2 = ByteUtils.decodeKsc(title2Bytes);
       byte[] lyricistBytes = new byte[20];
-      stream.read(lyricistBytes);
+      stream.readFully(lyricistBytes);
       this.info.lyricistLine = ByteUtils.decodeKsc(lyricistBytes);
       byte[] composerBytes = new byte[20];
-      stream.read(composerBytes);
+      stream.readFully(composerBytes);
       this.info.composerLine = ByteUtils.decodeKsc(composerBytes);
       byte[] singerBytes = new byte[20];
-      stream.read(singerBytes);
+      stream.readFully(singerBytes);
       this.info.singerLine = ByteUtils.decodeKsc(singerBytes);
       stream.skipBytes(1);
       int number = ByteUtils.swapEndian(stream.readInt());
@@ -189,7 +189,7 @@ public class SongFileParser {
       songInfo.songNumber = numberText;
       stream.skipBytes(8);
       byte[] trackBytes = new byte[2];
-      stream.read(trackBytes);
+      stream.readFully(trackBytes);
       this.info.trackNo = ByteUtils.decodeKsc(trackBytes);
    }
 
@@ -252,9 +252,7 @@ public class SongFileParser {
 
       for(int index = 0; index < this.header.lineCount; ++index) {
          byte[] lineBytes = new byte[24];
-         if(stream.read(lineBytes) < 0) {
-            throw new EOFException();
-         }
+         stream.readFully(lineBytes);
          LyricLine lyricLine = new LyricLine(this);
          lyricLine.data = lineBytes;
          List lineList = this.lines;
@@ -345,12 +343,12 @@ public class SongFileParser {
          byte[] buffer = new byte[size];
          this.file.skipBytes(this.header.lineTableOffset);
          this.file.read(buffer);
-         tokenizer = new StringTokenizer(buffer.toString(), "\n");
+         tokenizer = new StringTokenizer(new String(buffer, "ISO-8859-1"), "\n");
       } else {
          // SOK: 파일 전체 읽기
          byte[] buffer = new byte[this.fileLength];
          this.file.read(buffer);
-         tokenizer = new StringTokenizer(buffer.toString(), "\n");
+         tokenizer = new StringTokenizer(new String(buffer, "ISO-8859-1"), "\n");
       }
 
       int tokenCount = tokenizer.countTokens();
@@ -359,49 +357,49 @@ public class SongFileParser {
          String line = tokenizer.nextToken();
          if(index == 0) {
             // 첫 번째 줄: 곡 정보
-            StringTokenizer stToken = new StringTokenizer(line, "\n");
+            StringTokenizer stToken = new StringTokenizer(line);
 
-            this.info.songNumber = ByteUtils.decodeKsc(stToken.nextToken().getBytes());
-            this.info.secondHeaderToken = ByteUtils.decodeKsc(stToken.nextToken().getBytes());
-            this.info.thirdHeaderToken = ByteUtils.decodeKsc(stToken.nextToken().getBytes());
+            this.info.songNumber = ByteUtils.decodeKsc(stToken.nextToken().getBytes("ISO-8859-1"));
+            this.info.secondHeaderToken = ByteUtils.decodeKsc(stToken.nextToken().getBytes("ISO-8859-1"));
+            this.info.thirdHeaderToken = ByteUtils.decodeKsc(stToken.nextToken().getBytes("ISO-8859-1"));
             StringTokenizer stInfo = new StringTokenizer(stToken.nextToken(), "/");
-            this.info.trackNo = ByteUtils.decodeKsc(stInfo.nextToken().getBytes());
-            this.info.secondTrackToken = ByteUtils.decodeKsc(stInfo.nextToken().getBytes());
-            this.info.thirdTrackToken = ByteUtils.decodeKsc(stInfo.nextToken().getBytes());
+            this.info.trackNo = ByteUtils.decodeKsc(stInfo.nextToken().getBytes("ISO-8859-1"));
+            this.info.secondTrackToken = ByteUtils.decodeKsc(stInfo.nextToken().getBytes("ISO-8859-1"));
+            this.info.thirdTrackToken = ByteUtils.decodeKsc(stInfo.nextToken().getBytes("ISO-8859-1"));
          } else if(index == 1) {
-            this.info.titleLine = ByteUtils.decodeKsc(line.getBytes());
+            this.info.titleLine = ByteUtils.decodeKsc(line.getBytes("ISO-8859-1"));
          } else if(index == 2) {
-            this.info.titleLine2 = ByteUtils.decodeKsc(line.getBytes());
+            this.info.titleLine2 = ByteUtils.decodeKsc(line.getBytes("ISO-8859-1"));
          } else if(index == 3) {
-            line = ByteUtils.decodeKsc(line.getBytes());
+            line = ByteUtils.decodeKsc(line.getBytes("ISO-8859-1"));
             StringTokenizer tagTokenizer = new StringTokenizer(line, this.lyricistTag);
             String value = tagTokenizer.nextToken();
-            value.replace(" ", "");
-            value.replace("\t", "");
+            value = value.replace(" ", "");
+            value = value.replace("\t", "");
             SongInfo songInfo = this.info;
             String trimmed = value.trim();
             songInfo.lyricistLine = trimmed;
          } else if(index == 4) {
-            line = ByteUtils.decodeKsc(line.getBytes());
+            line = ByteUtils.decodeKsc(line.getBytes("ISO-8859-1"));
             StringTokenizer tagTokenizer = new StringTokenizer(line, this.composerTag);
             String value = tagTokenizer.nextToken();
-            value.replace(" ", "");
-            value.replace("\t", "");
+            value = value.replace(" ", "");
+            value = value.replace("\t", "");
             SongInfo songInfo = this.info;
             String trimmed = value.trim();
             songInfo.composerLine = trimmed;
          } else if(index == 5) {
-            line = ByteUtils.decodeKsc(line.getBytes());
+            line = ByteUtils.decodeKsc(line.getBytes("ISO-8859-1"));
             StringTokenizer tagTokenizer = new StringTokenizer(line, this.singerTag);
             String value = tagTokenizer.nextToken();
-            value.replace(" ", "");
-            value.replace("\t", "");
+            value = value.replace(" ", "");
+            value = value.replace("\t", "");
             SongInfo songInfo = this.info;
             String trimmed = value.trim();
             songInfo.singerLine = trimmed;
          } else {
             LyricLine lyricLine = new LyricLine(this);
-            lyricLine.data = line.getBytes();
+            lyricLine.data = line.getBytes("ISO-8859-1");
             if(!lyricLine.data.equals("")) {
                List lineList = this.lines;
                lineList.add(lyricLine);
@@ -414,7 +412,7 @@ public class SongFileParser {
       this.file.seek(0L);
       int dataSize = this.header.dataEnd - this.header.eventOffset;
       this.file.skipBytes(this.header.eventOffset);
-      int entryCount = dataSize / 8;
+      int entryCount = dataSize / 12;
       byte column = 0;
       int sequence = 0;
       int lineIndex = 0;
@@ -444,7 +442,7 @@ public class SongFileParser {
          this.events.add(firstEvent);
       } else {
          this.file.seek(0L);
-         this.file.skipBytes(4);
+         this.file.skipBytes(this.header.eventOffset);
       }
 
       for(int entry = 1; entry < entryCount - 1; ++entry) {
