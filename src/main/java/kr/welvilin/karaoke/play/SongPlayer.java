@@ -222,15 +222,17 @@ public class SongPlayer extends SongActivity {
 	}
 
 	/**
-	 * The render thread is reset on every call, while the player and lyric data are reset only
-	 * when playing. reset returns the player to its idle state so a new source can be set. Any
-	 * exception, such as before the view has a render thread, returns false.
+	 * The render thread is reset on every call when the view has one, while the player and lyric
+	 * data are reset only when playing. reset returns the player to its idle state so a new
+	 * source can be set. Any exception returns false.
 	 */
 	protected boolean stopPlayback() {
 		boolean stopped = false;
 
 		try {
-			playView.renderThread.reset();
+			if (playView.renderThread != null) {
+				playView.renderThread.reset();
+			}
 			if (playState != 0) {
 				mediaPlayer.stop();
 				playState = 0;
@@ -253,14 +255,16 @@ public class SongPlayer extends SongActivity {
 	}
 
 	/**
-	 * Clamps songIndex into the list and stores it, e.g. 5 with 3 songs becomes 2. An empty list
-	 * gives -1.
+	 * Clamps songIndex into the list and stores it, e.g. 5 with 3 songs becomes 2. An empty or
+	 * missing list gives -1.
 	 */
 	public int getSongIndex() {
+		int count = (songList == null) ? 0 : songList.size();
 		if (songIndex < 0) {
 			songIndex = 0;
-		} else if (songIndex > songList.size() - 1) {
-			songIndex = songList.size() - 1;
+		}
+		if (songIndex > count - 1) {
+			songIndex = count - 1;
 		}
 		return songIndex;
 	}
