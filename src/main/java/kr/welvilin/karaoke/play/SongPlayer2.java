@@ -69,6 +69,20 @@ extends SongPlayer {
         }
     }
 
+    private void closeAssetStreams() {
+        if (this.assetStreams == null) {
+            return;
+        }
+        for (Object stream : this.assetStreams) {
+            try {
+                ((InputStream)stream).close();
+            }
+            catch (IOException iOException) {
+            }
+        }
+        this.assetStreams.clear();
+    }
+
     /**
      * In play mode 1 with nothing selected, the pick is random when more than one image exists,
      * else index 0; a set selection is kept. Other modes step forward by one and wrap past the
@@ -154,7 +168,7 @@ extends SongPlayer {
     protected int loadAssetImages() {
         String suffix;
         if (this.assetStreams != null && this.assetStreams.size() > 0) {
-            this.assetStreams.clear();
+            this.closeAssetStreams();
         }
         // Orientations other than 1 and 2 fall back to portrait.
         switch (this.getResources().getConfiguration().orientation) {
@@ -340,6 +354,12 @@ extends SongPlayer {
         this.loadAssetImages();
         super.onCreate(bundle);
         DeprecatedStubs.stubFirst(TAG, "onCreate() " + bundle);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.closeAssetStreams();
     }
 
     /**
