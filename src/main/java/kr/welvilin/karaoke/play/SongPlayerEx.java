@@ -131,8 +131,11 @@ public class SongPlayerEx extends SongPlayer {
 				setSelectedIndex(0);
 			}
 
+			InputStream stream = (InputStream) backgroundStreams.get(getSelectedIndex());
+			// A stream read before is rewound so it can be decoded again.
+			stream.reset();
 			Bitmap image = BitmapFactory
-					.decodeStream((InputStream) backgroundStreams.get(getSelectedIndex()));
+					.decodeStream(stream);
 
 			setBackground(image);
 
@@ -186,12 +189,25 @@ public class SongPlayerEx extends SongPlayer {
 		}
 	}
 
+	private void closeBackgroundStreams() {
+		if (backgroundStreams == null) {
+			return;
+		}
+		for (Object stream : backgroundStreams) {
+			try {
+				((InputStream) stream).close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	/**
 	 * Replaces backgroundStreams with one open asset stream per matching file under "image".
 	 * Always returns 0.
 	 */
 	protected int loadBackgroundImages() {
 		if (backgroundStreams != null && backgroundStreams.size() > 0) {
+			closeBackgroundStreams();
 			backgroundStreams.clear();
 		}		
 
@@ -475,6 +491,12 @@ public class SongPlayerEx extends SongPlayer {
 		loadBackgroundImages();
 		super.onCreate(savedInstanceState);
 		DeprecatedStubs.stubFirst(fileName, "onCreate() " + savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		closeBackgroundStreams();
+		super.onDestroy();
 	}
 
 	/**
