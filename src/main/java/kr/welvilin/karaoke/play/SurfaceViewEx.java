@@ -38,9 +38,12 @@ public class SurfaceViewEx extends Activity {
         public void playSample() {
                 try {
                         AssetFileDescriptor fd = getAssets().openFd("03314.skym");
-                        playView.setRuby(true);
-                        playView.openSongStream("http://203.0.113.10:8080/svc_media/mmp3/47639.mp3", fd.createInputStream());
-                        fd.close();
+                        try {
+                                playView.setRuby(true);
+                                playView.openSongStream("http://203.0.113.10:8080/svc_media/mmp3/47639.mp3", fd.createInputStream());
+                        } finally {
+                                fd.close();
+                        }
                         playView.setMediaListeners(completionListener, errorListener, preparedListener);
                 } catch(Exception e) {
                 }
