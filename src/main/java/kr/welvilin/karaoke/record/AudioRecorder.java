@@ -3,6 +3,7 @@ package kr.welvilin.karaoke.record;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -67,6 +68,7 @@ public class AudioRecorder implements Runnable {
 				out.write(wavHeader(0));
 			}
 		} catch (IOException e) {
+			closeOut();
 			return;
 		}
 		audioRecord.startRecording();
@@ -120,9 +122,22 @@ public class AudioRecorder implements Runnable {
 				out.seek(0);
 				out.write(wavHeader(dataLength));
 			}
+		} catch (IOException e) {
+			Log.w("AudioRecorder", "Could not complete " + outPath, e);
+		} finally {
+			closeOut();
+		}
+	}
+
+	private void closeOut() {
+		if (out == null) {
+			return;
+		}
+		try {
 			out.close();
 		} catch (IOException e) {
 		}
+		out = null;
 	}
 
 	public void release() {
