@@ -97,6 +97,9 @@ public class AudioRecordTest extends Activity {
 	}
 
 	private void stopPlayback() {
+		if (player == null) {
+			return;
+		}
 		player.release();
 		player = null;
 	}
@@ -113,11 +116,17 @@ public class AudioRecordTest extends Activity {
 			recorder.prepare();
 		} catch (final IOException e) {
 			DeprecatedStubs.stubThird("AudioRecordTest", "prepare() failed");
+			recorder.release();
+			recorder = null;
+			return;
 		}
 		recorder.start();
 	}
 	private void stopRecording() {
 		// stop() finalizes the file; release() frees the recorder afterwards.
+		if (recorder == null) {
+			return;
+		}
 		recorder.stop();
 		recorder.release();
 		recorder = null;
