@@ -89,7 +89,12 @@ public class SongDBUpdater extends Service implements KaraokeConstants {
 				InputStream estis = amgr.open("data" + File.separator + "song_" + (fcnt - 1) + ".db", AssetManager.ACCESS_BUFFER);
 				// The available() result on the buffered asset stream is used as the last part's
 				// full size.
-				long fsize = estis.available();
+				long fsize;
+				try {
+					fsize = estis.available();
+				} finally {
+					estis.close();
+				}
 				fsize += osize;
 				if( f.length() < fsize ) {
 					// remake
@@ -155,7 +160,7 @@ public class SongDBUpdater extends Service implements KaraokeConstants {
 
 	public int copyUserDb() {
 		int count = 0;
-		File f;
+		File f = null;
 		InputStream is = null;
 		BufferedInputStream bis = null;
 		BufferedOutputStream bos = null;
@@ -182,6 +187,7 @@ public class SongDBUpdater extends Service implements KaraokeConstants {
 			}
 			bos.flush();
 		} catch (Exception e) {
+			if (f != null) f.delete();
     		updateIntent.putExtra("STATE_SONGDB_UPDATE", 4);
     		updateIntent.putExtra("MSG_SONGDB_UPDATE", e.getLocalizedMessage());
     		sendBroadcast(updateIntent);
