@@ -1,6 +1,7 @@
 package kr.welvilin.karaoke.v2.data;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -268,11 +269,11 @@ public class SongFileLoader implements KaraokeConstants {
             byte[] energy = new byte[lyricLength];
             file.skipBytes(header.lyricOffset);
             file.read(energy);
-            tokenizer = new StringTokenizer(energy.toString(), "\n");
+            tokenizer = new StringTokenizer(new String(energy, "ISO-8859-1"), "\n");
         } else {
             byte[] buffer = new byte[fileSize];
             file.read(buffer);
-            tokenizer = new StringTokenizer(buffer.toString(), "\n");
+            tokenizer = new StringTokenizer(new String(buffer, "ISO-8859-1"), "\n");
         }
 
         int len = tokenizer.countTokens();
@@ -281,42 +282,42 @@ public class SongFileLoader implements KaraokeConstants {
             String str = tokenizer.nextToken();
             StringTokenizer stringTokenizer;
             if (i == 0) {
-                stringTokenizer = new StringTokenizer(str, "\n");
-                info.songNumber = ByteUtils.decodeKsc5601(stringTokenizer.nextToken().getBytes());
-                info.category = ByteUtils.decodeKsc5601(stringTokenizer.nextToken().getBytes());
-                info.language = ByteUtils.decodeKsc5601(stringTokenizer.nextToken().getBytes());
+                stringTokenizer = new StringTokenizer(str);
+                info.songNumber = ByteUtils.decodeKsc5601(stringTokenizer.nextToken().getBytes("ISO-8859-1"));
+                info.category = ByteUtils.decodeKsc5601(stringTokenizer.nextToken().getBytes("ISO-8859-1"));
+                info.language = ByteUtils.decodeKsc5601(stringTokenizer.nextToken().getBytes("ISO-8859-1"));
                 StringTokenizer str2 = new StringTokenizer(stringTokenizer.nextToken(), "/");
-                info.key = ByteUtils.decodeKsc5601(str2.nextToken().getBytes());
-                info.tempo = ByteUtils.decodeKsc5601(str2.nextToken().getBytes());
-                info.beat = ByteUtils.decodeKsc5601(str2.nextToken().getBytes());
+                info.key = ByteUtils.decodeKsc5601(str2.nextToken().getBytes("ISO-8859-1"));
+                info.tempo = ByteUtils.decodeKsc5601(str2.nextToken().getBytes("ISO-8859-1"));
+                info.beat = ByteUtils.decodeKsc5601(str2.nextToken().getBytes("ISO-8859-1"));
             } else if (i == 1) {
-                info.title = ByteUtils.decodeKsc5601(str.getBytes());
+                info.title = ByteUtils.decodeKsc5601(str.getBytes("ISO-8859-1"));
             } else if (i == 2) {
-                info.subTitle = ByteUtils.decodeKsc5601(str.getBytes());
+                info.subTitle = ByteUtils.decodeKsc5601(str.getBytes("ISO-8859-1"));
             } else if (i == 3) {
                 // StringTokenizer treats each character of the delimiter string as a separate
                 // delimiter. The lyricist is the text before the first of either character. The
                 // same applies to the composer and singer lines below.
-                stringTokenizer = new StringTokenizer(ByteUtils.decodeKsc5601(str.getBytes()), "작사");
+                stringTokenizer = new StringTokenizer(ByteUtils.decodeKsc5601(str.getBytes("ISO-8859-1")), "작사");
                 String writer = stringTokenizer.nextToken();
-                writer.replace(" ", "");
-                writer.replace("\t", "");
+                writer = writer.replace(" ", "");
+                writer = writer.replace("\t", "");
                 info.lyricist = writer.trim();
             } else if (i == 4) {
-                stringTokenizer = new StringTokenizer(ByteUtils.decodeKsc5601(str.getBytes()), "작곡");
+                stringTokenizer = new StringTokenizer(ByteUtils.decodeKsc5601(str.getBytes("ISO-8859-1")), "작곡");
                 String composer = stringTokenizer.nextToken();
-                composer.replace(" ", "");
-                composer.replace("\t", "");
+                composer = composer.replace(" ", "");
+                composer = composer.replace("\t", "");
                 info.composer = composer.trim();
             } else if (i == 5) {
-                stringTokenizer = new StringTokenizer(ByteUtils.decodeKsc5601(str.getBytes()), "노래");
+                stringTokenizer = new StringTokenizer(ByteUtils.decodeKsc5601(str.getBytes("ISO-8859-1")), "노래");
                 String meme = stringTokenizer.nextToken();
-                meme.replace(" ", "");
-                meme.replace("\t", "");
+                meme = meme.replace(" ", "");
+                meme = meme.replace("\t", "");
                 info.singer = meme.trim();
             } else {
                 LyricLine line = new LyricLine(this);
-                line.data = str.getBytes();
+                line.data = str.getBytes("ISO-8859-1");
                 if (!line.data.equals("")) {
                     lines.add(line);
                 }
@@ -333,7 +334,7 @@ public class SongFileLoader implements KaraokeConstants {
         file.seek(0L);
         int len = header.syncEnd - header.syncOffset;
         file.skipBytes(header.syncOffset);
-        int linenum = len / 8;
+        int linenum = len / 12;
         byte offset = 0;
         int wordNo = 0;
         int lineNo = 0;
@@ -370,7 +371,7 @@ public class SongFileLoader implements KaraokeConstants {
             timings.add(segment);
         } else {
             file.seek(0L);
-            file.skipBytes(4);
+            file.skipBytes(header.syncOffset);
         }
 
         LyricSegment segment;
@@ -506,6 +507,14 @@ public class SongFileLoader implements KaraokeConstants {
         return data[index];
     }
 
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) { }
+        }
+    }
+
     /**
      * Downloads to a fixed file name in skymDir, replacing any earlier copy. Both 200 and 206
      * responses are accepted. Returns the local path, or null on any I/O failure.
@@ -514,17 +523,20 @@ public class SongFileLoader implements KaraokeConstants {
         BufferedOutputStream out = null;
         long total = 0L;
         FileOutputStream fos = null;
+        HttpURLConnection httpConn = null;
+        InputStream is = null;
+        boolean loaded = false;
         String localPath = skymDir + File.separator + "nnnnn.skym";
         byte[] buffer = new byte[1024];
 
         try {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            HttpURLConnection httpConn = conn;
+            httpConn = conn;
             if (conn.getResponseCode() != 200 && httpConn.getResponseCode() != 206) {
                 return null;
             }
 
-            InputStream is = httpConn.getInputStream();
+            is = httpConn.getInputStream();
 
             try {
                 File skymDirFile = new File(skymDir);
@@ -552,18 +564,27 @@ public class SongFileLoader implements KaraokeConstants {
                 // Once more than 102400 bytes have arrived, every further chunk triggers a parse
                 // of the partial file. The download stops at the first successful parse.
                 if (total > 102400L) {
+                    out.flush();
                     if (load(localPath)) {
+                        loaded = true;
                         break;
                     }
                 }
             }
             out.flush();
-            // A song of 102400 bytes or less has ended before any parse, so it is loaded whole.
-            if (total <= 102400L) {
+            // A song that no earlier parse accepted is loaded whole.
+            if (!loaded) {
                 load(localPath);
             }
         } catch (IOException e) {
+            closeQuietly(out);
+            closeQuietly(fos);
             return null;
+        } finally {
+            closeQuietly(is);
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
 
         if (fos != null) {
