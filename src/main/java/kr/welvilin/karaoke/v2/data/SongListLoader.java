@@ -54,7 +54,11 @@ public class SongListLoader implements KaraokeConstants {
         SongListHandler handler = new SongListHandler(this, this.context);
         xr.setContentHandler(handler);
         InputStream stream = u.openStream();
-        InputSource is = new InputSource(stream);
-        xr.parse(is);
+        try {
+            InputSource is = new InputSource(stream);
+            xr.parse(is);
+        } finally {
+            stream.close();
+        }
     }
 }
