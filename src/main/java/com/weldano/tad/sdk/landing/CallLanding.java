@@ -25,6 +25,7 @@ class CallLanding extends UrlLanding {
 				Uri uri = Uri.parse(getUrl2());
 				if (uri.getScheme().equalsIgnoreCase("tel")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Logger.info("startActivity: landing");
 					getContext().startActivity(intent);
 				} else {
