@@ -56,6 +56,7 @@ class PromotionTask extends Thread {
                 URL url = new URL(SERVER+"/PromotionLog"+param);
                 HttpURLConnection urlConnection = openConnection(url, 10000);
                 int responseCode = urlConnection.getResponseCode();
+                urlConnection.disconnect();
                 if(responseCode == HttpURLConnection.HTTP_OK)
                     isSuccess = true;
             }catch(MalformedURLException mur) {
