@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.Locale;
 
 import kr.welvilin.karaoke.kpop.R;
 import kr.welvilin.karaoke.kpop.app.BaseListFragment;
@@ -128,7 +129,7 @@ public class KpopListAdapter extends KPItemAdapter {
 						holder.flagView.setVisibility(View.VISIBLE);
 						// Drawable name comes from the lowercased ncode, e.g. "KR" gives
 						// "img_flag_kr". Errors from setImageResource are ignored.
-						int resId = row.getResources().getIdentifier("img_flag_"+value.toLowerCase(), "drawable", context.getPackageName());
+						int resId = row.getResources().getIdentifier("img_flag_"+value.toLowerCase(Locale.US), "drawable", context.getPackageName());
 						try {
 							holder.flagView.setImageResource(resId);
 						} catch (Exception e) {}
