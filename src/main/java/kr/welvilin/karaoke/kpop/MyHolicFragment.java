@@ -122,7 +122,7 @@ public class MyHolicFragment extends BaseFragment {
 			if (value != null) {
 				// The flag drawable name comes from the lower-cased country code, for example "KR"
 				// gives img_flag_kr. A failed set is ignored so the remaining fields still render.
-				int id = getIdentifierFor("img_flag_" + value.toLowerCase(), "drawable");
+				int id = getIdentifierFor("img_flag_" + value.toLowerCase(Locale.US), "drawable");
 				try {
 					((ImageView) v).setImageResource(id);
 				} catch (Exception ignore) {
@@ -147,7 +147,7 @@ public class MyHolicFragment extends BaseFragment {
 			value = item.getValue("ncode");
 			v = v3.findViewById(R.id.img_profile_contry);
 			if (value != null) {
-				int id = getIdentifierFor("img_flag_" + value.toLowerCase(), "drawable");
+				int id = getIdentifierFor("img_flag_" + value.toLowerCase(Locale.US), "drawable");
 				try {
 					((ImageView) v).setImageResource(id);
 				} catch (Exception ignore) {
