@@ -575,7 +575,7 @@ class LyricRenderThread extends Thread {
 			lastPosition = position;
 			// A running countdown is rebased to the time left until that event, e.g. an event at
 			// 12000 with position 10000 gives 2000.
-			if (duration > 0) {
+			if (duration > 0 && kind == -1) {
 				duration = (int) view.songLoader.getEvents().get(i).startTime - position;
 			}
 			currentLine = i;
