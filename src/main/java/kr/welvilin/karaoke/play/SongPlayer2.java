@@ -110,7 +110,10 @@ extends SongPlayer {
             if (this.setSelectedIndex(nextIndex) > this.assetStreams.size() - 1) {
                 this.setSelectedIndex(0);
             }
-            this.setBackground(BitmapFactory.decodeStream((InputStream)this.assetStreams.get(this.getSelectedIndex())));
+            InputStream stream = (InputStream)this.assetStreams.get(this.getSelectedIndex());
+            // A stream read before is rewound so it can be decoded again.
+            stream.reset();
+            this.setBackground(BitmapFactory.decodeStream(stream));
             int width = this.getPlayView().getWidth();
             int height = this.getPlayView().getHeight();
             // The view has no size before layout, so the scaled frame is made only once it has
