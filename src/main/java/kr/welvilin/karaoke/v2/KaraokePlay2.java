@@ -24,8 +24,8 @@ public class KaraokePlay2 extends SongPlayer2 {
 		DeprecatedStubs.stubFirst(sourceFile,"play()");
 		final Bundle extras = getIntent().getExtras();
 		boolean recordCompress = true;
-		// Without extras compression stays true; with extras but no key, getBoolean gives false.
-		if (extras!=null) {recordCompress = extras.getBoolean("SONGPLAYER_RECORDCOMPRESS");}
+		// Without extras or without the key, compression stays true.
+		if (extras!=null) {recordCompress = extras.getBoolean("SONGPLAYER_RECORDCOMPRESS", recordCompress);}
 		final String songPath = getCurrentSongId();
 		recorder = new RecordWriter(songPath, recordCompress);
 		// Recording starts before the base playback begins.
