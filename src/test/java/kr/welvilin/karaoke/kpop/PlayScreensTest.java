@@ -180,6 +180,7 @@ public class PlayScreensTest {
         Screens.logIn("u1002", "joon@example.com");
         sing("song_id", "10001");
         host.runUntil(this::singing, 8000);
+        host.run(1500);
         ActivityController<? extends Activity> controller = host.activities.get(host.activities.size() - 1);
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         int at = singer().playView.getDuration();
@@ -189,6 +190,7 @@ public class PlayScreensTest {
         assertTrue(singer().inCall);
         assertFalse(singing());
         host.run(1000);
+        assertEquals(at, singer().playView.getDuration());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         controller.resume();
 
@@ -258,6 +260,16 @@ public class PlayScreensTest {
         awaitTimer(() -> !listening(), true);
         awaitTimer(() -> host.router.requests.stream().filter(r -> r.contains("/record/")).count() == 3 && listening(), true);
         assertTrue(listening());
+    }
+
+    @Test
+    public void nextOnASingerWithoutRecordingsPlaysNothing() throws Exception {
+        listen screen = host.launch(listen.class, Screens.withItem(Screens.item("type", "UID", "uid", "u1003", "m1", "MENU_LISTEN", "m2", "LISTEN_TIMELINE")));
+        host.run(1000);
+        screen.findViewById(R.id.btn_listen_next).performClick();
+        host.run(1000);
+        assertTrue(listener().playlist.isEmpty());
+        assertFalse(listening());
     }
 
     @Test
