@@ -2,6 +2,7 @@ package kr.welvilin.karaoke.v2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The karaoke player opens its song, records the singer through its recorder while the song
- * plays, uncompressed as asked, and completes the WAV file when the song ends.
+ * plays, uncompressed as asked (else as MP3), and completes the file when the song ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = XmlReaderOnJvm.class)
@@ -52,5 +53,14 @@ public class KaraokePlayTest {
         int dataLength = (header[40] & 0xFF) | (header[41] & 0xFF) << 8 | (header[42] & 0xFF) << 16 | (header[43] & 0xFF) << 24;
         assertTrue(dataLength > 0);
         assertEquals(44 + dataLength, recording.length());
+    }
+
+    @Test
+    public void recordsCompressedWhenTheIntentDoesNotSay() throws Exception {
+        KaraokePlay player = host.launch(KaraokePlay.class, new Intent().putExtras(EngineHost.extras("SONGPLAYER_SONGITEMS=4711:One")));
+        host.runUntil(() -> player.getMediaPlayer().isPlaying(), 5000);
+        host.runUntil(() -> !player.getMediaPlayer().isPlaying(), 15000);
+        assertTrue(new File(KaraokeConstants.recordDir, "4711.mp3").length() > 0);
+        assertFalse(new File(KaraokeConstants.recordDir, "4711.wav").exists());
     }
 }
