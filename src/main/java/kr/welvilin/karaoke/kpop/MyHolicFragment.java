@@ -333,9 +333,9 @@ public class MyHolicFragment extends BaseFragment {
 		if ("KP_1050".equalsIgnoreCase(krCode) || "KP_3000".equalsIgnoreCase(krCode)) {
 			super.handleResultCode(status, krCode, resultCode, resultMessage);
 
-			// Any result other than "00000" for these two codes triggers ensureActivityReady.
+			// Any result other than "00000" for these two codes triggers closeUnlessMain.
 			if (!resultCode.equals("00000")) {
-				ensureActivityReady();
+				closeUnlessMain();
 			}
 		} else {
 			handleServerCode(status, krCode, resultCode, resultMessage);

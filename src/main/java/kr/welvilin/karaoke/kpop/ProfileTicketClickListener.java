@@ -8,10 +8,10 @@ class ProfileTicketClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
 
-        // Handles the ticket menu item first, then calls ensureActivityReady.
+        // Handles the ticket menu item first, then calls closeUnlessMain.
         fragment.handleContextItem(R.id.menu_ticket);
 
-        fragment.ensureActivityReady();
+        fragment.closeUnlessMain();
     }
 
     final ProfileFragment fragment;

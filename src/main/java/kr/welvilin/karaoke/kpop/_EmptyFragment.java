@@ -41,7 +41,7 @@ public class _EmptyFragment extends BaseFragment {
 		super.onResume();
 		
 		this.showToast(R.string.msg_menu_updating,0);
-		this.ensureActivityReady();
+		this.closeUnlessMain();
 	}
 
 }

@@ -351,7 +351,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	 * Closes the host unless it is the main activity, so secondary screens do not pile up before
 	 * navigating.
 	 */
-	public void ensureActivityReady() {
+	public void closeUnlessMain() {
 		if (!getBaseActivity().isMainActivity()) {
 			getBaseActivity().closeActivity();
 		}
@@ -1135,7 +1135,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 		startActivity(intent);
 
-		ensureActivityReady();
+		closeUnlessMain();
 	}
 
 	DialogInterface.OnClickListener mobileConfirmListener = new FragmentNoOpClickListener(this);
@@ -1535,7 +1535,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		case R.id.menu_sing:
 		case R.id.menu_listen:
 			intent = createMenuIntent(itemId, navitab.class);
-			ensureActivityReady();
+			closeUnlessMain();
 			break;
 		case R.id.menu_myholic:
 			if (!TextUtils.isEmpty(memberId)) {
@@ -1572,7 +1572,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 					& "setting".equals(getBaseActivity().getClass().getSimpleName());
 
 			if (closeParent) {
-				ensureActivityReady();
+				closeUnlessMain();
 			}
 			// Settings is the only menu target opened with transition value 2.
 			transitionAnim = 2;
@@ -1948,7 +1948,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 					return;
 				}
 
-				ensureActivityReady();
+				closeUnlessMain();
 			}
 
 			if (nextActivity == home.class) {

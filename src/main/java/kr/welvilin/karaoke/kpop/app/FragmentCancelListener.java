@@ -3,7 +3,7 @@ package kr.welvilin.karaoke.kpop.app;
 import android.content.DialogInterface;
 
 /**
- * Dialog cancel handler that calls ensureActivityReady on the fragment.
+ * Dialog cancel handler that calls closeUnlessMain on the fragment.
  */
 class FragmentCancelListener implements DialogInterface.OnCancelListener {
 	final BaseFragment fragment;
@@ -13,6 +13,6 @@ class FragmentCancelListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		fragment.ensureActivityReady();
+		fragment.closeUnlessMain();
 	}
 }

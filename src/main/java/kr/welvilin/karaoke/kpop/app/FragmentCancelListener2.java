@@ -3,7 +3,7 @@ package kr.welvilin.karaoke.kpop.app;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog calls ensureActivityReady on the fragment.
+ * Cancelling the dialog calls closeUnlessMain on the fragment.
  */
 class FragmentCancelListener2 implements DialogInterface.OnCancelListener
 {
@@ -16,6 +16,6 @@ class FragmentCancelListener2 implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialog)
     {
-        fragment.ensureActivityReady();
+        fragment.closeUnlessMain();
     }
 }

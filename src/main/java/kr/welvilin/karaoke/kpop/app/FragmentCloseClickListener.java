@@ -3,7 +3,7 @@ package kr.welvilin.karaoke.kpop.app;
 import android.content.DialogInterface;
 
 /**
- * Closing only calls ensureActivityReady, the same as the dismiss listeners.
+ * Closing only calls closeUnlessMain, the same as the dismiss listeners.
  */
 class FragmentCloseClickListener implements DialogInterface.OnClickListener
 {
@@ -17,6 +17,6 @@ class FragmentCloseClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        fragment.ensureActivityReady();
+        fragment.closeUnlessMain();
     }
 };

@@ -3,7 +3,7 @@ package kr.welvilin.karaoke.kpop.app;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog calls ensureActivityReady, the same as the dismiss button.
+ * Cancelling the dialog calls closeUnlessMain, the same as the dismiss button.
  */
 class FragmentDismissCancelListener implements DialogInterface.OnCancelListener
 {
@@ -17,6 +17,6 @@ class FragmentDismissCancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialog)
     {
-        fragment.ensureActivityReady();
+        fragment.closeUnlessMain();
     }
 };

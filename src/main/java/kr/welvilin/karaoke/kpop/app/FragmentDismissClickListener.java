@@ -3,7 +3,7 @@ package kr.welvilin.karaoke.kpop.app;
 import android.content.DialogInterface;
 
 /**
- * Any button using this calls ensureActivityReady, and which button was pressed is ignored.
+ * Any button using this calls closeUnlessMain, and which button was pressed is ignored.
  */
 class FragmentDismissClickListener implements DialogInterface.OnClickListener
 {
@@ -17,6 +17,6 @@ class FragmentDismissClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        fragment.ensureActivityReady();
+        fragment.closeUnlessMain();
     }
 }

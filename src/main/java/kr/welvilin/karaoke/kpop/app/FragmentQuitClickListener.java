@@ -3,7 +3,7 @@ package kr.welvilin.karaoke.kpop.app;
 import android.content.DialogInterface;
 
 /**
- * Quitting here only calls ensureActivityReady, the same as the close listener.
+ * Quitting here only calls closeUnlessMain, the same as the close listener.
  */
 class FragmentQuitClickListener implements DialogInterface.OnClickListener
 {
@@ -17,6 +17,6 @@ class FragmentQuitClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        fragment.ensureActivityReady();
+        fragment.closeUnlessMain();
     }
 };

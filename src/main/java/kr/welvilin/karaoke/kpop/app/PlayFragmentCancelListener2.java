@@ -3,7 +3,7 @@ package kr.welvilin.karaoke.kpop.app;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog calls ensureActivityReady, the same as the dismiss button.
+ * Cancelling the dialog calls closeUnlessMain, the same as the dismiss button.
  */
 class PlayFragmentCancelListener2 implements DialogInterface.OnCancelListener
 {
@@ -16,6 +16,6 @@ class PlayFragmentCancelListener2 implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialog)
     {
-        fragment.ensureActivityReady();
+        fragment.closeUnlessMain();
     }
 };

@@ -3,7 +3,7 @@ package kr.welvilin.karaoke.kpop.app;
 import android.content.DialogInterface;
 
 /**
- * Any button calls ensureActivityReady, and which button was pressed is ignored.
+ * Any button calls closeUnlessMain, and which button was pressed is ignored.
  */
 class PlayFragmentDismissClickListener implements DialogInterface.OnClickListener
 {
@@ -16,6 +16,6 @@ class PlayFragmentDismissClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        fragment.ensureActivityReady();
+        fragment.closeUnlessMain();
     }
 }
