@@ -104,7 +104,7 @@ public abstract class PlayFragment extends BaseFragment {
 	protected void showEndDialog(String message) {
 		showAlert(getStringRes("alert_title_confirm"), message, getStringRes("btn_title_ok"),
 				new PlayFragmentOkClickListener(this), getStringRes("btn_title_close"),
-				new PlayFragmentDismissClickListener(this), true, new PlayFragmentCancelListener2(this));
+				new PlayFragmentDismissClickListener(this), true, new PlayFragmentDismissCancelListener(this));
 	}
 
 	@Override

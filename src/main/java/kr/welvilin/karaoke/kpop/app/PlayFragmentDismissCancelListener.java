@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancelling the dialog calls closeUnlessMain, the same as the dismiss button.
  */
-class PlayFragmentCancelListener2 implements DialogInterface.OnCancelListener
+class PlayFragmentDismissCancelListener implements DialogInterface.OnCancelListener
 {
     final PlayFragment fragment;
-    PlayFragmentCancelListener2(PlayFragment fragment)
+    PlayFragmentDismissCancelListener(PlayFragment fragment)
     {
         this.fragment = fragment;
     }
