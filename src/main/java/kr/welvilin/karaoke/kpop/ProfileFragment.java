@@ -105,7 +105,7 @@ public class ProfileFragment extends BaseFragment {
 			error = R.string.setting_summary_find_pwd_nick;
 		} else if (!Formats.isValid("date", date)) {
 			showToast(R.string.setting_summary_find_pwd_birthday, Toast.LENGTH_SHORT);
-			showDatePicker(new BirthdayDateSetListener2(this), date);
+			showDatePicker(new ProfileBirthdaySetListener(this), date);
 			return;
 		}
 		if (error != 0) {
@@ -123,7 +123,7 @@ public class ProfileFragment extends BaseFragment {
 		switch (v.getId()) {
 			case R.id.edt_login_birthday:
 			case R.id.btn_login_birthday:
-				showDatePicker(new BirthdayDateSetListener2(this), fieldText(R.id.edt_login_birthday));
+				showDatePicker(new ProfileBirthdaySetListener(this), fieldText(R.id.edt_login_birthday));
 				break;
 			case R.id.btn_login_save:
 				save();

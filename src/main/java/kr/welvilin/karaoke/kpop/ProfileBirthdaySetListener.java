@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-class BirthdayDateSetListener2 implements DatePickerDialog.OnDateSetListener
+class ProfileBirthdaySetListener implements DatePickerDialog.OnDateSetListener
 {
 
     @Override
@@ -21,7 +21,7 @@ class BirthdayDateSetListener2 implements DatePickerDialog.OnDateSetListener
 
     final ProfileFragment fragment;
 
-    BirthdayDateSetListener2(ProfileFragment fragment) {
+    ProfileBirthdaySetListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 	
