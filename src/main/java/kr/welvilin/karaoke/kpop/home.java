@@ -95,5 +95,5 @@ public class home  extends BaseAdActivity3 {
 
     DialogInterface.OnClickListener dialogClickListener = new HomeClickListener(home.this);
 
-    DialogInterface.OnCancelListener dialogCancelListener = new HomeCancelListener2(home.this);
+    DialogInterface.OnCancelListener dialogCancelListener = new HomeDialogCancelListener(home.this);
 }

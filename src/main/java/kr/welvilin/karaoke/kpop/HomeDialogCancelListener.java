@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * A cancelled dialog ends in the same owner.onDialogClosed call as a button press.
  */
-class HomeCancelListener2 implements DialogInterface.OnCancelListener {
+class HomeDialogCancelListener implements DialogInterface.OnCancelListener {
     
-    HomeCancelListener2(home home){
+    HomeDialogCancelListener(home home){
         owner = home;
     }    
     @Override
