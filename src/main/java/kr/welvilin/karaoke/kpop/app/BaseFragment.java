@@ -939,7 +939,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 	DialogInterface.OnClickListener confirmListener = new FragmentOkListener(this);
 	DialogInterface.OnClickListener loginListener = new FragmentPositiveClickListener(this);
-	DialogInterface.OnCancelListener cancelListener = new FragmentCancelListener2(this);
+	DialogInterface.OnCancelListener cancelListener = new FragmentCancelListener(this);
 
 	/**
 	 * Created with the fragment, so it exists before initDataManagers hands it to both caches.
