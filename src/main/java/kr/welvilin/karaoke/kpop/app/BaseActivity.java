@@ -144,9 +144,9 @@ public class BaseActivity extends ActionBarActivity2 {
 	}
 
 	/**
-	 * Run on the UI thread by BaseActivityTask, which hideProgress posts.
+	 * Run on the UI thread by DismissProgressTask, which hideProgress posts.
 	 */
-	static void access$100(BaseActivity activity) {
+	static void dismissProgressOf(BaseActivity activity) {
 		activity.dismissProgress();
 	}
 
@@ -290,7 +290,7 @@ public class BaseActivity extends ActionBarActivity2 {
 	 * Closes the loading popup from any thread.
 	 */
 	public void hideProgress() {
-		getWindow().getDecorView().post(new BaseActivityTask(this));
+		getWindow().getDecorView().post(new DismissProgressTask(this));
 	}
 
 	public void dismissProgress() {

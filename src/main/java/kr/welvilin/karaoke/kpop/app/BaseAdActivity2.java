@@ -22,14 +22,14 @@ public class BaseAdActivity2 extends BaseAdActivity implements View.OnClickListe
      * SDK callbacks post this instead of calling updateAdState directly, so it always runs on the
      * UI thread.
      */
-    final Runnable updateRunnable = new AdActivity2Task(this);
+    final Runnable updateRunnable = new AdStateUpdateTask(this);
 
     private void updateAdState(){}
 
     /**
-     * AdActivity2Task's way in to the private updateAdState.
+     * AdStateUpdateTask's way in to the private updateAdState.
      */
-    static void access$000(BaseAdActivity2 activity) {
+    static void updateAdStateOf(BaseAdActivity2 activity) {
         activity.updateAdState();
     }
 	
