@@ -1,6 +1,7 @@
 package com.weldano.tad.sdk.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
@@ -86,7 +87,7 @@ class YouTubeVideoLoader extends AsyncTask<VideoSource, ProgressInfo, Uri> {
         builder.setTitle(this.owner.errorTitle);
         builder.setCancelable(false);
         builder.setMessage(this.owner.errorMessage);
-        builder.setPositiveButton(this.owner.activity.getResources().getString(17039370), new YouTubeErrorDialogListener(this));
+        builder.setPositiveButton(this.owner.activity.getResources().getString(android.R.string.ok), new YouTubeErrorDialogListener(this));
         builder.create().show();
     }
 
@@ -101,10 +102,10 @@ class YouTubeVideoLoader extends AsyncTask<VideoSource, ProgressInfo, Uri> {
             String videoId;
             try {
                 publishProgress(new ProgressInfo[]{new ProgressInfo(this.owner, this.owner.statusLoading)});
-                WifiManager wifimgr = (WifiManager) this.owner.activity.getSystemService("wifi");
-                TelephonyManager tmgr = (TelephonyManager) this.owner.activity.getSystemService("phone");
+                WifiManager wifimgr = (WifiManager) this.owner.activity.getSystemService(Context.WIFI_SERVICE);
+                TelephonyManager tmgr = (TelephonyManager) this.owner.activity.getSystemService(Context.TELEPHONY_SERVICE);
                 // The connection state is queried but does not decide whether the video is requested
-                if ((wifimgr.isWifiEnabled() && wifimgr.getConnectionInfo() != null && wifimgr.getConnectionInfo().getIpAddress() != 0) || (tmgr.getNetworkType() == 3 && tmgr.getDataState() == 2)) {
+                if ((wifimgr.isWifiEnabled() && wifimgr.getConnectionInfo() != null && wifimgr.getConnectionInfo().getIpAddress() != 0) || (tmgr.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS && tmgr.getDataState() == TelephonyManager.DATA_CONNECTED)) {
                 }
                 videoId = null;
                 // A source that is neither subclass leaves videoId null, and the URL then carries

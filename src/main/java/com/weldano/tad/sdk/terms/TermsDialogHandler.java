@@ -145,7 +145,7 @@ public class TermsDialogHandler implements DialogHandler {
         popupAdItem.setUrl(privacyInfo.getPolicyUrl());
         LandingAction landingAction = LandingFactory.getInstance().createLanding(context, popupAdItem);
         btnDisAgree.setOnClickListener(new NullSafeCloseListener( landingAction));
-        layoutBtnRight.addView(btnDisAgree, new LinearLayout.LayoutParams(-1, dpToPx(60)));
+        layoutBtnRight.addView(btnDisAgree, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(60)));
 
         CheckBox chk_disagree_again_after_15day = new CheckBox(context);
         chk_disagree_again_after_15day.setText("15일동안 이 창 안보이기");

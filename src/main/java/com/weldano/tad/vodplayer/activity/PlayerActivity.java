@@ -158,7 +158,7 @@ public class PlayerActivity extends Activity {
 	public boolean dispatchKeyEvent(KeyEvent event) 
 	{
 
-		 if (event.getKeyCode() == 4) {
+		 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 	            finish();
 	        }
 		 

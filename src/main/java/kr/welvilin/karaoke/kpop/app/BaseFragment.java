@@ -1617,7 +1617,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		case android.R.id.home:
 			intent = new Intent(getBaseActivity(), home.class);
 			intent.setAction("android.intent.action.MAIN");
-			intent.addFlags(67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			break;
 		}
 
@@ -1952,7 +1952,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			}
 
 			if (nextActivity == home.class) {
-				intent.addFlags(67108864);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			} else {
 				intent.addFlags(131072);
 			}

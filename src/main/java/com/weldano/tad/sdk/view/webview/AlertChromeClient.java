@@ -24,7 +24,7 @@ extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        AlertDialog builder = new AlertDialog.Builder(this.context).setTitle("Notice").setMessage(message).setPositiveButton(17039370, new AlertConfirmListener(this, result)).setCancelable(false).create();
+        AlertDialog builder = new AlertDialog.Builder(this.context).setTitle("Notice").setMessage(message).setPositiveButton(android.R.string.ok, new AlertConfirmListener(this, result)).setCancelable(false).create();
         builder.show();
         return true;
     }

@@ -17,7 +17,7 @@ public class LimitedWebView extends WebView {
     }
 
     private int getContentTop() {
-        return this.getRootView().findViewById(16908290) != null ? this.getRootView().findViewById(16908290).getTop() : 0;
+        return this.getRootView().findViewById(android.R.id.content) != null ? this.getRootView().findViewById(android.R.id.content).getTop() : 0;
     }
 
     private void configure(Context ctx) {
