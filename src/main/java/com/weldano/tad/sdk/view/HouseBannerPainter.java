@@ -56,10 +56,6 @@ public class HouseBannerPainter extends AdRenderer {
         houseBannerView.setId(12345);
 
         try {
-            // InterruptedException catch 절이 유효하도록 둔 문장
-            if (false) {
-                throw (InterruptedException) null;
-            }
             houseBannerView.loadLogo();
             container.addView(houseBannerView, houseBannerView.getLayoutParams());
             success = true;
@@ -72,11 +68,6 @@ public class HouseBannerPainter extends AdRenderer {
             }
         } catch (IOException e) {
             // 기본 광고 표시 중에 에러가 난 경우 표시하지 않는다.
-            if (houseBannerView != null) {
-                houseBannerView.onDetachedFromWindow();
-                houseBannerView = null;
-            }
-        } catch (InterruptedException e) {
             if (houseBannerView != null) {
                 houseBannerView.onDetachedFromWindow();
                 houseBannerView = null;
