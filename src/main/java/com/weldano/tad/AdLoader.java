@@ -67,7 +67,7 @@ public class AdLoader {
 				isdefault = true;
 			}else {
 				String apkPath 	= (String)sdkConfig.get(SdkKey.SdkApkPath.toString());
-				String apkPathNew 	= c.getCacheDir().getAbsolutePath() +"/" +(String)sdkConfig.get(SdkKey.SdkVersion.toString()) ;
+				String apkPathNew 	= c.getCacheDir().getAbsolutePath() +"/" +sdkConfig.get(SdkKey.SdkVersion.toString()) ;
 				
 				File f = new File(apkPath);
 				Logger.info("Check Output DIR");
@@ -123,7 +123,7 @@ public class AdLoader {
 				Context c = v.getContext();
 				
 				String apkPath 	= (String)sdkConfig.get(SdkKey.SdkApkPath.toString());
-				String apkPathNew 	= c.getCacheDir().getAbsolutePath() +"/" +(String)sdkConfig.get(SdkKey.SdkVersion.toString()) ;
+				String apkPathNew 	= c.getCacheDir().getAbsolutePath() +"/" +sdkConfig.get(SdkKey.SdkVersion.toString()) ;
 				
 				Logger.info("Check Output DIR");
 				File outputDir = new File(apkPathNew);

@@ -69,7 +69,7 @@ class BannerAsynchronizer extends Thread {
             if (isTermsInitialized)
                 this.termsHandler.finish(this.controller.context, info);
 
-            this.controller.adManager.setAdInfo(((AdInfo) info).getAdSource());
+            this.controller.adManager.setAdInfo(info.getAdSource());
             this.controller.bannerHandler.obtainMessage(AdEvent.BandBanner.ordinal()).sendToTarget();
             Logger.log("in downloadInfo() >> sendMessage(BandBanner)");
         }

@@ -79,7 +79,7 @@ public class AdPopcornTracer implements TracerListener {
 	private String toHex(byte[] bytes){
 		StringBuffer hash = new StringBuffer();
 		for (int i = 0; i < bytes.length; i++) {
-			int b = (int) bytes[i];
+			int b = bytes[i];
 			if (b < 0)
 				b += 256;
 

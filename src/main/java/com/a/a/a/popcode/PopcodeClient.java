@@ -41,7 +41,7 @@ public class PopcodeClient implements PopCodeListener {
         StringBuffer sb=new StringBuffer();
         int len=digest.length;
         for(int i=0; i<len; i++){
-            int in=(int)digest[i];
+            int in=digest[i];
 
             if(in<0)
                 in=in+256;

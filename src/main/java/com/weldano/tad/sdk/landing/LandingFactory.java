@@ -108,7 +108,7 @@ public final class LandingFactory {
 					action.setUrl(host.getAppId());
 					break;
 				default:
-					action.setUrl((String) null);		
+					action.setUrl(null);		
 				}
 			}
 		}

@@ -1,6 +1,5 @@
 package com.weldano.tad.sdk.view;
 
-import android.view.animation.Animation;
 
 class AutoFlipRunnable implements Runnable {
 	final BannerFlipper flipper;
@@ -28,7 +27,7 @@ class AutoFlipRunnable implements Runnable {
 		// previous child's out animation.
 		if (currentPair.outAnimation == null) {
 			flipper.setOutAnimation(AnimationFactory.getInstance()
-					.createEmptyAnimation((Animation.AnimationListener) null));
+					.createEmptyAnimation(null));
 		} else {
 			flipper.setOutAnimation(currentPair.outAnimation);
 		}

@@ -1,7 +1,6 @@
 package com.weldano.tad.sdk.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -65,8 +64,8 @@ public class FullPageBannerRenderer extends AdRenderer {
 				bannerAdItem, clickListener, listener);
 		imageBannerView.setSize(bannerAdItem.getWidth(),
 				bannerAdItem.getHeight());
-		bannerAdItem.setBannerImage((Bitmap) null);
-		bannerAdItem.setIconImage((Bitmap) null);
+		bannerAdItem.setBannerImage(null);
+		bannerAdItem.setIconImage(null);
 		imageBannerView.load();
 
 		return imageBannerView;

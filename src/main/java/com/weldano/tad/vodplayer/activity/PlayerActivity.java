@@ -50,7 +50,7 @@ public class PlayerActivity extends Activity {
 		}else{			
 			isLaterDefauleSdk=SdkConfig.getInstance().shouldUseNative(PlayerActivity.this, (String) sdkInfo.get(SdkKey.SdkVersion.toString()));
 			
-			Log2.log("SDKVER: "+(String) sdkInfo.get(SdkKey.SdkVersion.toString()));
+			Log2.log("SDKVER: "+sdkInfo.get(SdkKey.SdkVersion.toString()));
 		}		
 		if(isLaterDefauleSdk){
 			return createDefaultDelegate();
@@ -74,10 +74,10 @@ public class PlayerActivity extends Activity {
 	 * @return
 	 */
 	private PlayerDelegate createUpdatedDelegate(Hashtable sdkInfo) {
-		Log2.log("updateVersionCreateNewAdActivity ---UPDATE--- SDKVER: "+(String) sdkInfo.get(SdkKey.SdkVersion.toString()));
+		Log2.log("updateVersionCreateNewAdActivity ---UPDATE--- SDKVER: "+sdkInfo.get(SdkKey.SdkVersion.toString()));
 		
 		String mPath = (String) sdkInfo.get(SdkKey.SdkApkPath.toString());
-		String mPathOptimize = this.getCacheDir().getAbsolutePath() + "/" + (String) sdkInfo.get(SdkKey.SdkVersion.toString());
+		String mPathOptimize = this.getCacheDir().getAbsolutePath() + "/" + sdkInfo.get(SdkKey.SdkVersion.toString());
 		
 		File fOptimize = new File(mPathOptimize);
 		if(!fOptimize.exists()) {
