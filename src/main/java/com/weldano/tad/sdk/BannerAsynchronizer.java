@@ -38,7 +38,7 @@ class BannerAsynchronizer extends Thread {
         this.controller.bannerHandler.obtainMessage(AdEvent.DownloadInfoRequest.ordinal()).sendToTarget();
     }
 
-    private void downloadInfo2() {
+    private void downloadInfo() {
         AdInfo info = null;
         final SdkContext context = SdkContext.getInstance();
         final AdSession mHolder = SdkContext.getStateHolder();
@@ -216,7 +216,7 @@ class BannerAsynchronizer extends Thread {
                         requestDownloadInfo();
                         break;
                     case DownloadInfo:
-                        downloadInfo2();
+                        downloadInfo();
                         break;
                     case DownloadAd:
                         downloadBanner();

@@ -34,11 +34,11 @@ public final class LandingFactory {
 		// Only the first item decides the landing and later items are ignored. An empty list or a
 		// null first item gives null.
 		if (adItem.getItemCount() >= 1) {
-			AdItem adItem2 = adItem.getItem(0);
-			if (adItem2 != null) {
+			AdItem firstItem = adItem.getItem(0);
+			if (firstItem != null) {
 				// Map and Image have no case and give null. Player falls through into default,
 				// which only breaks, so it ends like the others.
-				switch (adItem2.getLandingType()) {
+				switch (firstItem.getLandingType()) {
 				case Web:
 					actor = createWebWithKey(context, adItem);
 					break;
@@ -251,10 +251,10 @@ public final class LandingFactory {
 	 * passed as the video id.
 	 */
 	protected LandingAction createPlayer(Context context, AdItem adItem) {
-		AdItem adItem2 = adItem.getItem(0);
+		AdItem firstItem = adItem.getItem(0);
 		
 		String adId = adItem.getAdId();
-		PlayerAdItem playerItem =  (PlayerAdItem) adItem2;
+		PlayerAdItem playerItem =  (PlayerAdItem) firstItem;
 		String videoUrl = playerItem.getUrl();
 		String movieTitle = playerItem.getTitle();
 		String videoId = adItem.getKey();

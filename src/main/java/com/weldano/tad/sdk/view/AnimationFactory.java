@@ -109,11 +109,11 @@ public class AnimationFactory {
 		AnimationSet set = new AnimationSet(true);
 
 		float fromScaleX = 1f;
-		float toScaleX2 = -1f;
+		float toScaleX = -1f;
 
 
 
-		set.addAnimation(new ScaleAnimation(fromScaleX, toScaleX2, 1f, 1f, android.view.animation.Animation.RELATIVE_TO_SELF, 1, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f));
+		set.addAnimation(new ScaleAnimation(fromScaleX, toScaleX, 1f, 1f, android.view.animation.Animation.RELATIVE_TO_SELF, 1, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f));
 
 		Animation animation = new AlphaAnimation(1, 0);
 		set.addAnimation(animation);
@@ -131,9 +131,9 @@ public class AnimationFactory {
 		AnimationSet set = new AnimationSet(true);
 
 		float fromScaleX = 1f;
-		float toScaleX2 = -1f;
+		float toScaleX = -1f;
 
-		set.addAnimation(new ScaleAnimation(fromScaleX, toScaleX2, 1f, 1f, android.view.animation.Animation.RELATIVE_TO_SELF, 0, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f));
+		set.addAnimation(new ScaleAnimation(fromScaleX, toScaleX, 1f, 1f, android.view.animation.Animation.RELATIVE_TO_SELF, 0, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f));
 
 		Animation animation = new AlphaAnimation(1, 0);
 		set.addAnimation(animation);

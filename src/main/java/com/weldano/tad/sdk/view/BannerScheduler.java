@@ -73,7 +73,7 @@ public class BannerScheduler implements RollingViewListener {
    * View가 화면에 표시될 때 호출, {@link #messageSent}, {@link #paused} 체크로 중복 등록을 방지함<br>
    * 일시정지 상태였으면 다시 그리기 메시지를 전달하고, 그 외에는 남은 노출시간만큼 지연하여 종료 메시지를 전달함
    */
-  private void onVisible2() {
+  private void onVisible() {
     Logger.debug("#BSB - onVisible() >> isRolling : " + rolling + "mPaused:" + paused + ", onEndMessage:" + (endMessage.toString())+"isSentMessage="
         +messageSent +"mElapsedTime="+elapsedTime+ "duration=" + duration);
 
@@ -97,7 +97,7 @@ public class BannerScheduler implements RollingViewListener {
 
           Message message = buildMessageForView(monitoredView, endMessage);
 
-          // Starts a new visible period that onInvisible2 measures from.
+          // Starts a new visible period that onInvisible measures from.
           recordStartTime();
           // After a detach the end message goes out at once instead of after the remaining time.
           if (detached) {
@@ -121,9 +121,9 @@ public class BannerScheduler implements RollingViewListener {
    */
   private void updateForVisibility(boolean visible) {
     if (visible)
-      onVisible2();
+      onVisible();
     else
-      onInvisible2();
+      onInvisible();
   }
 
   /**
@@ -131,7 +131,7 @@ public class BannerScheduler implements RollingViewListener {
    * {@link #messageSent}가 true인 경우에만 {@link #startTime}부터 현재시간까지 지난시간을 {@link #elapsedTime}에 누적하고,
    * 누적시간이 duration보다 작으면 대기 중인 종료 메시지를 삭제함
    */
-  private void onInvisible2() {
+  private void onInvisible() {
     Logger.debug("#BSB - onInvisible()isSentMessage : " + messageSent +"mElapsedTime="+elapsedTime+ "duration=" + duration);
     if (null != endMessage) {
       Handler handler = endMessage.getTarget();
@@ -210,10 +210,10 @@ public class BannerScheduler implements RollingViewListener {
 
     if (rolling) {
       if (rollingView == monitoredView.getParent()) {
-        onVisible2();
+        onVisible();
       }
     } else {
-      onVisible2();
+      onVisible();
     }
   }
 

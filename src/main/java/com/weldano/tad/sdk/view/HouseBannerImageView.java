@@ -19,7 +19,7 @@ import java.io.IOException;
  */
 public class HouseBannerImageView extends BannerBarImageView implements BannerComponent {
 
-  Bitmap bitmap2;
+  Bitmap houseBannerBitmap;
 
   /**
    * 하우스 배너 이미지 레이아웃 설정
@@ -46,20 +46,20 @@ public class HouseBannerImageView extends BannerBarImageView implements BannerCo
       DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
       // The size argument is the screen width in pixels, matching the full-width FIT_CENTER
       // display.
-      bitmap2 = BitmapManager.getInstance().loadBitmap("assets/house_banner_1424x120.png", displayMetrics.widthPixels);
-      setImageBitmap(bitmap2);
+      houseBannerBitmap = BitmapManager.getInstance().loadBitmap("assets/house_banner_1424x120.png", displayMetrics.widthPixels);
+      setImageBitmap(houseBannerBitmap);
     } catch (IOException e) {
       Logger.error("!E0138: HouseBanner.loadBitmapImage.IOException", e);
       // On any failure the field is cleared and the error is rethrown. Nothing is recycled here.
-      bitmap2 = null;
+      houseBannerBitmap = null;
       throw e;
     } catch (InterruptedException e) {
       Logger.error("!E0139: HouseBanner.loadBitmapImage.InterruptedException", e);
-      bitmap2 = null;
+      houseBannerBitmap = null;
       throw e;
     } catch (OutOfMemoryError e) {
       Logger.error("!E0140: HouseBanner.loadBitmapImage.OutOfMemoryError", e);
-      bitmap2 = null;
+      houseBannerBitmap = null;
       throw e;
     }
   }
@@ -79,8 +79,8 @@ public class HouseBannerImageView extends BannerBarImageView implements BannerCo
   public void onDetachedFromWindow() {
     // Clears the drawable before recycling so the view does not draw the recycled bitmap.
     setImageDrawable(null);
-    BitmapManager.getInstance().recycle(bitmap2);
-    bitmap2 = null;
+    BitmapManager.getInstance().recycle(houseBannerBitmap);
+    houseBannerBitmap = null;
     setImageBitmap(null);
     super.onDetachedFromWindow();
   }
