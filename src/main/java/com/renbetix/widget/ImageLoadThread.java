@@ -29,9 +29,9 @@ class ImageLoadThread extends Thread {
 		this.setDaemon(true);
 	}
 	public void run() {
-		URL _url = null;
+		URL imageUrl = null;
 		try {
-			_url = new URL(url);
+			imageUrl = new URL(url);
 		} catch (MalformedURLException e1) {
 			// A null or bad URL (a reply without an image) loads nothing.
 			e1.printStackTrace();
@@ -40,7 +40,7 @@ class ImageLoadThread extends Thread {
 		}
 
 		try {
-			HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 			try {
 				conn.setConnectTimeout(3000);
 				conn.setReadTimeout(3000);

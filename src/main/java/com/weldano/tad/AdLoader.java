@@ -254,10 +254,10 @@ public class AdLoader {
 		Bundle metaData = getMetaData(context);
 		
 		if (metaData != null) {
-			Object adItemsObj = metaData.get("Tad_LIVEUPDATE_MODE");
+			Object liveUpdateValue = metaData.get("Tad_LIVEUPDATE_MODE");
 			
-			if(adItemsObj != null) {
-				isLiveupdate = Boolean.parseBoolean(adItemsObj.toString());
+			if(liveUpdateValue != null) {
+				isLiveupdate = Boolean.parseBoolean(liveUpdateValue.toString());
 				if (!isLiveupdate) {
 					Logger.info("There is no Live-update");
 				}
@@ -306,7 +306,7 @@ public class AdLoader {
 			appContext =  context.getApplicationContext();
 				try {
 					applicationInfo = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-				} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+				} catch (PackageManager.NameNotFoundException e) {
 					Logger.warn("!EL002: Unknown error to get The ApplicationInfo");
 					return metaData;
 				}
@@ -361,8 +361,8 @@ public class AdLoader {
 				if (loadedApkPath != null) {
 					invokeRenderer("close", new Class[] {}, new Object[] {});
 			
-					Integer localInteger = ((Integer)loadedApks.get(loadedApkPath)).intValue() - 1;
-					if (localInteger.intValue() <= 0) {
+					int remaining = ((Integer)loadedApks.get(loadedApkPath)).intValue() - 1;
+					if (remaining <= 0) {
 						Context c = this.adLayout.getContext();
 						
 						if (!((String)this.sdkConfig.get(SdkKey.SdkApkPath.toString())).equals(loadedApkPath)) {
@@ -372,7 +372,7 @@ public class AdLoader {
 						loadedApks.remove(loadedApkPath);
 						
 					}else {
-						loadedApks.put(loadedApkPath, localInteger);
+						loadedApks.put(loadedApkPath, remaining);
 					}
 				}
 				rendererClass = null;

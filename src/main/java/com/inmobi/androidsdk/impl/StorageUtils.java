@@ -40,14 +40,14 @@ class StorageUtils {
         long result = -1L;
 
         try {
-            StatFs localStatFs = new StatFs(Environment.getDataDirectory()
+            StatFs statFs = new StatFs(Environment.getDataDirectory()
                     .getPath());
-            long blockSize = localStatFs.getBlockSize();
-            long blockCount = localStatFs.getBlockCount();
+            long blockSize = statFs.getBlockSize();
+            long blockCount = statFs.getBlockCount();
             // Total bytes are block count times block size, e.g. 1000 blocks of 4096 bytes gives
             // 4096000.
             result = blockCount * blockSize;
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
         return result;
     }
@@ -57,13 +57,13 @@ class StorageUtils {
         long result = -1L;
         try {
             if (isExternalStorageMounted()) {
-                File localFile = Environment.getExternalStorageDirectory();
-                StatFs localStatFs = new StatFs(localFile.getPath());
-                long blockSize = localStatFs.getBlockSize();
-                long blockCount = localStatFs.getBlockCount();
+                File externalDir = Environment.getExternalStorageDirectory();
+                StatFs statFs = new StatFs(externalDir.getPath());
+                long blockSize = statFs.getBlockSize();
+                long blockCount = statFs.getBlockCount();
                 result = blockCount * blockSize;
             }
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
         return result;
     }

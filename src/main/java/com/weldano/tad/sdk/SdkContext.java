@@ -212,17 +212,17 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 		if (metaData == null) {
 			return false;
 		}
-		Object adId_ = metaData.get("TAD_APP_ID");
-		if (BitmapRecycler.isMissing(adId_)) {
-			adId_ = metaData.get("Tad_AD_ID");
-			if (BitmapRecycler.isMissing(adId_)) {
+		Object appIdValue = metaData.get("TAD_APP_ID");
+		if (BitmapRecycler.isMissing(appIdValue)) {
+			appIdValue = metaData.get("Tad_AD_ID");
+			if (BitmapRecycler.isMissing(appIdValue)) {
 				Logger.warn("@there is not The " + "Tad_AD_ID" + " in /manifest/application/  at AndroidManifest.xml");
 				return false;
 			}
 		}
 
 		//mandatory: write appId
-		appId = adId_.toString();
+		appId = appIdValue.toString();
 
 		Object debugMode = metaData.get("Tad_DEBUG_MODE");
 		if (!BitmapRecycler.isMissing(debugMode)) {
@@ -235,9 +235,9 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 			}
 		}
 
-		Object liveUpdateMode_ = metaData.get("Tad_LIVEUPDATE_MODE");
-		if (!BitmapRecycler.isMissing(liveUpdateMode_)) {
-			liveUpdateMode = Boolean.parseBoolean(liveUpdateMode_.toString());
+		Object liveUpdateValue = metaData.get("Tad_LIVEUPDATE_MODE");
+		if (!BitmapRecycler.isMissing(liveUpdateValue)) {
+			liveUpdateMode = Boolean.parseBoolean(liveUpdateValue.toString());
 		}
 
 		return true;

@@ -19,21 +19,21 @@ public class Main extends Activity {
 	final void launchSong() {
 		// A null or empty number starts nothing.
 		if (this.songNumber != null && !this.songNumber.isEmpty()) {
-			Bundle localBundle = new Bundle();
-			localBundle.putString("SONGPLAYER_SONGNUMBER", this.songNumber);
-			Intent localIntent = new Intent(this, Song.class);
-			localIntent.putExtras(localBundle);
-			startActivity(localIntent);
+			Bundle bundle = new Bundle();
+			bundle.putString("SONGPLAYER_SONGNUMBER", this.songNumber);
+			Intent intent = new Intent(this, Song.class);
+			intent.putExtras(bundle);
+			startActivity(intent);
 		}
 	}
 
 	final void launchRecord() {
 		if (this.recordName != null && !this.recordName.isEmpty()) {
-			Bundle localBundle = new Bundle();
-			localBundle.putString("SONGPLAYER_RECORDNAME", this.recordName);
-			Intent localIntent = new Intent(this, Talk.class);
-			localIntent.putExtras(localBundle);
-			startActivity(localIntent);
+			Bundle bundle = new Bundle();
+			bundle.putString("SONGPLAYER_RECORDNAME", this.recordName);
+			Intent intent = new Intent(this, Talk.class);
+			intent.putExtras(bundle);
+			startActivity(intent);
 		}
 	}
 
@@ -50,11 +50,11 @@ public class Main extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(getResources().getIdentifier("lotus_main", "layout", getPackageName()));
 
-		Bundle localBundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// Without extras both fields stay null and the activity stays open.
-		if (localBundle != null) {
-			this.songNumber = localBundle.getString("SONGPLAYER_SONGNUMBER");
-			this.recordName = localBundle.getString("SONGPLAYER_RECORDNAME");
+		if (bundle != null) {
+			this.songNumber = bundle.getString("SONGPLAYER_SONGNUMBER");
+			this.recordName = bundle.getString("SONGPLAYER_RECORDNAME");
 
 			// The song number wins when both extras are present.
 			if (this.songNumber != null) {

@@ -39,20 +39,20 @@ public class PlayerActivity extends Activity {
 	 */
 	private PlayerDelegate createDelegate(String multimedia) {
 					
-		boolean isLaterDefauleSdk=false;
+		boolean useNative=false;
 		
-		Hashtable sdkInfo = SdkConfig.getInstance().getApkInfo(PlayerActivity.this);
+		Hashtable sdkInfo = SdkConfig.getInstance().getApkInfo(this);
 		
 		
 		if(sdkInfo==null){
-			isLaterDefauleSdk=true;
+			useNative=true;
 			Log2.log("SDKVER: properteis is null");
 		}else{			
-			isLaterDefauleSdk=SdkConfig.getInstance().shouldUseNative(PlayerActivity.this, (String) sdkInfo.get(SdkKey.SdkVersion.toString()));
+			useNative=SdkConfig.getInstance().shouldUseNative(this, (String) sdkInfo.get(SdkKey.SdkVersion.toString()));
 			
 			Log2.log("SDKVER: "+sdkInfo.get(SdkKey.SdkVersion.toString()));
 		}		
-		if(isLaterDefauleSdk){
+		if(useNative){
 			return createDefaultDelegate();
 		}else{
 			return createUpdatedDelegate(sdkInfo);
@@ -130,26 +130,26 @@ public class PlayerActivity extends Activity {
 		
 		DexClassLoader dexClassLoader = new DexClassLoader(mPath, mPathOptimize, null, ClassLoader.getSystemClassLoader());
 		
-		boolean retbool=true;
+		boolean loaded=true;
 		
 		try{
 			Class<?> mClass = dexClassLoader.loadClass("com.weldano.tad.vodplayer.activity.PlayerFactory");
 
 			//Constructor
-			Object t1 = mClass.getConstructor().newInstance();
+			Object factory = mClass.getConstructor().newInstance();
 			
 			Method method = mClass.getDeclaredMethod("getPlayer", String.class, Activity.class);
 			
-			playerInstance = method.invoke(t1, multimediaType, this);
+			playerInstance = method.invoke(factory, multimediaType, this);
 			playerClass = playerInstance.getClass();
 			
-			Log2.log("</--new-->"+retbool);
+			Log2.log("</--new-->"+loaded);
 		} catch (Throwable e) {
-			retbool=false;
+			loaded=false;
 			Log2.log("!E0121: failed to load classes: " + e.getMessage());
 		}
 		
-		return retbool;
+		return loaded;
 	}
 	
 	
