@@ -286,14 +286,14 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 		Logger.debug("@SdkContext:Properties has been initailized");
 		adId = com.weldano.tad.sdk.SdkConfig.sdkVersion;
 
-		//[[Log-A]] read appId
+		// read appId
 		Bundle metaData = BitmapRecycler.getMetaData(context);
 		if (!readManifestMetaData(metaData, context)) {
 			Logger.warn("@there is not The " + "Tad_AD_ID" + " in /manifest/application/  at AndroidManifest.xml");
 			return false;
 		}
 
-		//[[Log-B]]input phoneNumber, networkOperator
+		// input phoneNumber, networkOperator
 		readPhoneInfo(context);
 		BitmapRecycler.saveIds(adId, appId);
 
