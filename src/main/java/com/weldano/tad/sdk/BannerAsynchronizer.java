@@ -153,7 +153,7 @@ class BannerAsynchronizer extends Thread {
         if (dataReference != null) {
             try {
                 if (this.controller.adManager.fetchAd(this.controller.context, true)) {
-                    if (this.controller.adManager.getAdResponse().getItem(0).getAdId().equals(SdkConfig.clientId) && !BitmapRecycler.isAvailable()) {
+                    if (this.controller.adManager.getAdResponse().getItem(0).getAdId().equals(SdkConfig.clientId) && !SdkUtils.isAvailable()) {
                         Logger.error("promotion - NO_AD");
                         AdBarController.reportError(controller, AdErrorType.NO_AD);
                         this.controller.bannerHandler.obtainMessage(AdEvent.HouseBanner.ordinal()).sendToTarget();

@@ -112,19 +112,19 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 			String packageName = appContext.getPackageName();
 			PermissionType[] types = PermissionType.values();
 
-			contains = BitmapRecycler.hasPermission(packageName, types[PermissionType.INTERNET.ordinal()].getPermission(), packageManager);
+			contains = SdkUtils.hasPermission(packageName, types[PermissionType.INTERNET.ordinal()].getPermission(), packageManager);
 			if (!contains) {
 				Logger.info("!E0199: Permission Error: add the permission android.permission.INTERNET");
 				return contains;
 			}
 
-			contains = BitmapRecycler.hasPermission(packageName, types[PermissionType.ACCESS_NETWORK_STATE.ordinal()].getPermission(), packageManager);
+			contains = SdkUtils.hasPermission(packageName, types[PermissionType.ACCESS_NETWORK_STATE.ordinal()].getPermission(), packageManager);
 			if (!contains) {
 				Logger.info("!E0199: Permission Error: add the permission android.permission.ACCESS_NETWORK_STATE");
 				return contains;
 			}
 
-			contains = BitmapRecycler.hasPermission(packageName, types[PermissionType.WRITE_EXTERNAL_STORAGE.ordinal()].getPermission(), packageManager);
+			contains = SdkUtils.hasPermission(packageName, types[PermissionType.WRITE_EXTERNAL_STORAGE.ordinal()].getPermission(), packageManager);
 			if (!contains) {
 				Logger.info("!E0199: Permission Error: add the permission android.permission.WRITE_EXTERNAL_STORAGE");
 				return contains;
@@ -213,9 +213,9 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 			return false;
 		}
 		Object appIdValue = metaData.get("TAD_APP_ID");
-		if (BitmapRecycler.isMissing(appIdValue)) {
+		if (SdkUtils.isMissing(appIdValue)) {
 			appIdValue = metaData.get("Tad_AD_ID");
-			if (BitmapRecycler.isMissing(appIdValue)) {
+			if (SdkUtils.isMissing(appIdValue)) {
 				Logger.warn("@there is not The " + "Tad_AD_ID" + " in /manifest/application/  at AndroidManifest.xml");
 				return false;
 			}
@@ -225,7 +225,7 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 		appId = appIdValue.toString();
 
 		Object debugMode = metaData.get("Tad_DEBUG_MODE");
-		if (!BitmapRecycler.isMissing(debugMode)) {
+		if (!SdkUtils.isMissing(debugMode)) {
 			Logger.setDebug(Boolean.parseBoolean(debugMode.toString()));
 		} else {
 			//check the debug mode for inhouse developers
@@ -236,7 +236,7 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 		}
 
 		Object liveUpdateValue = metaData.get("Tad_LIVEUPDATE_MODE");
-		if (!BitmapRecycler.isMissing(liveUpdateValue)) {
+		if (!SdkUtils.isMissing(liveUpdateValue)) {
 			liveUpdateMode = Boolean.parseBoolean(liveUpdateValue.toString());
 		}
 
@@ -287,7 +287,7 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 		adId = com.weldano.tad.sdk.SdkConfig.sdkVersion;
 
 		// read appId
-		Bundle metaData = BitmapRecycler.getMetaData(context);
+		Bundle metaData = SdkUtils.getMetaData(context);
 		if (!readManifestMetaData(metaData, context)) {
 			Logger.warn("@there is not The " + "Tad_AD_ID" + " in /manifest/application/  at AndroidManifest.xml");
 			return false;
@@ -295,7 +295,7 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 
 		// input phoneNumber, networkOperator
 		readPhoneInfo(context);
-		BitmapRecycler.saveIds(adId, appId);
+		SdkUtils.saveIds(adId, appId);
 
 		return true;
 	}

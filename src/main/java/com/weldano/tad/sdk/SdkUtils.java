@@ -8,11 +8,11 @@ import android.os.Bundle;
 /**
  * Small static helpers of the SDK: permissions, the app's meta-data and the ids in use.
  */
-public final class BitmapRecycler {
+public final class SdkUtils {
 	private static String savedAdId;
 	private static String savedAppId;
 
-	private BitmapRecycler() {
+	private SdkUtils() {
 	}
 
 	public static boolean hasPermission(String packageName, String permission, PackageManager packageManager) {
