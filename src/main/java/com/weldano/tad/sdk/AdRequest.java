@@ -8,7 +8,7 @@ import com.weldano.tad.sdk.exception.AdException;
 import com.weldano.tad.sdk.landing.LandingEvent;
 import com.weldano.tad.sdk.landing.LandingHost;
 import com.weldano.tad.sdk.landing.LandingType;
-import com.weldano.tad.sdk.net.HttpClient2;
+import com.weldano.tad.sdk.net.PolicyClient;
 import com.weldano.tad.sdk.network.AdTracker;
 import com.weldano.tad.sdk.request.AdLoader;
 import com.weldano.tad.sdk.request.LandingParams;
@@ -58,13 +58,13 @@ public class AdRequest implements LandingHost, LandingParams {
 	 */
 	public boolean fetchAd(Context context, boolean refresh) throws IOException, AdException {
 		SdkContext sdkContext = SdkContext.getInstance();
-		String query = HttpClient2.query(
+		String query = PolicyClient.query(
 				"app", sdkContext.getAppId(),
 				"sdk", sdkContext.getAdId(),
 				"client", SdkConfig.clientId,
 				"pv", String.valueOf(SdkConfig.protocolVersion),
 				"src", (adSource == null) ? null : adSource.toString());
-		AdResponse response = AdResponse.parse(HttpClient2.get(SdkConfig.inappRequestUrl + "?" + query, refresh));
+		AdResponse response = AdResponse.parse(PolicyClient.get(SdkConfig.inappRequestUrl + "?" + query, refresh));
 		if (response.getItemCount() == 0) {
 			adResponse = null;
 			return false;

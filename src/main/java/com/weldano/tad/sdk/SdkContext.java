@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.weldano.tad.sdk.config.SdkConfig;
 import com.weldano.tad.sdk.config.StorageKey;
 import com.weldano.tad.sdk.exception.AdException;
-import com.weldano.tad.sdk.net.HttpClient2;
+import com.weldano.tad.sdk.net.PolicyClient;
 import com.weldano.tad.sdk.net.NetworkUtil;
 import com.weldano.tad.sdk.policy.AdInfo;
 import com.weldano.tad.sdk.policy.PolicyDataSource;
@@ -46,7 +46,7 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 
 	private final PrivacyInfo privacyInfo = new PrivacyInfoImpl();
 
-	private final HttpClient2 httpClient = new HttpClient2();
+	private final PolicyClient httpClient = new PolicyClient();
 
 	private boolean initialized = false;
 
@@ -254,7 +254,7 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 		PolicyRequest policyRequest = new PolicyRequest();
 		policyRequest.setListener(this);
 		policyRequest.setDataSource(getInstance());
-		HttpClient2 client = httpClient.send(context, com.weldano.tad.sdk.SdkConfig.serverUrl, policyRequest).setForceRefresh(refresh);
+		PolicyClient client = httpClient.send(context, com.weldano.tad.sdk.SdkConfig.serverUrl, policyRequest).setForceRefresh(refresh);
 		return client.execute().getAdInfo();
 	}
 

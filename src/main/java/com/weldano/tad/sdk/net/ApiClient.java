@@ -42,12 +42,12 @@ public class ApiClient {
 		String address = url + SdkConfig.privateInfoPath + "?" + loader.getQuery();
 		String answer;
 		try {
-			answer = HttpClient2.get(address, true);
+			answer = PolicyClient.get(address, true);
 		} catch (IOException e) {
 			if (!retry) {
 				throw e;
 			}
-			answer = HttpClient2.get(address, true);
+			answer = PolicyClient.get(address, true);
 		}
 		return PrivacyInfoImpl.parse(answer);
 	}

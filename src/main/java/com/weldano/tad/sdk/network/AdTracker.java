@@ -5,7 +5,7 @@ import android.content.Context;
 import com.weldano.tad.sdk.Logger;
 import com.weldano.tad.sdk.SdkConfig;
 import com.weldano.tad.sdk.exception.AdException;
-import com.weldano.tad.sdk.net.HttpClient2;
+import com.weldano.tad.sdk.net.PolicyClient;
 import com.weldano.tad.sdk.request.AdLoader;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class AdTracker implements Runnable {
 
 	public AdTracker newTask(Context context, String adId, AdLoader loader) {
 		AdTracker task = new AdTracker();
-		task.query = loader.getQuery() + "&" + HttpClient2.query("ad", adId);
+		task.query = loader.getQuery() + "&" + PolicyClient.query("ad", adId);
 		return task;
 	}
 
@@ -44,7 +44,7 @@ public class AdTracker implements Runnable {
 	}
 
 	private void send() throws IOException {
-		HttpClient2.get(SdkConfig.inappRequestUrl + "?" + query, true);
+		PolicyClient.get(SdkConfig.inappRequestUrl + "?" + query, true);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.weldano.tad.sdk.policy;
 
-import com.weldano.tad.sdk.net.HttpClient2;
+import com.weldano.tad.sdk.net.PolicyClient;
 
 /**
  * The query of a policy request, built from its data source when it is sent: app=&lt;app id&gt;,
@@ -29,7 +29,7 @@ public class PolicyRequest {
 
 	public String getQuery() {
 		PolicyStateProvider state = getState();
-		return HttpClient2.query(
+		return PolicyClient.query(
 				"app", dataSource.getAppId(),
 				"sdk", dataSource.getAdId(),
 				"operator", dataSource.getNetworkOperator(),

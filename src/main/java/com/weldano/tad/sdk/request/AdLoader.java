@@ -2,7 +2,7 @@ package com.weldano.tad.sdk.request;
 
 import android.content.Context;
 
-import com.weldano.tad.sdk.net.HttpClient2;
+import com.weldano.tad.sdk.net.PolicyClient;
 
 /**
  * The query of a tracking event: event (C click, I install, X exposure), payload, title, key, url,
@@ -12,7 +12,7 @@ public class AdLoader {
 	private String query = "";
 
 	public void setParams(Context context, LandingParams params) {
-		query = HttpClient2.query(
+		query = PolicyClient.query(
 				"event", name(params.getEventType()),
 				"payload", params.getPayload(),
 				"title", params.getAdTitle(),

@@ -19,7 +19,7 @@ import java.net.URLEncoder;
  * The policy connector: GET &lt;server url&gt;appinfo.do?&lt;policy query&gt; answered by the
  * AdInfo JSON. Its static get is the SDK's HTTP GET, which the other connectors use too.
  */
-public class HttpClient2 {
+public class PolicyClient {
 	private static final int TIMEOUT = 10000;
 
 	private String url;
@@ -27,7 +27,7 @@ public class HttpClient2 {
 	private boolean forceRefresh;
 	private AdInfo adInfo;
 
-	public HttpClient2 send(Context context, String url, PolicyRequest request) {
+	public PolicyClient send(Context context, String url, PolicyRequest request) {
 		this.url = url;
 		this.request = request;
 		this.forceRefresh = false;
@@ -38,12 +38,12 @@ public class HttpClient2 {
 	/**
 	 * True asks the server for a fresh answer, past any cache.
 	 */
-	public HttpClient2 setForceRefresh(boolean forceRefresh) {
+	public PolicyClient setForceRefresh(boolean forceRefresh) {
 		this.forceRefresh = forceRefresh;
 		return this;
 	}
 
-	public HttpClient2 execute() throws IOException, AdException {
+	public PolicyClient execute() throws IOException, AdException {
 		adInfo = AdInfo.parse(get(url + SdkConfig.appInfoPath + "?" + request.getQuery(), forceRefresh));
 		return this;
 	}
