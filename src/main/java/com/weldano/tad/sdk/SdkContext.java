@@ -693,34 +693,34 @@ public class SdkContext implements PolicyDataSource, PolicyStateProvider, Policy
 		}
 	}
 
-	public AdInfo requestPolicy(Context context, boolean przIsRequired) throws AdException, IOException {
-		return requestPolicyFromServer(context, przIsRequired);
+	public AdInfo requestPolicy(Context context, boolean forceRefresh) throws AdException, IOException {
+		return requestPolicyFromServer(context, forceRefresh);
 	}
 
-	public AdInfo getCachedPolicy(Context context, boolean przIsRequired, boolean returnAndNot) throws AdException, IOException {
+	public AdInfo getCachedPolicy(Context context, boolean forceRefresh, boolean useCached) throws AdException, IOException {
 		AdInfo retInfo = null;
-		if (returnAndNot) {
+		if (useCached) {
 			if (cachedResponse == null) {
-				cachedResponse = requestPolicy(context, przIsRequired);
+				cachedResponse = requestPolicy(context, forceRefresh);
 			}
 			retInfo = cachedResponse;
 		} else {
-			retInfo = requestPolicy(context, przIsRequired);
+			retInfo = requestPolicy(context, forceRefresh);
 		}
 
 		return retInfo;
 	}
 
 	/**
-	 * When btCaching is set, a fresh response is requested and stored as the cached one.
+	 * When replaceCache is set, a fresh response is requested and stored as the cached one.
 	 */
-	public AdInfo getPolicy(Context context, boolean required, boolean returnAndNot, boolean btCaching) throws AdException, IOException {
+	public AdInfo getPolicy(Context context, boolean forceRefresh, boolean useCached, boolean replaceCache) throws AdException, IOException {
 		AdInfo retInfo = null;
-		if (btCaching) {
-			retInfo = getCachedPolicy(context, required, false);
+		if (replaceCache) {
+			retInfo = getCachedPolicy(context, forceRefresh, false);
 			cachedResponse = retInfo;
 		} else {
-			retInfo = getCachedPolicy(context, required, returnAndNot);
+			retInfo = getCachedPolicy(context, forceRefresh, useCached);
 		}
 		return retInfo;
 	}

@@ -32,14 +32,13 @@ class e extends Handler {
 			}
 			break;
 		case 20:
-			boolean forceReload = false;
+			boolean agreed = false;
 			if (msg.obj != null && msg.obj instanceof Boolean) {
-				Boolean reloadObj = (Boolean) msg.obj;
-				forceReload = reloadObj.booleanValue();
+				agreed = (Boolean) msg.obj;
 			}
 			// Each 20 message creates a new thread in a.commandThread and overwrites the
 			// previous reference without stopping it.
-			a.commandThread = new Thread(new CommandRequester(a, forceReload),
+			a.commandThread = new Thread(new CommandRequester(a, agreed),
 					"AgreeCommandThread");
 			// The default priority is kept so that a rejected setPriority, such as a value outside
 			// 1..10, falls back to it.
@@ -55,12 +54,11 @@ class e extends Handler {
 			a.commandThread.start();
 			break;
 		case 21:
-			boolean forceRetry = false;
+			boolean consented = false;
 			if (msg.obj != null && msg.obj instanceof Boolean) {
-				Boolean retryObj = (Boolean) msg.obj;
-				forceRetry = retryObj.booleanValue();
+				consented = (Boolean) msg.obj;
 			}
-			a.setConsent(forceRetry);
+			a.setConsent(consented);
 			a.progress.dismiss();
 			break;
 		}
