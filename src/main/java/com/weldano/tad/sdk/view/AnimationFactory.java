@@ -104,7 +104,7 @@ public class AnimationFactory {
 	 * X scale goes from 1 to -1 about the right edge (pivot 1), mirroring the view while it fades
 	 * over 500 ms.
 	 */
-	private Animation flipOutFadeCenter(
+	private Animation flipOutFadeRight(
 			android.view.animation.Animation.AnimationListener listener) {
 		AnimationSet set = new AnimationSet(true);
 
@@ -124,7 +124,7 @@ public class AnimationFactory {
 	}
 
 	/**
-	 * Same as flipOutFadeCenter but turning about the left edge (pivot 0).
+	 * Same as flipOutFadeRight but turning about the left edge (pivot 0).
 	 */
 	private Animation flipOutFadeLeft(
 			android.view.animation.Animation.AnimationListener listener) {
@@ -239,10 +239,10 @@ public class AnimationFactory {
 	}
 
 	/**
-	 * Unmirrors X from -1 about the right edge, the same pivot as flipOutFadeCenter, after a 500
+	 * Unmirrors X from -1 about the right edge, the same pivot as flipOutFadeRight, after a 500
 	 * ms delay.
 	 */
-	private Animation flipInDelayed(
+	private Animation flipInRightDelayed(
 			android.view.animation.Animation.AnimationListener listener) {
 		Animation animation = new ScaleAnimation(-1f, 1f, 1.0f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF,
@@ -257,7 +257,7 @@ public class AnimationFactory {
 	 * Unmirrors X about the left edge (pivot 0), the same pivot as flipOutFadeLeft, after a 500 ms
 	 * delay.
 	 */
-	private Animation flipInCenter(
+	private Animation flipInLeftDelayed(
 			android.view.animation.Animation.AnimationListener listener) {
 		Animation animation = new ScaleAnimation(-1f, 1f, 1.0f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
@@ -441,10 +441,10 @@ public class AnimationFactory {
 			animation = fadeInSlideDown(listener);
 			break;
 		case RotateClockwise180OnLeftYAndFadeOut:
-			animation = flipInCenter(listener);
+			animation = flipInLeftDelayed(listener);
 			break;
 		case RotateClockwise180OnRightYAndFadeOut:
-			animation = flipInDelayed(listener);
+			animation = flipInRightDelayed(listener);
 			break;
 		case RotateClockwise180OnCenterY:
 			animation = scaleInDelayed(listener);
@@ -518,7 +518,7 @@ public class AnimationFactory {
 			anim = flipOutFadeLeft(listener);
 			break;
 		case RotateClockwise180OnRightYAndFadeOut:
-			anim = flipOutFadeCenter(listener);
+			anim = flipOutFadeRight(listener);
 			break;
 		case RotateClockwise180OnCenterY:
 			anim = scaleOutX(listener);
