@@ -196,8 +196,8 @@ public class BannerScheduler implements RollingViewListener {
   }
 
   @Override
-  public void setDurationOfExposure(int second) {
-    duration = second;
+  public void setDurationOfExposure(int exposureDuration) {
+    duration = exposureDuration;
   }
 
   @Override

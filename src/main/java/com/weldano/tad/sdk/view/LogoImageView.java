@@ -113,7 +113,7 @@ public class LogoImageView extends ImageView implements View.OnClickListener, Ba
   }
 
   @Override
-  public void setDurationOfExposure(int second) {
+  public void setDurationOfExposure(int exposureDuration) {
   }
 
   @Override
