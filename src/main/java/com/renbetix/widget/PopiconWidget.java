@@ -705,7 +705,7 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
       try {
          ReadMessageRequest request = new ReadMessageRequest();
          request.setReceiver(config.getAppKey(), config.getUserId());
-         request.setMessageId(notification.getLink());
+         request.setMessageId(notification.getId());
          
          String url = request.buildUrl();
          Log.d("MESSAGE", "read url : " + url);

@@ -77,12 +77,12 @@ public class MessageListResponse {
 						JSONObject jsonObj = array.getJSONObject(i);
 						PopupMessage newMessage = new PopupMessage();
 						newMessage.setMessage(jsonObj.getString(bodyKey));
-						newMessage.setCode(jsonObj.getString(fromKey));
-						newMessage.setLink(jsonObj.getString(idKey));
-						newMessage.setDate(jsonObj.getString(statusKey));
-						newMessage.setSender(jsonObj.getString(timeKey));
+						newMessage.setFrom(jsonObj.getString(fromKey));
+						newMessage.setId(jsonObj.getString(idKey));
+						newMessage.setStatus(jsonObj.getString(statusKey));
+						newMessage.setTime(jsonObj.getString(timeKey));
 						newMessage.setTitle(jsonObj.getString(titleKey));
-						newMessage.setType(jsonObj.getString(toKey));
+						newMessage.setTo(jsonObj.getString(toKey));
 
 						messageListResponse.add(newMessage);
 					}

@@ -1,48 +1,48 @@
 package com.a.a.a.message;
 
 public class PopupMessage {
-	private String sender = null;
+	private String time = null;
 	private String message = null;
-	private String code = null;
-	private String date = null;
-	private String link = null;
-	private String type = null;
+	private String from = null;
+	private String status = null;
+	private String id = null;
+	private String to = null;
 	private String title = null;
 
 	public String getMessage() {
 		return this.message;
 	}
 	
-	public String getLink() {
-		return this.link;
+	public String getId() {
+		return this.id;
 	}
 	
-	public void setCode(String code) {
-		this.code = code;
+	public void setFrom(String from) {
+		this.from = from;
 	}
 	
 	public String getTitle() {
 		return this.title;
 	}
 
-	public void setLink(String link) {
-		this.link = link;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
-	public void setSender(String sender) {
-		this.sender = sender;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public void setType(String type) {
-		this.type = type;
+	public void setTo(String to) {
+		this.to = to;
 	}
 
 	public void setMessage(String message) {
