@@ -291,14 +291,14 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
       
       final List result = rewardList.parseResponse();
       
-      rewardStore.setEnabled(rewardList.isResult());
-      rewardStore.setName(rewardList.getMessage());
-      rewardStore.setCount(rewardList.getResultCode());
+      rewardStore.setResult(rewardList.isResult());
+      rewardStore.setMessage(rewardList.getMessage());
+      rewardStore.setResultCode(rewardList.getResultCode());
       
-      rewardStore.setTitle(rewardList.getGusn());
-      rewardStore.setLink(rewardList.getClientVerify());
-      rewardStore.setMessage(rewardList.getSigned());
-      rewardStore.setImageUrl(rewardList.getUsn());
+      rewardStore.setGusn(rewardList.getGusn());
+      rewardStore.setClientVerify(rewardList.getClientVerify());
+      rewardStore.setSigned(rewardList.getSigned());
+      rewardStore.setUsn(rewardList.getUsn());
       
       return result;
    }
@@ -408,7 +408,7 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
             
             
             
-            notifyRewardItems(rewardStore.isEnabled(), rewardStore.getName(), rewards);
+            notifyRewardItems(rewardStore.isResult(), rewardStore.getMessage(), rewards);
             Log.d("[REWARD]", "Go to On reward Callback listener" );
          }
          

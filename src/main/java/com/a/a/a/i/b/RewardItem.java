@@ -1,41 +1,42 @@
 package com.a.a.a.i.b;
 
 /**
- * Mutable holder for one reward entry, filled through setters; only enabled and name have getters.
+ * Mutable holder for the reward list reply's own values, filled through setters; only result and
+ * message have getters.
  */
 public class RewardItem {
-	private String link;
-	private boolean enabled;
+	private String clientVerify;
+	private boolean result;
+	private String signed;
 	private String message;
-	private String name;
-	private int count;
-	private String title;
-	private String imageUrl;
-	public void setCount(int count) {
-		this.count = count;
-	}
-	public void setName(String name) {
-		this.name = name;
-	}
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-	}
-	public boolean isEnabled() {
-		return enabled;
-	}
-	public String getName() {
-		return name;
-	}
-	public void setTitle(String title) {
-		this.title = title;
+	private int resultCode;
+	private String gusn;
+	private String usn;
+	public void setResultCode(int resultCode) {
+		this.resultCode = resultCode;
 	}
 	public void setMessage(String message) {
 		this.message = message;
 	}
-	public void setLink(String link) {
-		this.link = link;
+	public void setResult(boolean result) {
+		this.result = result;
 	}
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public boolean isResult() {
+		return result;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public void setGusn(String gusn) {
+		this.gusn = gusn;
+	}
+	public void setSigned(String signed) {
+		this.signed = signed;
+	}
+	public void setClientVerify(String clientVerify) {
+		this.clientVerify = clientVerify;
+	}
+	public void setUsn(String usn) {
+		this.usn = usn;
 	}
 }
