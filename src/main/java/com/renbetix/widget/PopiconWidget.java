@@ -160,9 +160,9 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
     * HTTP 요청 에러시 에러로그를 처리 한다.
     * 
     * @param input   예외.
-    * @param meesage 요청 코드
+    * @param requestCode 요청 코드
     */
-   void logError(Exception input, int meesage) {
+   void logError(Exception input, int requestCode) {
       StackTraceElement[] elements        = new Throwable().getStackTrace();
       
       logger.log(httpTag, elements, input.toString(), 0);
@@ -249,7 +249,7 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
             this.shouldPoll = response.isTracer();
             initNotifier();
          } else if(response.isPopcode()) {
-            requestAds();
+            requestPopCode();
          }
          
          // An empty scheme list keeps the schemes already in the config.
@@ -576,7 +576,7 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
    /**
     * 팝코드 요청을 시작한다.
     */
-   public void requestAds() {
+   public void requestPopCode() {
       PopCodeManager codePM = new PopCodeManager(config.getAppKey(), config.getMediaKey(), config.getHashKey(), context, adListener);
       codePM.requestPopCode();
    }
@@ -701,7 +701,7 @@ public class PopiconWidget implements PopiconListener, RewardListener, PopiconVi
    /**
     * 메시지 읽음 요청을 보낸다.
     */
-   public void loadRewardUrl(PopupMessage notification) {
+   public void sendMessageRead(PopupMessage notification) {
       try {
          ReadMessageRequest request = new ReadMessageRequest();
          request.setReceiver(config.getAppKey(), config.getUserId());

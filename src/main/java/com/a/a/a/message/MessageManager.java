@@ -29,7 +29,7 @@ public class MessageManager {
 	public void sendNextMessage() {
 		PopupMessage next = (PopupMessage)messages.poll();
 		try {
-			sender.loadRewardUrl(next);
+			sender.sendMessageRead(next);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
