@@ -171,7 +171,7 @@ class LyricsRenderThread extends Thread {
 
 		// At most one event is consumed per call; if several are already due, they are taken on
 		// successive frames.
-		if (lineIndex < ((SongPlayer) view.owner).songDb.getTimings().size()) {
+		if (lineIndex < view.owner.songDb.getTimings().size()) {
 			int percent = 0;
 			// percent is the elapsed lead-in over its length. For example, 900 ms into a 1000 ms
 			// lead-in gives 90, which shows "1". Above 95 the pointing hand is shown. Any running
@@ -200,11 +200,11 @@ class LyricsRenderThread extends Thread {
 				}
 
 			}
-			if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
+			if (((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb.getTimings()
 					.get(lineIndex)).startTime <= newBytesPlayed) {
 				// finalState stays -1 while the next event is not yet due, which falls to the
 				// default branch. kind is narrowed to byte before the switch.
-				finalState = (byte) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+				finalState = (byte) ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 						.getTimings().get(lineIndex)).kind;
 			}
 
@@ -214,7 +214,7 @@ class LyricsRenderThread extends Thread {
 
 				// An odd index on the next line changes phaseOffset's parity, which flips
 				// currentParity() and the line loadLines starts from.
-				if ((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
+				if ((((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb.getTimings()
 						.get(lineIndex)).lineIndex % 2) == 1) {
 					phaseOffset++;
 				}
@@ -254,9 +254,9 @@ class LyricsRenderThread extends Thread {
 
 				if (mode == 0) {
 					for (int i = 0; i < 2; i++) {
-						lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb
+						lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) view.owner.songDb
 								.getLines()
-								.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+								.get((((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 										.getTimings().get(lineIndex)).lineIndex + i)))
 										.data);
 					}
@@ -275,9 +275,9 @@ class LyricsRenderThread extends Thread {
 				hasPendingLine = false;
 
 				// lead-in countdown length
-				lineDuration = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+				lineDuration = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 						.getTimings().get(lineIndex)).endTime
-						- ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+						- ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 								.getTimings().get(lineIndex)).startTime);
 
 				lineStarted = true;
@@ -298,9 +298,9 @@ class LyricsRenderThread extends Thread {
 
 					if (mode == 0) {
 						for (int i = 0; i < 2; i++) {
-							lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb
+							lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) view.owner.songDb
 									.getLines()
-									.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+									.get((((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 											.getTimings().get(lineIndex)).lineIndex + i)))
 											.data);
 						}
@@ -319,8 +319,8 @@ class LyricsRenderThread extends Thread {
 				if (needsRefresh) {
 					// A refresh requested by a parity change is applied when the next segment
 					// arrives. On the last line all six slots are blanked instead.
-					if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
-							.getTimings().get(lineIndex)).lineIndex < (((SongPlayer) view.owner).songDb.getLines()
+					if (((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
+							.getTimings().get(lineIndex)).lineIndex < (view.owner.songDb.getLines()
 									.size() - 1)) {
 						slotX[0] = slotDefaults[0];
 						slotY[0] = slotDefaults[1];
@@ -343,17 +343,17 @@ class LyricsRenderThread extends Thread {
 				// incremented. It is 5 right after a countdown or marker and 4 otherwise; in those
 				// two cases segmentIndex comes from wordIndex.
 				if (lineDuration == 0
-						&& ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+						&& ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 								.getTimings().get(lineIndex)).charOffset == 0) {
 					// first segment of a new line
 					++segmentIndex;
 					height = 6;
 				} else if (lineDuration != 0) {
-					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 							.getTimings().get(lineIndex)).wordIndex;
 					height = 5;
 				} else {
-					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 							.getTimings().get(lineIndex)).wordIndex;
 					height = 4;
 				}
@@ -363,16 +363,16 @@ class LyricsRenderThread extends Thread {
 				cursorSymbol = "";
 
 				// duration of the segment to be highlighted
-				lineWidthHint = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+				lineWidthHint = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 						.getTimings().get(lineIndex)).endTime
-						- ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
+						- ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb.getTimings()
 								.get(lineIndex)).startTime);
 
 				// time into the current segment
 				elapsedMs = 1;
 
 				// copy the already sung bytes
-				byte len_left = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+				byte len_left = ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 						.getTimings().get(lineIndex)).charOffset;
 
 				// charOffset and charLength are bytes, so each part holds at most 127 bytes. The
@@ -381,20 +381,20 @@ class LyricsRenderThread extends Thread {
 				// zero byte.
 				byte[] line = new byte[len_left + 1];
 				for (int i = 0; i < len_left; i++) {
-					line[i] = ((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
-							.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+					line[i] = ((kr.welvilin.karaoke.v2.data.LyricLine) view.owner.songDb.getLines()
+							.get((((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 									.getTimings().get(lineIndex)).wordIndex))).data[i];
 				}
 				line[len_left] = (byte) 0; // null-terminate
 
 				// copy the bytes of the current segment
-				byte len_score = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+				byte len_score = ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 						.getTimings().get(lineIndex)).charLength;
 
 				byte[] score = new byte[len_score + 1];
 				for (int i = 0; i < len_score; i++) {
-					score[i] = ((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
-							.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+					score[i] = ((kr.welvilin.karaoke.v2.data.LyricLine) view.owner.songDb.getLines()
+							.get((((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 									.getTimings().get(lineIndex)).wordIndex)))
 							.data[len_left + i];
 				}
@@ -405,21 +405,21 @@ class LyricsRenderThread extends Thread {
 				rightText = ByteUtils.decodeKsc5601(score);
 
 				// preload the next line into the other row
-				if ((mode == 0) && (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+				if ((mode == 0) && (((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 						.getTimings().get(lineIndex)).flag == 1))
 				{
 					// This is skipped for height 5, the first segment after a countdown or marker,
 					// where both rows were just loaded.
 					if (height != 5)
 					{
-						if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
-								.getTimings().get(lineIndex)).lineIndex < (((SongPlayer) view.owner).songDb
+						if (((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
+								.getTimings().get(lineIndex)).lineIndex < (view.owner.songDb
 										.getLines().size() - 1))
 						{
-							lineTexts[(((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+							lineTexts[(((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 									.getTimings().get(lineIndex)).lineIndex + phaseOffset
-									+ 1) % 2] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
-											.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+									+ 1) % 2] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) view.owner.songDb.getLines()
+											.get((((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 													.getTimings().get(lineIndex)).lineIndex + 1)))
 													.data);
 							int slot = 1 - currentParity();
@@ -436,10 +436,10 @@ class LyricsRenderThread extends Thread {
 
 				if ((mode == 0) && (finalState == (byte) 7)) {
 					// The timer is not armed on the last line, so no interlude display follows it.
-					if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
-							.get(lineIndex)).lineIndex < (((SongPlayer) view.owner).songDb.getLines().size()
+					if (((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb.getTimings()
+							.get(lineIndex)).lineIndex < (view.owner.songDb.getLines().size()
 									- 1)) {
-						interludeTimer = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+						interludeTimer = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 								.getTimings().get(lineIndex)).endTime;
 					}
 				}
@@ -561,8 +561,8 @@ class LyricsRenderThread extends Thread {
 		// The scaled bitmap is extraHeight pixels taller than the surface. If scaling throws,
 		// the previous frameBitmap stays.
 		try {
-			((SongPlayer) view.owner).frameBitmap = Bitmap.createScaledBitmap(((SongPlayer) view.owner).background,
-					width, (((SongPlayer) view.owner).extraHeight + height), true);
+			view.owner.frameBitmap = Bitmap.createScaledBitmap(view.owner.background,
+					width, (view.owner.extraHeight + height), true);
 		} catch (Exception err) {
 			return;
 		}
@@ -709,10 +709,10 @@ class LyricsRenderThread extends Thread {
 		int yOff = 0;
 		switch (view.getResources().getConfiguration().orientation) {
 		case Configuration.ORIENTATION_PORTRAIT:
-			yOff = ((SongPlayer) view.owner).extraHeight;
+			yOff = view.owner.extraHeight;
 			break;
 		case Configuration.ORIENTATION_LANDSCAPE:
-			yOff = -((SongPlayer) view.owner).extraHeight;
+			yOff = -view.owner.extraHeight;
 			break;
 		}
 		if (top != null) {
@@ -788,17 +788,17 @@ class LyricsRenderThread extends Thread {
 		// start is the current line shifted by phaseOffset. Slots 0 and 1 take start and start +
 		// 1, slots 2 and 3 the two lines after the pair, and slots 4 and 5 the two before it, with
 		// slot 5 the nearest. A failed range check blanks that pair of slots.
-		int start = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
+		int start = ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb.getTimings()
 				.get(lineIndex)).lineIndex + phaseOffset;
-		int max = ((SongPlayer) view.owner).songDb.getLines().size();
+		int max = view.owner.songDb.getLines().size();
 
 		if (all) {
 			if (start <= (max - 1)) {
 				lineTexts[0] = ByteUtils.decodeKsc5601(
-						((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
+						((kr.welvilin.karaoke.v2.data.LyricLine) view.owner.songDb.getLines()
 								.get(start)).data);
 				lineTexts[1] = (start + 1) <= (max - 1) ? ByteUtils.decodeKsc5601(
-						((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
+						((kr.welvilin.karaoke.v2.data.LyricLine) view.owner.songDb.getLines()
 								.get((start + 1)))
 								.data) : "";
 			} else {
@@ -822,9 +822,9 @@ class LyricsRenderThread extends Thread {
 
 		// next 2
 		if (start <= (max - 3)) {
-			lineTexts[2] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
+			lineTexts[2] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) view.owner.songDb.getLines()
 					.get((start + 2))).data);
-			lineTexts[3] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
+			lineTexts[3] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) view.owner.songDb.getLines()
 					.get((start + 3))).data);
 		} else {
 			lineTexts[2] = "";
@@ -832,9 +832,9 @@ class LyricsRenderThread extends Thread {
 		}
 		// prev 2
 		if (start >= 2 && (start <= (max - 1))) {
-			lineTexts[4] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
+			lineTexts[4] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) view.owner.songDb.getLines()
 					.get((start - 2))).data);
-			lineTexts[5] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) view.owner).songDb.getLines()
+			lineTexts[5] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) view.owner.songDb.getLines()
 					.get((start - 1))).data);
 		} else {
 			lineTexts[4] = "";
@@ -869,7 +869,7 @@ class LyricsRenderThread extends Thread {
 		// event whose startTime is at or after offset, and lineIndex is left on that event so
 		// updateLines resumes there.
 		reset();
-		for (int index = 0; index < ((SongPlayer) view.owner).songDb.getTimings().size(); index++) {
+		for (int index = 0; index < view.owner.songDb.getTimings().size(); index++) {
 			int finalState = -1;
 			int percent = 0;
 			if (lineDuration != 0) {
@@ -892,8 +892,8 @@ class LyricsRenderThread extends Thread {
 			if (needsRefresh) {
 				// lineIndex still holds the previous iteration's event here, or 0 on the first
 				// pass.
-				if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
-						.get(lineIndex)).lineIndex < (((SongPlayer) view.owner).songDb.getLines().size() - 1)) {
+				if (((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb.getTimings()
+						.get(lineIndex)).lineIndex < (view.owner.songDb.getLines().size() - 1)) {
 					slotX[0] = slotDefaults[0];
 					slotY[0] = slotDefaults[1];
 					slotX[1] = slotDefaults[0];
@@ -911,15 +911,15 @@ class LyricsRenderThread extends Thread {
 				needsRefresh = false;
 			}
 
-			if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
+			if (((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb.getTimings()
 					.get(index)).startTime <= offset) {
-				finalState = (byte) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb
+				finalState = (byte) ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 						.getTimings().get(index)).kind;
 			}
 
 			if (interludeTimer > 0 && offset > (interludeTimer + 2000)) {
 
-				if ((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) view.owner).songDb.getTimings()
+				if ((((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb.getTimings()
 						.get(index)).lineIndex % 2) == 1) {
 					phaseOffset++;
 				}
@@ -959,9 +959,9 @@ class LyricsRenderThread extends Thread {
 				lineIndex = index;
 				if (mode == 0) {
 					for (int i = 0; i < 2; i++) {
-						lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) this.view.owner).songDb
+						lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) this.view.owner.songDb
 								.getLines()
-								.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+								.get((((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 										.getTimings().get(lineIndex)).lineIndex + i)))
 								.data);
 					}
@@ -977,9 +977,9 @@ class LyricsRenderThread extends Thread {
 				interludeTimer = 0;
 				hasPendingLine = false;
 
-				lineDuration = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+				lineDuration = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 						.getTimings().get(index)).endTime
-						- ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+						- ((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 								.getTimings().get(index)).startTime);
 				lineStarted = true;
 
@@ -996,9 +996,9 @@ class LyricsRenderThread extends Thread {
 
 					if (mode == 0) {
 						for (int i = 0; i < 2; i++) {
-							lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) this.view.owner).songDb
+							lineTexts[i] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) this.view.owner.songDb
 									.getLines()
-									.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+									.get((((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 											.getTimings().get(lineIndex)).lineIndex + i)))
 									.data);
 						}
@@ -1012,15 +1012,15 @@ class LyricsRenderThread extends Thread {
 				}
 
 				if (lineDuration == 0
-						&& ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+						&& ((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 								.getTimings().get(index)).charOffset == 0) {
 					// first segment of a new line
 					++segmentIndex;
 				} else if (lineDuration != 0) {
-					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 							.getTimings().get(index)).wordIndex;
 				} else {
-					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+					segmentIndex = ((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 							.getTimings().get(index)).wordIndex;
 				}
 
@@ -1028,26 +1028,26 @@ class LyricsRenderThread extends Thread {
 				cursorSymbol = "";
 
 				// duration of the segment to be highlighted
-				lineWidthHint = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+				lineWidthHint = (int) (((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 						.getTimings().get(index)).endTime
-						- ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+						- ((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 								.getTimings().get(index)).startTime);
 
 				// time into the current segment
 				elapsedMs = 1;
 
 				// preload the next line into the other row
-				if ((mode == 0) && (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+				if ((mode == 0) && (((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 						.getTimings().get(index)).flag == 1))
 				{
-					if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
-							.getTimings().get(index)).lineIndex < (((SongPlayer) this.view.owner).songDb
+					if (((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
+							.getTimings().get(index)).lineIndex < (this.view.owner.songDb
 									.getLines().size() - 1))
 					{
-						lineTexts[(((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+						lineTexts[(((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 								.getTimings().get(index)).lineIndex + phaseOffset
-								+ 1) % 2] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) ((SongPlayer) this.view.owner).songDb.getLines()
-										.get((((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+								+ 1) % 2] = ByteUtils.decodeKsc5601(((kr.welvilin.karaoke.v2.data.LyricLine) this.view.owner.songDb.getLines()
+										.get((((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 												.getTimings().get(index)).lineIndex + 1)))
 												.data);
 						int slot = 1 - currentParity();
@@ -1060,7 +1060,7 @@ class LyricsRenderThread extends Thread {
 				// Case of an interlude style
 
 				if ((mode == 0) && (finalState == (byte) 7)) {
-					interludeTimer = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb
+					interludeTimer = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 							.getTimings().get(index)).endTime;
 				}
 
@@ -1125,11 +1125,11 @@ class LyricsRenderThread extends Thread {
 			if (lineDuration > 0 && finalState == -1) {
 				// This is the remaining lead-in from offset to the segment start. For example, a
 				// start of 12000 with offset 10000 gives 2000.
-				lineDuration = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb.getTimings().get(index)).startTime
+				lineDuration = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb.getTimings().get(index)).startTime
 						- offset;
 			}
 			this.lineIndex = index;
-			if (((kr.welvilin.karaoke.v2.data.LyricSegment) ((SongPlayer) this.view.owner).songDb.getTimings()
+			if (((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb.getTimings()
 					.get(index)).startTime >= offset) {
 				break;
 			}
@@ -1145,10 +1145,10 @@ class LyricsRenderThread extends Thread {
 		try {
 			// Nothing is drawn in streamMode. An exception during a frame is dropped, and run
 			// still posts the canvas.
-			if (!((SongPlayer) view.owner).streamMode) {
+			if (!view.owner.streamMode) {
 				if (cr != null) {
-					cr.drawBitmap(((SongPlayer) view.owner).frameBitmap, 0, 0, null);
-					drawFrameAt(cr, ((SongPlayer) view.owner).mediaPlayer.getCurrentPosition());
+					cr.drawBitmap(view.owner.frameBitmap, 0, 0, null);
+					drawFrameAt(cr, view.owner.mediaPlayer.getCurrentPosition());
 				}
 			}
 		} catch (Exception err) {
@@ -1170,11 +1170,11 @@ class LyricsRenderThread extends Thread {
 		int height = updateLines(timeMs);
 		// draw idle text
 		if (!lineStarted) {
-			drawCredits(cr, hintPaint, ((SongPlayer) view.owner).songDb.getInfo().singer,
-					((SongPlayer) view.owner).songDb.getInfo().composer,
-					((SongPlayer) view.owner).songDb.getInfo().lyricist);
-			drawTitleAndSub(cr, subPaint, ((SongPlayer) view.owner).songDb.getInfo().title,
-					((SongPlayer) view.owner).songDb.getInfo().subTitle);
+			drawCredits(cr, hintPaint, view.owner.songDb.getInfo().singer,
+					view.owner.songDb.getInfo().composer,
+					view.owner.songDb.getInfo().lyricist);
+			drawTitleAndSub(cr, subPaint, view.owner.songDb.getInfo().title,
+					view.owner.songDb.getInfo().subTitle);
 		} else {
 
 			if (mode == 0) {
@@ -1225,7 +1225,7 @@ class LyricsRenderThread extends Thread {
 
 		// The loop does not sleep; it redraws as often as the surface can be locked.
 		while (!stopRequested) {
-			if (!((SongPlayer) view.owner).streamMode) {
+			if (!view.owner.streamMode) {
 				try {
 					cr = holder.lockCanvas();
 					drawFrame(cr);
