@@ -55,7 +55,7 @@ public class SongFileParser {
 
    private void readHeaderFile(int fileType) throws IOException {
       this.file.seek(0L);
-      if(fileType == 1) {
+      if(fileType == this.skymFormatCode) {
          this.file.skipBytes(17);
       } else if(fileType == this.kymFormatCode) {
          this.file.skipBytes(this.fileLength - 251);
@@ -66,7 +66,7 @@ public class SongFileParser {
       this.header.lineTableOffset = ByteUtils.swapEndian(this.file.readInt());
       this.header.eventOffset = ByteUtils.swapEndian(this.file.readInt());
       this.header.eventEnd = ByteUtils.swapEndian(this.file.readInt());
-      if(fileType == 1) {
+      if(fileType == this.skymFormatCode) {
          this.header.timingOffset = ByteUtils.swapEndian(this.file.readInt());
          this.header.dataEnd = this.fileLength - this.header.timingOffset;
       } else if(fileType == this.kymFormatCode) {
@@ -139,9 +139,7 @@ public class SongFileParser {
       this.info.singerLine = ByteUtils.decodeKsc(singerBytes);
       this.file.skipBytes(1);
       int number = ByteUtils.swapEndian(this.file.readInt());
-      SongInfo songInfo = this.info;
-      String numberText = "" + number;
-      songInfo.songNumber = numberText;
+      this.info.songNumber = "" + number;
       this.file.skipBytes(8);
       byte[] trackBytes = new byte[2];
       this.file.read(trackBytes);
@@ -156,8 +154,7 @@ public class SongFileParser {
          }
          LyricLine lyricLine = new LyricLine(this);
          lyricLine.data = lineBytes;
-         List lineList = this.lines;
-         lineList.add(lyricLine);
+         this.lines.add(lyricLine);
       }
 
    }
@@ -184,9 +181,7 @@ public class SongFileParser {
       this.info.singerLine = ByteUtils.decodeKsc(singerBytes);
       stream.skipBytes(1);
       int number = ByteUtils.swapEndian(stream.readInt());
-      SongInfo songInfo = this.info;
-      String numberText = "" + number;
-      songInfo.songNumber = numberText;
+      this.info.songNumber = "" + number;
       stream.skipBytes(8);
       byte[] trackBytes = new byte[2];
       stream.readFully(trackBytes);
@@ -230,8 +225,7 @@ public class SongFileParser {
             }
          }
 
-         List eventList = this.events;
-         eventList.add(event);
+         this.events.add(event);
       }
 
       // The closing event repeats the last one 300 ms later as a phrase end (kind 7).
@@ -255,8 +249,7 @@ public class SongFileParser {
          stream.readFully(lineBytes);
          LyricLine lyricLine = new LyricLine(this);
          lyricLine.data = lineBytes;
-         List lineList = this.lines;
-         lineList.add(lyricLine);
+         this.lines.add(lyricLine);
       }
 
    }
@@ -297,8 +290,7 @@ public class SongFileParser {
             }
          }
 
-         List eventList = this.events;
-         eventList.add(event);
+         this.events.add(event);
       }
 
       SongEvent lastEvent = new SongEvent(this);
@@ -334,7 +326,7 @@ public class SongFileParser {
    private void readLyricText() throws IOException {
       this.file.seek(0L);
       StringTokenizer tokenizer;
-      if(this.fileType == 7) {
+      if(this.fileType == this.rokFormatCode) {
          // ROK: 가사 라인 부분만 읽기
          int size = this.header.eventOffset - this.header.lineTableOffset;
          if(this.header.lineTableOffset < 0 || size < 0 || size > this.fileLength - this.header.lineTableOffset) {
@@ -376,33 +368,26 @@ public class SongFileParser {
             String value = tagTokenizer.nextToken();
             value = value.replace(" ", "");
             value = value.replace("\t", "");
-            SongInfo songInfo = this.info;
-            String trimmed = value.trim();
-            songInfo.lyricistLine = trimmed;
+            this.info.lyricistLine = value.trim();
          } else if(index == 4) {
             line = ByteUtils.decodeKsc(line.getBytes("ISO-8859-1"));
             StringTokenizer tagTokenizer = new StringTokenizer(line, this.composerTag);
             String value = tagTokenizer.nextToken();
             value = value.replace(" ", "");
             value = value.replace("\t", "");
-            SongInfo songInfo = this.info;
-            String trimmed = value.trim();
-            songInfo.composerLine = trimmed;
+            this.info.composerLine = value.trim();
          } else if(index == 5) {
             line = ByteUtils.decodeKsc(line.getBytes("ISO-8859-1"));
             StringTokenizer tagTokenizer = new StringTokenizer(line, this.singerTag);
             String value = tagTokenizer.nextToken();
             value = value.replace(" ", "");
             value = value.replace("\t", "");
-            SongInfo songInfo = this.info;
-            String trimmed = value.trim();
-            songInfo.singerLine = trimmed;
+            this.info.singerLine = value.trim();
          } else {
             LyricLine lyricLine = new LyricLine(this);
             lyricLine.data = line.getBytes("ISO-8859-1");
             if(!lyricLine.data.equals("")) {
-               List lineList = this.lines;
-               lineList.add(lyricLine);
+               this.lines.add(lyricLine);
             }
          }
       }
@@ -417,7 +402,7 @@ public class SongFileParser {
       int sequence = 0;
       int lineIndex = 0;
       boolean accentSet = false;
-      int lineLength = ((LyricLine)this.lines.get(lineIndex)).data.length;
+      int lineLength = (this.lines.get(lineIndex)).data.length;
       int startTick = ByteUtils.swapEndian(this.file.readInt());
       int markType = ByteUtils.swapEndian(this.file.readInt());
       int endTick = ByteUtils.swapEndian(this.file.readInt()) - 1;
@@ -449,10 +434,10 @@ public class SongFileParser {
          startTick = ByteUtils.swapEndian(this.file.readInt());
          markType = ByteUtils.swapEndian(this.file.readInt());
          endTick = ByteUtils.swapEndian(this.file.readInt()) - 1;
-         byte current = ((LyricLine)this.lines.get(lineIndex)).data[column];
+         byte current = (this.lines.get(lineIndex)).data[column];
          if(current == 32) {
             ++column;
-            current = ((LyricLine)this.lines.get(lineIndex)).data[column];
+            current = (this.lines.get(lineIndex)).data[column];
          }
 
          byte charLength;
@@ -462,7 +447,7 @@ public class SongFileParser {
             charLength = 0;
 
             for(int pos = column; pos < lineLength; ++pos) {
-               byte next = ((LyricLine)this.lines.get(lineIndex)).data[pos];
+               byte next = (this.lines.get(lineIndex)).data[pos];
                if((next < 65 || next > 90) && (next < 97 || next > 122)) {
                   break;
                }
@@ -506,7 +491,7 @@ public class SongFileParser {
 
             accentSet = false;
             column = 0;
-            lineLength = ((LyricLine)this.lines.get(lineIndex)).data.length;
+            lineLength = (this.lines.get(lineIndex)).data.length;
             if(lineLength == 0) {
                column = 0;
                break;

@@ -266,10 +266,10 @@ public class SongFileLoader implements KaraokeConstants {
             if (header.lyricOffset < 0 || lyricLength < 0 || lyricLength > fileSize - header.lyricOffset) {
                 throw new IOException("Invalid lyric block: " + header.lyricOffset + "-" + header.syncOffset);
             }
-            byte[] energy = new byte[lyricLength];
+            byte[] lyricBytes = new byte[lyricLength];
             file.skipBytes(header.lyricOffset);
-            file.read(energy);
-            tokenizer = new StringTokenizer(new String(energy, "ISO-8859-1"), "\n");
+            file.read(lyricBytes);
+            tokenizer = new StringTokenizer(new String(lyricBytes, "ISO-8859-1"), "\n");
         } else {
             byte[] buffer = new byte[fileSize];
             file.read(buffer);
@@ -311,10 +311,10 @@ public class SongFileLoader implements KaraokeConstants {
                 info.composer = composer.trim();
             } else if (i == 5) {
                 stringTokenizer = new StringTokenizer(ByteUtils.decodeKsc5601(str.getBytes("ISO-8859-1")), "노래");
-                String meme = stringTokenizer.nextToken();
-                meme = meme.replace(" ", "");
-                meme = meme.replace("\t", "");
-                info.singer = meme.trim();
+                String singer = stringTokenizer.nextToken();
+                singer = singer.replace(" ", "");
+                singer = singer.replace("\t", "");
+                info.singer = singer.trim();
             } else {
                 LyricLine line = new LyricLine(this);
                 line.data = str.getBytes("ISO-8859-1");
@@ -334,11 +334,11 @@ public class SongFileLoader implements KaraokeConstants {
         file.seek(0L);
         int len = header.syncEnd - header.syncOffset;
         file.skipBytes(header.syncOffset);
-        int linenum = len / 12;
+        int entryCount = len / 12;
         byte offset = 0;
         int wordNo = 0;
         int lineNo = 0;
-        byte isFirstPartBaek = 0;
+        byte flagSet = 0;
         // An empty lyric list would fail at get(0), so it is reported as an IOException, which
         // makes load return false.
         if (lines.isEmpty()) {
@@ -375,7 +375,7 @@ public class SongFileLoader implements KaraokeConstants {
         }
 
         LyricSegment segment;
-        for (int i = 1; i < linenum - 1; ++i) {
+        for (int i = 1; i < entryCount - 1; ++i) {
             startTime = ByteUtils.swapEndian(file.readInt());
             timingType = ByteUtils.swapEndian(file.readInt());
             endTime = ByteUtils.swapEndian(file.readInt()) - 1;
@@ -387,21 +387,21 @@ public class SongFileLoader implements KaraokeConstants {
             }
 
             // double-byte characters take two bytes, latin words their full length
-            byte wordType;
+            byte charLength;
             // Example: "Love you" at offset 0 gives a length of 4, and a high-bit byte gives 2.
             if (((byte1 & 128) != 0)) {
-                wordType = 2;
+                charLength = 2;
             } else {
-                wordType = (byte) ((byte1 >= 65 && byte1 <= 90 || byte1 >= 97 && byte1 <= 122) ? 0 : 1);
-                if (wordType == 0) {
-                    wordType = 0;
+                charLength = (byte) ((byte1 >= 65 && byte1 <= 90 || byte1 >= 97 && byte1 <= 122) ? 0 : 1);
+                if (charLength == 0) {
+                    charLength = 0;
 
                     for (int j = offset; j < linelen; ++j) {
                         byte1 = lyricByteAt(lineNo, j);
                         if ((byte1 < 65 || byte1 > 90) && (byte1 < 97 || byte1 > 122)) {
                             break;
                         }
-                        ++wordType;
+                        ++charLength;
                     }
                 }
             }
@@ -410,7 +410,7 @@ public class SongFileLoader implements KaraokeConstants {
             segment.startTime = (long) (timeOffset + startTime);
             segment.endTime = (long) (timeOffset + endTime);
             segment.charOffset = offset;
-            segment.charLength = wordType;
+            segment.charLength = charLength;
             segment.lineIndex = lineNo;
             segment.wordIndex = wordNo;
             // Type 3 ends a phrase. A pause record follows it and is read below as a kind-2
@@ -426,12 +426,12 @@ public class SongFileLoader implements KaraokeConstants {
             }
 
             // offset is a byte, so past 127 it wraps negative, and lyricByteAt then throws.
-            offset = (byte) (offset + wordType);
+            offset = (byte) (offset + charLength);
             // Flag 1 marks the first segment on a line that reaches the line's midpoint. For
             // example, with a 24-byte line, the first segment ending at offset 12 or later.
-            if (offset >= linelen / 2 && isFirstPartBaek == 0) {
+            if (offset >= linelen / 2 && flagSet == 0) {
                 segment.flag = 1;
-                isFirstPartBaek = 1;
+                flagSet = 1;
             } else {
                 segment.flag = 0;
             }
@@ -444,7 +444,7 @@ public class SongFileLoader implements KaraokeConstants {
                     break;
                 }
 
-                isFirstPartBaek = 0;
+                flagSet = 0;
                 offset = 0;
                 linelen = ((LyricLine) lines.get(lineNo)).data.length;
                 if (linelen == 0) {
