@@ -203,8 +203,8 @@ class LyricsRenderThread extends Thread {
 			if (((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb.getTimings()
 					.get(lineIndex)).startTime <= newBytesPlayed) {
 				// finalState stays -1 while the next event is not yet due, which falls to the
-				// default branch. kind is narrowed to byte before the switch.
-				finalState = (byte) ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
+				// default branch.
+				finalState = ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 						.getTimings().get(lineIndex)).kind;
 			}
 
@@ -434,7 +434,7 @@ class LyricsRenderThread extends Thread {
 
 				// Case of an interlude style
 
-				if ((mode == 0) && (finalState == (byte) 7)) {
+				if ((mode == 0) && (finalState == 7)) {
 					// The timer is not armed on the last line, so no interlude display follows it.
 					if (((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb.getTimings()
 							.get(lineIndex)).lineIndex < (view.owner.songDb.getLines().size()
@@ -913,7 +913,7 @@ class LyricsRenderThread extends Thread {
 
 			if (((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb.getTimings()
 					.get(index)).startTime <= offset) {
-				finalState = (byte) ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
+				finalState = ((kr.welvilin.karaoke.v2.data.LyricSegment) view.owner.songDb
 						.getTimings().get(index)).kind;
 			}
 
@@ -1059,7 +1059,7 @@ class LyricsRenderThread extends Thread {
 
 				// Case of an interlude style
 
-				if ((mode == 0) && (finalState == (byte) 7)) {
+				if ((mode == 0) && (finalState == 7)) {
 					interludeTimer = (int) ((kr.welvilin.karaoke.v2.data.LyricSegment) this.view.owner.songDb
 							.getTimings().get(index)).endTime;
 				}

@@ -10,14 +10,13 @@ class PlaylistCompletionListener implements MediaPlayer.OnCompletionListener {
    }
 
    public void onCompletion(MediaPlayer mediaPlayer) {
-      if (((SongPlayer) this.player).songList != null && ((SongPlayer) this.player).songList.size() != 0) {
-         SongPlayer songPlayer = this.player;
-         int nextIndex = songPlayer.songIndex + 1;
-         songPlayer.songIndex = nextIndex;
-         if(nextIndex >= ((SongPlayer) this.player).songList.size()) {
+      if (this.player.songList != null && this.player.songList.size() != 0) {
+         int nextIndex = this.player.songIndex + 1;
+         this.player.songIndex = nextIndex;
+         if(nextIndex >= this.player.songList.size()) {
             this.player.exitActivity();
          } else {
-            String path = ((String) ((SongPlayer) this.player).songList.get(((SongPlayer) this.player).songIndex)).toString();
+            String path = (String) this.player.songList.get(this.player.songIndex);
             if(this.player.stopPlayback() && this.player.openPath(path)) {
                this.player.startPlayback();
             }
