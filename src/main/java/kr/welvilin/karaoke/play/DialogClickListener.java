@@ -1,20 +1,21 @@
 package kr.welvilin.karaoke.play;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 class DialogClickListener implements DialogInterface.OnClickListener {
 	final SongPlayer2 player;
-	private final String songPath;
-	DialogClickListener(SongPlayer2 songPlayer2,String source) {
+	private final String message;
+	DialogClickListener(SongPlayer2 songPlayer2,String message) {
 		player = songPlayer2;
-		songPath = source;
+		this.message = message;
 	}
 	@Override
 	public void onClick(final DialogInterface dialog,final int which) {
-		// Any button ends loading: the loader thread is interrupted, result 0 is reported, then
+		// Any button ends loading: the loader thread is interrupted, the message is shown, then
 		// the player closes.
 		player.downloadThread.interrupt();
-		player.showToast(songPath,0);
+		player.showToast(message,Toast.LENGTH_SHORT);
 		player.exitActivity();
 	}
 }

@@ -351,7 +351,7 @@ public class SongPlayer extends SongActivity {
 		mediaPlayer.setOnCompletionListener(completionListener);
 		mediaPlayer.setOnErrorListener(errorListener);
 		
-		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(6, "SongPlayer3");
+		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "SongPlayer3");
 		// Held for the whole activity and released in onDestroy.
 		wakeLock.acquire();
 		

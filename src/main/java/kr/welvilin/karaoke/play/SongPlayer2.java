@@ -3,9 +3,11 @@ package kr.welvilin.karaoke.play;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.res.AssetManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -173,13 +175,13 @@ extends SongPlayer {
         if (this.assetStreams != null && this.assetStreams.size() > 0) {
             this.closeAssetStreams();
         }
-        // Orientations other than 1 and 2 fall back to portrait.
+        // Orientations other than portrait and landscape fall back to portrait.
         switch (this.getResources().getConfiguration().orientation) {
-            case 1: {
+            case Configuration.ORIENTATION_PORTRAIT: {
                 suffix = "_port";
                 break;
             }
-            case 2: {
+            case Configuration.ORIENTATION_LANDSCAPE: {
                 suffix = "_land";
                 break;
             }
@@ -307,7 +309,7 @@ extends SongPlayer {
             this.getSongDb().download(url);
             this.getMediaPlayer().reset();
             this.getMediaPlayer().setDataSource(this, Uri.parse(soundUrl));
-            this.getMediaPlayer().setAudioStreamType(3);
+            this.getMediaPlayer().setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.getMediaPlayer().prepareAsync();
             opened = true;
         }
@@ -384,7 +386,7 @@ extends SongPlayer {
         }
         catch (Resources.NotFoundException notFoundException) {
         }
-        this.progressDialog.setProgressStyle(1);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         try {
             int messageId = this.getResources().getIdentifier("msg_song_downloading", "string", this.getPackageName());
             String message = this.getSongTitle();

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
+import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -427,10 +428,10 @@ public class SongPlayerEx extends SongPlayer {
 
 			// Only state 1 starts recording; any other state releases the recorder and leaves it
 			// null.
-			if (recorder.getState() == 1) {
+			if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
 				recorder.start();
 
-				if (recorder.getMode() == 3) {
+				if (recorder.getMode() == AudioRecord.RECORDSTATE_RECORDING) {
 
 				}
 			} else {

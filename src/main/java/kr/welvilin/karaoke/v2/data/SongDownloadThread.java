@@ -73,7 +73,7 @@ public class SongDownloadThread extends Thread implements KaraokeConstants {
 		try {
 			conn = (HttpURLConnection) new URL(source).openConnection();
 			int status = conn.getResponseCode();
-			if (status != 200 && status != 206) {
+			if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_PARTIAL) {
 				errorCode = status;
 				errorMessage = conn.getResponseMessage();
 				send(4, 0, 0);

@@ -530,9 +530,8 @@ public class SongFileLoader implements KaraokeConstants {
         byte[] buffer = new byte[1024];
 
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            httpConn = conn;
-            if (conn.getResponseCode() != 200 && httpConn.getResponseCode() != 206) {
+            httpConn = (HttpURLConnection) url.openConnection();
+            if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK && httpConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                 return null;
             }
 
