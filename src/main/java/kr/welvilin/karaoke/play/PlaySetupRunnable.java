@@ -16,7 +16,7 @@ class PlaySetupRunnable implements Runnable {
 	
 	public void run() {
 		SongItem song = (SongItem) owner.songItems.get(owner.getSongIndex());
-		owner.getMediaPlayer().setOnErrorListener(owner.errorListener2);
+		owner.getMediaPlayer().setOnErrorListener(owner.songErrorListener);
 		owner.getMediaPlayer().setOnPreparedListener(owner.preparedListener);
 		owner.getMediaPlayer().setOnBufferingUpdateListener(owner.bufferingListener);
 		owner.prepareSong(song);

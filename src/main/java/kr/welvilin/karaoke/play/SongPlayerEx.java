@@ -44,7 +44,7 @@ public class SongPlayerEx extends SongPlayer {
 	 */
 	static final String fileName = new Exception().getStackTrace()[0].getFileName();
 		
-	private boolean streamMode = false;
+	private boolean remoteMode = false;
 	/**
 	 * 1 picks background images at random; any other value steps through them in order.
 	 */
@@ -57,15 +57,15 @@ public class SongPlayerEx extends SongPlayer {
 
 	private SongStatusRequest downloader;
 	
-	protected Runnable playRunnable = new PlaySetupRunnable(this);
+	protected Runnable playSetupRunnable = new PlaySetupRunnable(this);
 
-	MediaPlayer.OnErrorListener errorListener2 = new SongErrorListener(this);
+	MediaPlayer.OnErrorListener songErrorListener = new SongErrorListener(this);
 
 	MediaPlayer.OnPreparedListener preparedListener = new SongPreparedListener(this);
 
 	MediaPlayer.OnBufferingUpdateListener bufferingListener = new SongBufferingListener(this);
 
-	private Handler downloadHandler2 = new SongDownloadHandler(this);
+	private Handler songDownloadHandler = new SongDownloadHandler(this);
 
 	private boolean recordingEnabled = true;
 	private boolean compressRecording = true;
@@ -81,9 +81,9 @@ public class SongPlayerEx extends SongPlayer {
 	 */
 	private void clearCacheFiles() {
 
-		File demoDir = new File(skymDir);
+		File skymFolder = new File(skymDir);
 
-		File[] files = demoDir.listFiles();
+		File[] files = skymFolder.listFiles();
 		if (files != null) {
 			int i;
 			for (i = 0; i < files.length; i++){
@@ -165,7 +165,7 @@ public class SongPlayerEx extends SongPlayer {
 		String strPathFileName = skymDir + File.separator + song.songId + ".skym";
 
 		//연습을 스트리밍으로 할 때 아래 처럼 strPathFileName에 넘기면 된다.
-		if (streamMode) {
+		if (remoteMode) {
 			strPathFileName = "http://songs.example/song_dl.asp?song_id="+song.songId;
 		}
 
@@ -232,32 +232,32 @@ public class SongPlayerEx extends SongPlayer {
 		AssetManager assetManager = getResources().getAssets();
 
         //파일명 추출        
-        ArrayList<String> file_list = new ArrayList<String>();        
-        ArrayList<String> file_name = new ArrayList<String>();
+        ArrayList<String> assetNames = new ArrayList<String>();        
+        ArrayList<String> bgNames = new ArrayList<String>();
         
         // On an IOException the names listed so far are kept and the rest are skipped.
         try{
 	        for (int i = 0; i < assetManager.list("image").length; i++) {
-	        	file_list.add(assetManager.list("image")[i]);
+	        	assetNames.add(assetManager.list("image")[i]);
 	        }
         }catch (IOException e) {
         	e.printStackTrace();
         }
         
         //배경문자열(bg)을 가지고 있는지 여부 확인 및 구분자(_port,_land) 확인
-        for(int i=0;i<file_list.size();i++){
-        	String fileName = file_list.get(i);
+        for(int i=0;i<assetNames.size();i++){
+        	String fileName = assetNames.get(i);
         	// Matches names that start with "bg" and contain the suffix after the first character.
         	// For example, "bg01_land.jpg" matches only in landscape.
         	if(fileName.indexOf("bg") == 0){
         		if(fileName.indexOf(orientation) > 0){
-        			file_name.add(fileName);
+        			bgNames.add(fileName);
         		}
         	}
         }
         
-        for(int i=0;i<file_name.size();i++){
-        	String fileUrl = String.format("image"+ File.separator +"%s", file_name.get(i));
+        for(int i=0;i<bgNames.size();i++){
+        	String fileUrl = String.format("image"+ File.separator +"%s", bgNames.get(i));
 
 			InputStream open;
 			try {
@@ -281,15 +281,15 @@ public class SongPlayerEx extends SongPlayer {
 	@Override
 	protected boolean openPath(String path) {
 		boolean ok;
-		int exists = 0;
+		int sourceType = 0;
 
 		if(URLUtil.isNetworkUrl(path)){
-			exists = 1;
+			sourceType = 1;
 		} else if(new File(path).exists()) {
-			exists = 2;
+			sourceType = 2;
 		}
 
-		DeprecatedStubs.stubFirst(fileName, "open(path) "+"exists:"+exists+", path:"+path);
+		DeprecatedStubs.stubFirst(fileName, "open(path) "+"sourceType:"+sourceType+", path:"+path);
 		
 		// The current song is set before a dialog is shown, so the dialog text uses its title and
 		// artist.
@@ -298,7 +298,7 @@ public class SongPlayerEx extends SongPlayer {
 		}
 
 		ok = false;
-		switch(exists){
+		switch(sourceType){
 			case 0:
 				DeprecatedStubs.stubFirst(fileName, "open(path) "+"DOWNSONG START !!!");
 				// download dialog
@@ -527,20 +527,20 @@ public class SongPlayerEx extends SongPlayer {
 				resId = getResources().getIdentifier("msg_song_downloading", "string", getPackageName());
 				String message = getSongTitle();
 				
-				boolean err = true;
+				boolean titleOnly = true;
 				
 				if (getSongArtist() != null && !getSongArtist().equalsIgnoreCase("")) {
 					message += "\n" + getSongArtist();
-					err = false;
+					titleOnly = false;
 				}
 				
 				if (getSongInfo() != null && !getSongInfo().equalsIgnoreCase("")) {
 					message += "\n" + getSongInfo();
-					err = false;
+					titleOnly = false;
 				}
 				
 				// only the title is known: use the formatted downloading message
-				if (err) {
+				if (titleOnly) {
 					progressDialog.setMessage(String.format(getResources().getString(resId), message));
 				} else {
 					progressDialog.setMessage(message);
@@ -629,7 +629,7 @@ public class SongPlayerEx extends SongPlayer {
 
 				SongItem downSong = (SongItem) songItems.get(getSongIndex());
 
-				downloadThread = new SongDownloadThread(downloadHandler2, downSong);
+				downloadThread = new SongDownloadThread(songDownloadHandler, downSong);
 				downloadThread.start();
 				
 			} catch (Exception e) {
@@ -642,7 +642,7 @@ public class SongPlayerEx extends SongPlayer {
 			break;
 		// stream dialog
 		case 13:
-			Thread playThread = new Thread(playRunnable);
+			Thread playThread = new Thread(playSetupRunnable);
 			playThread.start();
 			break;
 		default:

@@ -26,8 +26,8 @@ public class KaraokePlay2 extends SongPlayer2 {
 		boolean recordCompress = true;
 		// Without extras or without the key, compression stays true.
 		if (extras!=null) {recordCompress = extras.getBoolean("SONGPLAYER_RECORDCOMPRESS", recordCompress);}
-		final String songPath = getCurrentSongId();
-		recorder = new RecordWriter(songPath, recordCompress);
+		final String songId = getCurrentSongId();
+		recorder = new RecordWriter(songId, recordCompress);
 		// Recording starts before the base playback begins.
 		if(recorder != null) { recorder.start(); }
 		return super.startPlayback();
