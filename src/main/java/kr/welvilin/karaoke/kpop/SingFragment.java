@@ -145,7 +145,7 @@ public class SingFragment extends PlayFragment implements MediaPlayer.OnPrepared
 	public void resumePlayback() {
 		if (paused && !inCall) {
 			paused = false;
-			playView.isReady();
+			playView.resume();
 		}
 	}
 

@@ -619,7 +619,7 @@ class LyricRenderThread extends Thread {
 			// arg1 carries the position in ms.
 			int p = pos / 1000;
 			if (view.playIndex != p) {
-				Message m = Message.obtain(view.handler, 0, pos, view.curTime);
+				Message m = Message.obtain(view.handler, 0, pos, view.totalTime);
 				view.handler.sendMessage(m);
 				view.playIndex = p;
 			}

@@ -29,7 +29,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 	int playIndex;
 	SongMode songMode;
 	MediaPlayerWrapper audioController;
-	int curTime;
+	int totalTime;
 	Bitmap countdownBitmap;
 	long startTime;
 	SongFileParser songLoader;
@@ -137,7 +137,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 		bgBitmap = null;
 		// Starting in STOP makes the first stopPlayback a no-op that returns false.
 		status = PlayState.STOP;
-		curTime = 0;
+		totalTime = 0;
 		playIndex = 0;
 		startTime = 0L;
 		ruby = true;
@@ -217,13 +217,13 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 	 * status becomes PLAY even when play() returns false.
 	 */
 	public boolean startPlay() {
-		curTime = audioController.getDuration();
+		totalTime = audioController.getDuration();
 		status = PlayState.PLAY;
 		return audioController.play();
 	}
 
 	public boolean startRecord() {
-		curTime = audioController.getDuration();
+		totalTime = audioController.getDuration();
 		status = PlayState.REC;
 		return audioController.play();
 	}
@@ -235,7 +235,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 	public boolean stopPlayback() {
 		boolean stopped = false;
 		if (status != PlayState.STOP) {
-			curTime = 0;
+			totalTime = 0;
 			playIndex = 0;
 			status = PlayState.STOP;
 			stopped = audioController.stop();
@@ -243,7 +243,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 		return stopped;
 	}
 
-	public boolean isReady() {
+	public boolean resume() {
 		boolean resumed;
 		try {
 			resumed = audioController.resume();
@@ -268,22 +268,22 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Returns the audio position, or 0 when audio was released or the call throws.
 	 */
-	public int getDuration() {
-		int duration = 0;
+	public int getPosition() {
+		int position = 0;
 		try {
 			if (audioController != null) {
-				duration = audioController.getPosition();
+				position = audioController.getPosition();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return duration;
+		return position;
 	}
 
-	public int getCurTime() {
+	public int getTotalTime() {
 		int time;
 		try {
-			time = curTime;
+			time = totalTime;
 		} catch (Exception e) {
 			e.printStackTrace();
 			time = 0;
@@ -325,7 +325,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Only IllegalStateException from seekTo is caught; other exceptions reach the caller.
 	 */
-	public void setCurTime(int time) {
+	public void seekTo(int time) {
 		try {
 			audioController.getPlayer().seekTo(time);
 		} catch (IllegalStateException e) {
@@ -337,20 +337,20 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 		lang = language;
 	}
 
-	public void setRedraw(boolean redraw2) {
-		redraw = redraw2;
+	public void setRedraw(boolean redraw) {
+		this.redraw = redraw;
 	}
 
-	public void setRuby(boolean ruby2) {
-		ruby = ruby2;
+	public void setRuby(boolean ruby) {
+		this.ruby = ruby;
 	}
 
-	public void setSong(String song2) {
-		song = song2;
+	public void setSong(String song) {
+		this.song = song;
 	}
 
-	public void setStatus(PlayState status2) {
-		status = status2;
+	public void setStatus(PlayState status) {
+		this.status = status;
 	}
 
 	/**
@@ -363,7 +363,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 			startTime = time;
 			startTimeThread();
 		} else {
-			setCurTime((int) time);
+			seekTo((int) time);
 		}
 	}
 

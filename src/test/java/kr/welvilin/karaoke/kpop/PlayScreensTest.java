@@ -183,20 +183,20 @@ public class PlayScreensTest {
         host.run(1500);
         ActivityController<? extends Activity> controller = host.activities.get(host.activities.size() - 1);
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        int at = singer().playView.getDuration();
+        int at = singer().playView.getPosition();
 
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         controller.pause();
         assertTrue(singer().inCall);
         assertFalse(singing());
         host.run(1000);
-        assertEquals(at, singer().playView.getDuration());
+        assertEquals(at, singer().playView.getPosition());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         controller.resume();
 
         assertTrue(singing());
         host.run(400);
-        assertTrue(singer().playView.getDuration() - at < 1000);
+        assertTrue(singer().playView.getPosition() - at < 1000);
     }
 
     @Test
