@@ -126,20 +126,20 @@ public class HangulConverter {
 	// =====================================
 	// 음절 경계 보정 처리 함수
 	// =====================================
-	public static int[] applyJamoRule(int rrule, int initialIndex, int medialIndex, int finalIndex) {
+	public static int[] applyJamoRule(int prevFinalIndex, int initialIndex, int medialIndex, int finalIndex) {
 		// 결과: [0] 보정된 초성 인덱스, [1] hangulToKana 사용 여부
 		int[] ret = { initialIndex, 0 };
-		int addLen = 0;
-		// Only a silent initial (index 11) is rewritten. rrule is the previous syllable's final
+		int addKana = 0;
+		// Only a silent initial (index 11) is rewritten. prevFinalIndex is the previous syllable's final
 		// index, and it chooses which consonant moves into the silent slot. Indexes follow the
 		// romanization arrays above.
 		if (initialIndex == 11) {
-			switch (rrule) {
+			switch (prevFinalIndex) {
 			case 1:
 				initialIndex = 0;
 				break;
 			case 2:
-				addLen = 1;
+				addKana = 1;
 				initialIndex = 1;
 				break;
 			case 3:
@@ -211,7 +211,7 @@ public class HangulConverter {
 				break;
 
 			case 20:
-				addLen = 1;
+				addKana = 1;
 				initialIndex = 10;
 				break;
 
@@ -236,14 +236,14 @@ public class HangulConverter {
 						initialIndex = 3;
 					}
 					else {
-						addLen = 1;
+						addKana = 1;
 						initialIndex = 16;
 					}
 				}
 				break;
 
 			case 26:
-				addLen = 1;
+				addKana = 1;
 				initialIndex = 17;
 				break;
 			default:
@@ -251,21 +251,20 @@ public class HangulConverter {
 			}
 		}
 		else {
-			// For any other initial, the index is returned unchanged, and only rrule 16 sets the
+			// For any other initial, the index is returned unchanged, and only prevFinalIndex 16 sets the
 			// flag that selects the syllableToKana table.
-			switch (rrule) {
+			switch (prevFinalIndex) {
 			case 16:
-				addLen = 1;
+				addKana = 1;
 				break;
 			default:
 				break;
 			}
 		}
 
-		// ret[1] is 1 only for rrule 2, 20, 26, part of 25 and the non-silent 16 case. The caller
-		// reads it as addKana.
+		// ret[1] is 1 only for prevFinalIndex 2, 20, 26, part of 25 and the non-silent 16 case.
 		ret[0] = initialIndex;
-		ret[1] = addLen;
+		ret[1] = addKana;
 		return ret;
 	}
 
