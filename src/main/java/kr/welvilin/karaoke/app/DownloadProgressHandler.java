@@ -35,7 +35,7 @@ class DownloadProgressHandler extends Handler {
 			try {
 				activity.dismissDialogById(12);
 			} catch (Exception e) {}
-			String messageStr = String.format(activity.getStringByName("msg_song_downcomplete"), ((SongActivity)activity).songItem.title);
+			String messageStr = String.format(activity.getStringByName("msg_song_downcomplete"), activity.songItem.title);
 			// On success the file is kept and its path goes to onSongFileReady.
 			activity.onSongFileReady(activity.downloadThread.getFilePath());
 			activity.showToast(messageStr, Toast.LENGTH_SHORT);

@@ -142,21 +142,21 @@ public class SongActivity extends FragmentActivity implements KaraokeConstants,V
 			progressDialog = new ProgressDialog	(this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage(this.getStringByName("msg_data_connecting"));
-			dialogObject = (Dialog) progressDialog;
+			dialogObject = progressDialog;
 			break;
 
 		case 14:
 			progressDialog = new ProgressDialog	(this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage(this.getStringByName("msg_data_reading"));
-			dialogObject = (Dialog) progressDialog;
+			dialogObject = progressDialog;
 			break;
 
 		case 10:
 			progressDialog = new ProgressDialog	(this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage(this.getStringByName("msg_data_loading"));
-			dialogObject = (Dialog) progressDialog;
+			dialogObject = progressDialog;
 			break;
 
 		case 11:
@@ -207,7 +207,7 @@ public class SongActivity extends FragmentActivity implements KaraokeConstants,V
 			// activity.
 			progressDialog.setCancelable(true);
 			progressDialog.setOnCancelListener(new DownloadCancelListener(this));
-			dialogObject = (Dialog) progressDialog;
+			dialogObject = progressDialog;
 			break;
 
 		case 6:

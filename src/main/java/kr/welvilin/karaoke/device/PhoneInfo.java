@@ -32,12 +32,12 @@ public class PhoneInfo {
     /**
      * Statements before the try are not guarded, so an exception from them leaves the constructor.
      */
-    public PhoneInfo(Context p_Application) {
-        telephonyManager = (TelephonyManager) p_Application.getSystemService(Context.TELEPHONY_SERVICE);
+    public PhoneInfo(Context context) {
+        telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 
         model = Build.MODEL;
-        androidId = Settings.System.getString(p_Application.getContentResolver(), Settings.System.ANDROID_ID);
+        androidId = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
         deviceId = telephonyManager.getDeviceId();
         phoneNumber = telephonyManager.getLine1Number();
         // The country code is upper-cased before it goes into p_ncode.

@@ -47,7 +47,7 @@ public class Talk extends SongActivity {
 		return name.equals(new File(name).getName());
 	}
 	
-	protected void stopTimer2() {
+	protected void stopTimer() {
 		kr.welvilin.karaoke.util.DeprecatedStubs.stubFirst(___sourceFile___, "stopTimer()");
 		if (timer != null) {
 			// Cancel ends future runs and purge drops cancelled tasks; nulling makes a second stop
@@ -62,7 +62,7 @@ public class Talk extends SongActivity {
 	protected void exitActivity() {
 		kr.welvilin.karaoke.util.DeprecatedStubs.stubFirst(___sourceFile___, "close()");
 		// Stops the recorder before it is released; finish runs even with no recorder.
-		this.stopRecord2();
+		this.stopRecord();
 
 		if (this.recorder != null) {
 			this.recorder.stop();
@@ -73,13 +73,13 @@ public class Talk extends SongActivity {
 		this.finish();
 	}
 	
- 	public boolean stopRecord2() {
+ 	public boolean stopRecord() {
  		kr.welvilin.karaoke.util.DeprecatedStubs.stubFirst(___sourceFile___, "stopRecord()");
  		
  		if(this.recorder != null)
  			this.recorder.stop();
  			
- 		this.stopTimer2();
+ 		this.stopTimer();
  		
  		return true;
  	}

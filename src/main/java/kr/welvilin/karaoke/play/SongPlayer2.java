@@ -152,7 +152,7 @@ extends SongPlayer {
             SongItem songItem = (SongItem)this.songItems.get(this.getSongIndex());
             // Cached files are named <id>.skym in skymDir. Remote mode uses the download URL
             // instead.
-            String path = String.valueOf(this.skymDir) + File.separator + songItem.songId + ".skym";
+            String path = this.skymDir + File.separator + songItem.songId + ".skym";
             if (this.remoteMode) {
                 path = "http://songs.example/dl.asp?song_id=" + songItem.songId;
             }
@@ -292,7 +292,6 @@ extends SongPlayer {
         catch (IOException iOException) {
             return opened;
         }
-        String songUrl = "http://songs.example/dl.asp?song_id=" + songItem.songId;
         String soundUrl = "http://audio.example/common/sound.asp?song_id=" + songItem.songId;
         try {
             new URL(soundUrl).openConnection().setRequestProperty("Content-Type", "audio/mpeg3");
@@ -396,13 +395,13 @@ extends SongPlayer {
             // With title "A", artist "B" and no info, the message is "A\nB" shown as is. With
             // neither artist nor info, the title goes into the template.
             if (this.getSongArtist() != null && !this.getSongArtist().equalsIgnoreCase("")) {
-                message = String.valueOf(message) + "\n" + this.getSongArtist();
+                message = message + "\n" + this.getSongArtist();
                 artistMissing = 0;
             } else {
                 artistMissing = 1;
             }
             if (this.getSongInfo() != null && !this.getSongInfo().equalsIgnoreCase("")) {
-                message = String.valueOf(message) + "\n" + this.getSongInfo();
+                message = message + "\n" + this.getSongInfo();
             } else {
                 useTemplate = artistMissing;
             }

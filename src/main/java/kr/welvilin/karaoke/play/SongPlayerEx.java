@@ -338,8 +338,6 @@ public class SongPlayerEx extends SongPlayer {
 			return ok;
 		}
 
-		String currentStreamPathTemp = "http://songs.example/song_dl.asp?song_id="  + song.songId;
-
 		String currentStreamPath = "http://sound.example/common/sound.asp?song_id="
 				+ song.songId;
 
@@ -657,12 +655,10 @@ public class SongPlayerEx extends SongPlayer {
 	 */
 	@Override
 	protected boolean stopPlayback() {
-		boolean ok;
-
 		setStreaming(true);
 
 		stopRecording();	
-		ok = super.stopPlayback();		
+		super.stopPlayback();		
 		
 		return true;
 	}

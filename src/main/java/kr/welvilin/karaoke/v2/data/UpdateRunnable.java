@@ -16,13 +16,13 @@ class UpdateRunnable implements Runnable {
 		// broadcasts.
 		updater.updateIntent.putExtra("STATE_SONGDB_UPDATE", 0);
 		updater.sendBroadcast(updater.updateIntent);
-		int cnt1 = updater.copySongFiles();
-		int cnt2 = updater.copyUserDb();
-		int cnt3 = updater.copySkymFiles();
-		DeprecatedStubs.stubFirst(SongDBUpdater.fileName, "updateSongDB() " +  cnt1 + ", " + cnt2 + ", " + ", " + cnt3);
+		int songDbBytes = updater.copySongFiles();
+		int userDbBytes = updater.copyUserDb();
+		int skymFilesCopied = updater.copySkymFiles();
+		DeprecatedStubs.stubFirst(SongDBUpdater.fileName, "updateSongDB() " +  songDbBytes + ", " + userDbBytes + ", " + ", " + skymFilesCopied);
 		// Success needs bytes from song.db or user.db; when both are already present, state 2 is
 		// sent. The skym count is ignored.
-		if (cnt1 > 0 || cnt2 > 0) {
+		if (songDbBytes > 0 || userDbBytes > 0) {
 			// success
 			updater.updateIntent.putExtra("STATE_SONGDB_UPDATE", 1);
 		} else {
