@@ -164,18 +164,18 @@ class LyricRenderThread extends Thread {
 				state = 3;
 				// Percent of the countdown elapsed, e.g. progress 700 of duration 1000 gives 70,
 				// shown as "2".
-				int _p = (int) ((float) ((float) progress / (float) duration) * 100);
-				if (_p > 95)
+				int percent = (int) ((float) progress / (float) duration * 100);
+				if (percent > 95)
 					countdownText = "GO";
-				else if (_p > 80)
+				else if (percent > 80)
 					countdownText = "1";
-				else if (_p > 60)
+				else if (percent > 60)
 					countdownText = "2";
-				else if (_p > 40)
+				else if (percent > 40)
 					countdownText = "3";
-				else if (_p > 20)
+				else if (percent > 20)
 					countdownText = "4";
-				else if (_p >= 0)
+				else if (percent >= 0)
 					countdownText = "5";
 			}
 			if (view.songLoader.getEvents().get(currentLine).startTime <= position) {
@@ -232,25 +232,25 @@ class LyricRenderThread extends Thread {
 				// The first column bytes of the sequence line are the sung prefix and the next
 				// length bytes are the current word, so column plus length must not exceed that
 				// line's data. Each copy gets a trailing zero byte.
-				byte[] temp = new byte[view.songLoader.getEvents().get(currentLine).column + 1];
+				byte[] sungBytes = new byte[view.songLoader.getEvents().get(currentLine).column + 1];
 				for (int i = 0; i < view.songLoader.getEvents().get(currentLine).column; ++i) {
-					temp[i] = view.songLoader
+					sungBytes[i] = view.songLoader
 							.getLines()
 							.get(view.songLoader.getEvents().get(currentLine).sequence).data[i];
 				}
-				temp[temp.length - 1] = 0;
+				sungBytes[sungBytes.length - 1] = 0;
 
-				byte[] temp2 = new byte[view.songLoader.getEvents().get(currentLine).length + 1];
+				byte[] wordBytes = new byte[view.songLoader.getEvents().get(currentLine).length + 1];
 				for (int i = 0; i < view.songLoader.getEvents().get(currentLine).length; ++i) {
-					temp2[i] = view.songLoader
+					wordBytes[i] = view.songLoader
 							.getLines()
 							.get(view.songLoader.getEvents().get(currentLine).sequence).data[i
 							+ view.songLoader.getEvents().get(currentLine).column];
 				}
-				temp2[temp2.length - 1] = 0;
+				wordBytes[wordBytes.length - 1] = 0;
 
-				primaryText = ByteUtils.decodeKsc(temp);
-				secondaryText = ByteUtils.decodeKsc(temp2);
+				primaryText = ByteUtils.decodeKsc(sungBytes);
+				secondaryText = ByteUtils.decodeKsc(wordBytes);
 
 				// Loads the following line into the slot not being sung. The lineIndex bound keeps
 				// lineIndex + 1 inside getLines().
@@ -264,9 +264,9 @@ class LyricRenderThread extends Thread {
 									.getLines()
 									.get(view.songLoader.getEvents().get(currentLine).lineIndex + 1).data);
 					state = 2;
-					int _s = 1 - getSide();
-					fillColors[_s] = 0xFFFFFFFF;
-					strokeColors[_s] = 0xFF000000;
+					int otherSide = 1 - getSide();
+					fillColors[otherSide] = 0xFFFFFFFF;
+					strokeColors[otherSide] = 0xFF000000;
 					lastSide = getSide();
 				}
 				if (kind == 7)
@@ -405,7 +405,7 @@ class LyricRenderThread extends Thread {
 		}
 	}
 
-	void drawTitleBanner(Canvas canvas, Paint pHT, String text) {
+	void drawCountdown(Canvas canvas, Paint pHT, String text) {
 		canvas.drawBitmap(view.countdownBitmap, 204.0F, 276 - yOffset, null);
 		Rect bounds = measureText(pHT, text);
 		int x = (canvasWidth - bounds.width()) / 2;
@@ -469,18 +469,18 @@ class LyricRenderThread extends Thread {
 		resetState();
 		for (int i = 0; i < view.songLoader.getEvents().size(); ++i) {
 			if (duration != 0) {
-				int _p = (int) ((float) ((float) progress / (float) duration) * 100);
-				if (_p > 95)
+				int percent = (int) ((float) progress / (float) duration * 100);
+				if (percent > 95)
 					countdownText = "GO";
-				else if (_p > 80)
+				else if (percent > 80)
 					countdownText = "1";
-				else if (_p > 60)
+				else if (percent > 60)
 					countdownText = "2";
-				else if (_p > 40)
+				else if (percent > 40)
 					countdownText = "3";
-				else if (_p > 20)
+				else if (percent > 20)
 					countdownText = "4";
-				else if (_p >= 0)
+				else if (percent >= 0)
 					countdownText = "5";
 			}
 			int kind = -1;
@@ -535,9 +535,9 @@ class LyricRenderThread extends Thread {
 							.decodeKsc(view.songLoader
 									.getLines()
 									.get(view.songLoader.getEvents().get(i).lineIndex + 1).data);
-					int _s = 1 - getSide();
-					fillColors[_s] = 0xFFFFFFFF;
-					strokeColors[_s] = 0xFF000000;
+					int otherSide = 1 - getSide();
+					fillColors[otherSide] = 0xFFFFFFFF;
+					strokeColors[otherSide] = 0xFF000000;
 					lastSide = getSide();
 				}
 				if (kind == 7)
@@ -651,7 +651,7 @@ class LyricRenderThread extends Thread {
 		} else {
 
 			if (mode == 3) {
-				drawTitleBanner(canvas, countdownPaint, countdownText);
+				drawCountdown(canvas, countdownPaint, countdownText);
 			}
 			drawLine(canvas, mainPaint, subPaint, lines[0], 0, fillColors[0],
 					strokeColors[0]);
