@@ -1,5 +1,6 @@
 package kr.welvilin.karaoke.kpop;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -73,8 +74,8 @@ public class singlisten extends PlayActivity {
 	protected void onNewIntent(Intent intent)
 	{
 		// Skip repeating the same search query
-		if (!"android.intent.action.SEARCH".equals( getIntent().getAction() )
-				|| !getIntent().getStringExtra( "query" ).equalsIgnoreCase( intent.getStringExtra( "query" ) ))
+		if (!Intent.ACTION_SEARCH.equals( getIntent().getAction() )
+				|| !getIntent().getStringExtra( SearchManager.QUERY ).equalsIgnoreCase( intent.getStringExtra( SearchManager.QUERY ) ))
 		{
 			// handleIntent runs before the base onNewIntent and before the reload.
 			handleIntent( intent );

@@ -21,9 +21,9 @@ abstract public class ActionBarCompat {
      * Picks the implementation by API level: 14 and up ICS, 11 to 13 Honeycomb, below 11 Legacy.
      */
     public static ActionBarCompat create(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return new ActionBarIcs(activity);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return new ActionBarHoneycomb(activity);
         } else {
             return new ActionBarLegacy(activity);

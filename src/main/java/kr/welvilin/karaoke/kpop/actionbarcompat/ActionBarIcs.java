@@ -3,8 +3,9 @@ package kr.welvilin.karaoke.kpop.actionbarcompat;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ActionBarIcs extends ActionBarHoneycomb {
     protected ActionBarIcs(Activity activity) {
         super(activity);

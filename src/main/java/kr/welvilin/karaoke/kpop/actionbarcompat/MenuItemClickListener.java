@@ -2,6 +2,7 @@ package kr.welvilin.karaoke.kpop.actionbarcompat;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 
 class MenuItemClickListener implements View.OnClickListener {
 	final private MenuItem item;
@@ -13,6 +14,6 @@ class MenuItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sends a click on the compat bar view into the activity's normal menu-item handling.
-		owner.activity.onMenuItemSelected(0, item);		
+		owner.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);		
 	}
 }

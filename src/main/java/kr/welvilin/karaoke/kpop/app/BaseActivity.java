@@ -122,7 +122,7 @@ public class BaseActivity extends ActionBarActivity2 {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pending = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(context.getPackageName(), title == null ? context.getPackageName() : title, NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, context.getPackageName());
 		} else {

@@ -454,7 +454,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			String packageName = getBaseActivity().getPackageName();
 			Logger.info(logTag, logPrefix() + packageName);
 
-			result = getBaseActivity().getSharedPreferences(packageName, 0);
+			result = getBaseActivity().getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		}
 
 		return result;
@@ -705,11 +705,11 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			item.setVisible(visible);
 			item.setEnabled(visible);
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				if (visible) {
-					item.setShowAsAction(2);
+					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				} else {
-					item.setShowAsAction(0);
+					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				}
 			}
 		}
@@ -738,7 +738,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		// from a non-null getArguments() bundle has no action, so that path never checks the network.
 		String action = startIntent.getAction();
 
-		if ((action != null) && action.equalsIgnoreCase("android.intent.action.MAIN")) {
+		if ((action != null) && action.equalsIgnoreCase(Intent.ACTION_MAIN)) {
 			checkNetwork();
 		}
 
@@ -848,9 +848,9 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		Logger.info(logTag, logPrefix());
 
 		Calendar calendar = Calendar.getInstance();
-		int day = calendar.get(5);
-		int month = calendar.get(2);
-		int year = calendar.get(1);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int month = calendar.get(Calendar.MONTH);
+		int year = calendar.get(Calendar.YEAR);
 
 		String[] dates = TextUtils.split(dateStr, "\\.");
 
@@ -1172,8 +1172,8 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		try {
 			ConnectivityManager connManager = (ConnectivityManager) getBaseActivity().getSystemService(
 					Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mobile = connManager.getNetworkInfo(0);
-			NetworkInfo wifi = connManager.getNetworkInfo(1);
+			NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			boolean network3G = (mobile != null) && mobile.isConnectedOrConnecting();
 			boolean networkWiFi = wifi.isConnectedOrConnecting();
 
@@ -1525,7 +1525,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			break;
 		case R.id.menu_playing:
 			intent = createMenuIntent(itemId, singlisten.class);
-			intent.addFlags(131072);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			// singlisten takes the type and menu keys from the top of its intent.
 			KPItem playing = (KPItem) intent.getParcelableExtra("KPOP_LISTITEM");
 			intent.putExtra("type", playing.getValue("type"));
@@ -1540,7 +1540,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		case R.id.menu_myholic:
 			if (!TextUtils.isEmpty(memberId)) {
 				intent = createMenuIntent(itemId, myholic.class);
-				intent.addFlags(131072);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			} else {
 				if ((memberId != null) && !TextUtils.isEmpty(memberId)) {
 				} else {
@@ -1555,7 +1555,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		case R.id.menu_ticket:
 			if (!TextUtils.isEmpty(memberId)) {
 				intent = createMenuIntent(itemId, ticketlist.class);
-				intent.addFlags(131072);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			} else {
 				if ((memberId != null) && !TextUtils.isEmpty(memberId)) {
 				} else {
@@ -1565,7 +1565,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			break;
 		case R.id.menu_setting:
 			intent = createMenuIntent(itemId, setting.class);
-			intent.addFlags(131072);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			// True only when the host is already the settings screen. In that case it is closed
 			// (unless it is main) before settings reopens.
 			boolean closeParent = (intent != null)
@@ -1579,7 +1579,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			break;
 		case R.id.menu_notice:
 			intent = createMenuIntent(itemId, noticelist.class);
-			intent.addFlags(131072);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			break;
 		case R.id.menu_favorite:
 			if (!TextUtils.isEmpty(memberId)) {
@@ -1609,14 +1609,14 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			break;
 		case R.id.menu_login:
 			intent = createMenuIntent(itemId, setting.class);
-			intent.addFlags(131072);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			break;
 		case R.id.menu_share:
 			shareRecord(dataManager.getCurrentItem(), getListItem());
 			break;
 		case android.R.id.home:
 			intent = new Intent(getBaseActivity(), home.class);
-			intent.setAction("android.intent.action.MAIN");
+			intent.setAction(Intent.ACTION_MAIN);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			break;
 		}
@@ -1954,7 +1954,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			if (nextActivity == home.class) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			} else {
-				intent.addFlags(131072);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			}
 
 			startActivityForResult(intent, transitionFlag);
@@ -2065,7 +2065,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		Intent intent = getBaseActivity().getIntent();
 		String action = intent.getAction();
 
-		if ((action != null) && action.equalsIgnoreCase("android.intent.action.MAIN")) {
+		if ((action != null) && action.equalsIgnoreCase(Intent.ACTION_MAIN)) {
 			reloadPreferences();
 
 			if (!loginChecked) {
