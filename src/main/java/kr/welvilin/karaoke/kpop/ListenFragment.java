@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
@@ -223,7 +224,7 @@ public class ListenFragment extends PlayFragment implements AdapterView.OnItemCl
 	 */
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		showToast(R.string.errmsg_dataerror, 0);
+		showToast(R.string.errmsg_dataerror, Toast.LENGTH_SHORT);
 		onCompletion(mp);
 		return true;
 	}

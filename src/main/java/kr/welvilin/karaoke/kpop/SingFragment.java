@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -171,14 +172,14 @@ public class SingFragment extends PlayFragment implements MediaPlayer.OnPrepared
 		if ("F".equalsIgnoreCase(getType())) {
 			showEndDialog(getString(R.string.msg_sing_free_end));
 		} else if (isRecord()) {
-			showToastText(getString(R.string.msg_sing_recorded), 1);
+			showToastText(getString(R.string.msg_sing_recorded), Toast.LENGTH_LONG);
 		}
 	}
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		stopRecording();
-		showToast(R.string.errmsg_dataerror, 1);
+		showToast(R.string.errmsg_dataerror, Toast.LENGTH_LONG);
 		return true;
 	}
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import kr.welvilin.karaoke.kpop.app.BaseFragment;
 
@@ -40,7 +41,7 @@ public class _EmptyFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		
-		this.showToast(R.string.msg_menu_updating,0);
+		this.showToast(R.string.msg_menu_updating,Toast.LENGTH_SHORT);
 		this.closeUnlessMain();
 	}
 

@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -367,7 +368,7 @@ public class BaseActivity extends ActionBarActivity2 {
 		if (what == 1) {
 			onItemChanged();
 		} else if (what == 3 || what == 4) {
-			showToast(getStringByName("errmsg_network_data") + "\n(" + code + ")", 1);
+			showToast(getStringByName("errmsg_network_data") + "\n(" + code + ")", Toast.LENGTH_LONG);
 		}
 	}
 

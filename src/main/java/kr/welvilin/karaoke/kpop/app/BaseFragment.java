@@ -1350,7 +1350,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 				} else if (code.equalsIgnoreCase("99997")) {
 					showUpdateDialog(message);
 				} else if (code.equalsIgnoreCase("99998")) {
-					showToastText(message, 1);
+					showToastText(message, Toast.LENGTH_LONG);
 					openMarket();
 				} else {
 					String toastText;
@@ -1370,7 +1370,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 						toastText = message;
 					}
 
-					showToastText(toastText, 0);
+					showToastText(toastText, Toast.LENGTH_SHORT);
 				}
 			}
 		}
@@ -1656,7 +1656,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 		// Without user info an error toast is shown and nothing opens.
 		if (uInfo == null) {
-			showToast(R.string.errmsg_dataerror, 1);
+			showToast(R.string.errmsg_dataerror, Toast.LENGTH_LONG);
 			return;
 		}
 
@@ -1682,7 +1682,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		case R.id.context_free_song:
 			if ((memberId == null) || TextUtils.isEmpty(memberId)) {
 				intent = null;
-				showToast(R.string.warning_nologin_menu, 0);
+				showToast(R.string.warning_nologin_menu, Toast.LENGTH_SHORT);
 			} else {
 				String menuTitle = String.format(getString(R.string.context_format_free_song), songId + " - " + title);
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -59,7 +60,7 @@ class BitmapLoadTask extends AsyncTask {
             int status = response.getStatusLine().getStatusCode();
             HttpEntity entity = response.getEntity();
             
-            if ((status == 200) && (entity != null)) {
+            if ((status == HttpStatus.SC_OK) && (entity != null)) {
                 byte[] binaryData = EntityUtils.toByteArray(entity);
                 // Bytes are cached before decoding, whether or not they turn out to be a valid
                 // image.
