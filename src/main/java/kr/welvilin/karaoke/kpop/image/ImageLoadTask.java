@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
@@ -32,7 +33,7 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 		try {
 			HttpResponse response = HttpClientFactory.createClient(ImageDownloader.appContext).execute(new HttpGet(url));
 			HttpEntity entity = response.getEntity();
-			if (response.getStatusLine().getStatusCode() == 200 && entity != null && !isCancelled()) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && entity != null && !isCancelled()) {
 				byte[] data = EntityUtils.toByteArray(entity);
 				ImageDownloader.writeDiskCache(ImageDownloader.appContext, url, data);
 				return BitmapFactory.decodeByteArray(data, 0, data.length);
