@@ -37,7 +37,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     	// Item i supplies the image for menuIds[i]. Items beyond the menu ids are ignored.
     	if (dataManager.getItems() == null) return;
     	for (int i = 0; i < dataManager.getItems().size(); i++) {
-    		KPItem menuItem = (KPItem)dataManager.getItems().get(i);
+    		KPItem menuItem = dataManager.getItems().get(i);
     		if (menuItem == null) continue;
     		if (i <= menuIds.length - 1 && menuItem != null) {
 	   			try {

@@ -66,7 +66,7 @@ public class ListenListFragment extends BaseListFragment {
 	public void refreshList() {
 		if (lockDialog != null && lockDialog.isShowing()) {
 			lockDialog = null;
-			KPItem item = (KPItem) dataManager.getItems().get(listPosition);
+			KPItem item = dataManager.getItems().get(listPosition);
 			listDataManager.updateRecord(memberId, menuKey1, menuKey2, item.getValue("record_id"), "Y".equalsIgnoreCase(item.getValue("is_on")) ? "N" : "Y");
 		}
 		super.refreshList();
@@ -93,7 +93,7 @@ public class ListenListFragment extends BaseListFragment {
 	public void onItemButtonClick(View view) {
 		super.onItemButtonClick(view);
 
-		KPItem item = (KPItem) dataManager.getItems().get(listPosition);
+		KPItem item = dataManager.getItems().get(listPosition);
 		Logger.info(fileName, logPrefix() + item.getValue("record_id"));
 
 		if (view.getId() == R.id.image) {
@@ -114,7 +114,7 @@ public class ListenListFragment extends BaseListFragment {
 	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, view, menuInfo);
 
-		menu.setHeaderTitle(((KPItem) dataManager.getItems().get(listPosition)).getValue("title"));
+		menu.setHeaderTitle(dataManager.getItems().get(listPosition).getValue("title"));
 		getBaseActivity().getMenuInflater().inflate(R.menu.context_record, menu);
 	}
 }

@@ -73,7 +73,7 @@ public class NaviListFragment extends BaseListFragment {
 	 * key their screen reads.
 	 */
 	void openEntry() {
-		KPItem item = (KPItem) dataManager.getItems().get(listPosition);
+		KPItem item = dataManager.getItems().get(listPosition);
 		String type = item.getValue("type") == null ? "" : item.getValue("type");
 		String m1 = item.getValue("m1") == null ? "" : item.getValue("m1");
 		String m2 = item.getValue("m2") == null ? "" : item.getValue("m2");

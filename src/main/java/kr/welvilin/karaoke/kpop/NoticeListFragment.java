@@ -65,7 +65,7 @@ public class NoticeListFragment extends BaseListFragment {
 
 		// The position indexes dataManager's list directly, so that list must match what the
 		// adapter shows.
-		KPItem item = (KPItem) dataManager.getItems().get(position);
+		KPItem item = dataManager.getItems().get(position);
 		try {
 			Logger.info(fileName, "list - " + item.toIndentedString(2));
 		} catch (Exception e2) {}

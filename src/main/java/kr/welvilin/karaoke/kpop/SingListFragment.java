@@ -83,7 +83,7 @@ public class SingListFragment extends BaseListFragment {
 	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, view, menuInfo);
 
-		menu.setHeaderTitle(((KPItem) dataManager.getItems().get(listPosition)).getValue("title"));
+		menu.setHeaderTitle(dataManager.getItems().get(listPosition).getValue("title"));
 		getBaseActivity().getMenuInflater().inflate(R.menu.context_song, menu);
 	}
 }

@@ -191,9 +191,9 @@ public class BaseActivity extends ActionBarActivity2 {
 					.saveRecentQuery(intent.getStringExtra(SearchManager.QUERY), null);
 		}
 		Bundle appData = intent.getBundleExtra("app_data");
-		KPItem item = (appData != null) ? (KPItem) appData.getParcelable("KPOP_LISTITEM") : null;
+		KPItem item = (appData != null) ? appData.getParcelable("KPOP_LISTITEM") : null;
 		if (item == null && intent.getExtras() != null) {
-			item = (KPItem) intent.getExtras().getParcelable("KPOP_LISTITEM");
+			item = intent.getExtras().getParcelable("KPOP_LISTITEM");
 		}
 		if (item != null) {
 			listItem = item;

@@ -410,8 +410,8 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			this.extras = extras;
 
 			if (extras != null) {
-				infoItem = (KPItem) extras.getParcelable("KPOP_INFOITEM");
-				listItem = (KPItem) extras.getParcelable("KPOP_LISTITEM");
+				infoItem = extras.getParcelable("KPOP_INFOITEM");
+				listItem = extras.getParcelable("KPOP_LISTITEM");
 			}
 
 			// A nested "app_data" bundle, when present, overrides the items taken from the
@@ -419,8 +419,8 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			Bundle bdl = intent.getBundleExtra("app_data");
 
 			if (bdl != null) {
-				infoItem = (KPItem) bdl.getParcelable("KPOP_INFOITEM");
-				listItem = (KPItem) bdl.getParcelable("KPOP_LISTITEM");
+				infoItem = bdl.getParcelable("KPOP_INFOITEM");
+				listItem = bdl.getParcelable("KPOP_LISTITEM");
 			}
 		} catch (Exception e) {
 		}
@@ -1527,7 +1527,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			intent = createMenuIntent(itemId, singlisten.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			// singlisten takes the type and menu keys from the top of its intent.
-			KPItem playing = (KPItem) intent.getParcelableExtra("KPOP_LISTITEM");
+			KPItem playing = intent.getParcelableExtra("KPOP_LISTITEM");
 			intent.putExtra("type", playing.getValue("type"));
 			intent.putExtra("m1", menuKey1);
 			intent.putExtra("m2", menuKey2);

@@ -115,7 +115,7 @@ public class BaseListFragment extends BaseFragment implements
 	public void openVodUrl() {
 		Logger.info(logTag, logPrefix());
 
-		final KPItem item = (KPItem) dataManager.getItems().get(listPosition);
+		final KPItem item = dataManager.getItems().get(listPosition);
 		try {
 			Logger.debug(logTag, "list - " + item.toIndentedString(2));
 		} catch (Exception e) {}
@@ -228,8 +228,7 @@ public class BaseListFragment extends BaseFragment implements
 		setActivityFlag(true);
 		readIntentData();
 		
-		final int nrow = 1;
-		sendQuery3(nrow);
+		sendQuery3(1);
 	}
 	
 	/**
@@ -279,8 +278,7 @@ public class BaseListFragment extends BaseFragment implements
 		
 		// The query is sent here only when queryOnResume is set. Otherwise onResume() sends it.
 		if (queryOnResume){
-			final int nrow = 1;
-			sendQuery3(nrow);
+			sendQuery3(1);
 		}
 	}
 	
@@ -374,7 +372,7 @@ public class BaseListFragment extends BaseFragment implements
 		super.onResume();
 		
 		// The list is set up here and torn down in onPause().
-		registerForContextMenu((View) rootView.findViewById(android.R.id.list));
+		registerForContextMenu(rootView.findViewById(android.R.id.list));
 		if(!queryOnResume){
 			sendQuery3(1);
 		}
