@@ -403,7 +403,7 @@ public class TicketListFragment extends PurchaseListFragment {
 			itemPurchaseRequester.serviceCode = this.serviceCode;
 		}
 
-		this.queryOnResume = false;
+		this.queryOnCreate = false;
 		super.onActivityCreated(savedInstanceState);
 
 		this.toggleDetailView();

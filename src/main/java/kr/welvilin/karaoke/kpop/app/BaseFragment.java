@@ -70,7 +70,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	protected ViewGroup rootView = null;
 	ImageView logoView = null;
 
-	protected boolean queryOnResume = true;
+	protected boolean queryOnCreate = true;
 
 	protected SharedPreferences prefs = null;
 
@@ -786,7 +786,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Request codes 1 and 2 only. Result 2 requeries when queryOnResume is set, and result 5
+	 * Request codes 1 and 2 only. Result 2 requeries when queryOnCreate is set, and result 5
 	 * closes the host.
 	 */
 	@Override
@@ -804,7 +804,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		switch (requestCode) {
 		case 1:
 		case 2:
-			if ((resultCode == 2) && queryOnResume) {
+			if ((resultCode == 2) && queryOnCreate) {
 				sendQuery2();
 			} else if (resultCode == 5) {
 				closeActivity();
@@ -1438,7 +1438,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	/**
-	 * The query runs here when queryOnResume is true and in onResume() when it is false, so each setting
+	 * The query runs here when queryOnCreate is true and in onResume() when it is false, so each setting
 	 * triggers exactly one of the two.
 	 */
 	@Override
@@ -1459,7 +1459,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		// rootView must be non-null by this point; getChildViews dereferences it.
 		setClickableRecursive(rootView, this, true);
 
-		if (queryOnResume) {
+		if (queryOnCreate) {
 			sendQuery2();
 		}
 	}
@@ -2034,7 +2034,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Counterpart of onActivityCreated: queries only when queryOnResume is false.
+	 * Counterpart of onActivityCreated: queries only when queryOnCreate is false.
 	 */
 	@Override
 	public void onResume() {
@@ -2042,7 +2042,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 		super.onResume();
 
-		if (!queryOnResume) {
+		if (!queryOnCreate) {
 			sendQuery2();
 		}
 	}

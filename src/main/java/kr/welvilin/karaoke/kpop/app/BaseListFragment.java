@@ -197,7 +197,7 @@ public class BaseListFragment extends BaseFragment implements
 		switch (requestCode) {
 		case 2:
 			if (resultCode == 2) {
-				if (queryOnResume){
+				if (queryOnCreate){
 					sendQuery3(1);
 				}
 			}
@@ -276,8 +276,8 @@ public class BaseListFragment extends BaseFragment implements
 		
 		super.onActivityCreated(savedInstanceState);
 		
-		// The query is sent here only when queryOnResume is set. Otherwise onResume() sends it.
-		if (queryOnResume){
+		// The query is sent here only when queryOnCreate is set. Otherwise onResume() sends it.
+		if (queryOnCreate){
 			sendQuery3(1);
 		}
 	}
@@ -373,7 +373,7 @@ public class BaseListFragment extends BaseFragment implements
 		
 		// The list is set up here and torn down in onPause().
 		registerForContextMenu(rootView.findViewById(android.R.id.list));
-		if(!queryOnResume){
+		if(!queryOnCreate){
 			sendQuery3(1);
 		}
 	}
