@@ -65,7 +65,7 @@ public class ProfileFragment extends BaseFragment {
 		super.handleResultCode(resultCode, opcode, code, message);
 		if (resultCode == 1 && "KP_1012".equals(opcode)) {
 			setText(R.id.edt_login_password, "");
-			setResultAndFinish(2, null);
+			setHostResult(2, null);
 			if (isPremiumUser()) {
 				showToast(R.string.setting_messge_login_change, Toast.LENGTH_SHORT);
 			} else {

@@ -62,7 +62,7 @@ public class SettingFragment extends BaseFragment {
 		}
 		if ("KP_1010".equals(opcode)) {
 			showToast(R.string.setting_login_done, Toast.LENGTH_SHORT);
-			setResultAndFinish(2, null);
+			setHostResult(2, null);
 		} else if ("KP_1013".equals(opcode)) {
 			Bundle args = new Bundle();
 			args.putString("message", message);
@@ -78,7 +78,7 @@ public class SettingFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 2) {
-			setResultAndFinish(2, null);
+			setHostResult(2, null);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class SettingFragment extends BaseFragment {
 		((EditText) findViewByIdSafe(R.id.edt_login_password)).setText("");
 		showLoginState();
 		showToast(R.string.setting_logout_done, Toast.LENGTH_SHORT);
-		setResultAndFinish(2, null);
+		setHostResult(2, null);
 	}
 
 	void savePreference(String key, boolean value) {

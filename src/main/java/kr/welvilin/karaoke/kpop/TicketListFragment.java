@@ -211,7 +211,7 @@ public class TicketListFragment extends PurchaseListFragment {
 						getStringRes("alert_title_confirm"), null, null, null,
 						true, null);
 
-				this.setResultAndFinish(
+				this.setHostResult(
 						2, (Intent) null);
 
 			} else if (resultCode != 0) {

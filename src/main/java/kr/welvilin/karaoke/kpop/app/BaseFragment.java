@@ -816,7 +816,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	/**
 	 * Only sets the host's result; the host stays open until it is closed elsewhere.
 	 */
-	public final void setResultAndFinish(int resultCode, Intent data) {
+	public final void setHostResult(int resultCode, Intent data) {
 		getBaseActivity().setResult(resultCode, data);
 	}
 

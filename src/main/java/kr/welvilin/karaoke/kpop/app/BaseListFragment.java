@@ -144,13 +144,13 @@ public class BaseListFragment extends BaseFragment implements
 	@Override
 	public void refreshList() {
 		super.refreshList();
-		setProgressVisible(false);
+		setProgressHidden(false);
 	}
 
 	@Override
 	public void hideProgress() {
 		super.hideProgress();
-		setProgressVisible(true);
+		setProgressHidden(true);
 	}
 
 	@Override
@@ -285,11 +285,11 @@ public class BaseListFragment extends BaseFragment implements
 	/**
 	 * true hides the progress view, false shows it.
 	 */
-	public void setProgressVisible(boolean visible) {
+	public void setProgressHidden(boolean hidden) {
 		if (getView() != null) {
 			final View progressView = getView().findViewById(R.id.progress);
 			if (progressView != null) {
-				if (visible) {
+				if (hidden) {
 					progressView.setVisibility(View.GONE);
 				} else {
 					progressView.setVisibility(View.VISIBLE);
