@@ -29,7 +29,7 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 		return progressBar;
 	}
 
-	private void showUpdateDialog(String url) {
+	private void loadContent(String url) {
 		Logger.error(TAG, logPrefix());
 		Logger.error(TAG, url);
 		if ("IMAGE".equalsIgnoreCase(this.method)) {
@@ -61,7 +61,7 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 		// the query string becomes the POST body
 		String[] splitted = url.split("\\?", 2);
 		if (splitted.length < 2) {
-			this.showUpdateDialog(url);
+			this.loadContent(url);
 		} else {
 			StringBuffer buffer = new StringBuffer();
 			try {
@@ -126,7 +126,7 @@ public class WebViewFragment extends BaseFragment implements WebContentListener 
 					this.postContent(url);
 
 				} else {
-					this.showUpdateDialog(url);
+					this.loadContent(url);
 				}
 
 			} catch (Exception e) {

@@ -45,7 +45,7 @@ public class ImageDownloader {
 	final HashMap<String, Bitmap> lruCache = new LruBitmapCache(this , INITIAL_CAPACITY, LOAD_FACTOR, true);
 	static final ConcurrentHashMap<String, SoftReference<Bitmap>> softCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>(INITIAL_CAPACITY);
 
-	private final Runnable clearTask = new RunnableTarget(this);
+	private final Runnable clearTask = new ClearCacheTask(this);
 
 	private void scheduleCleanup() {
 		// Removing first keeps just one pending cleanup; each call pushes it back.
@@ -113,7 +113,7 @@ public class ImageDownloader {
 		return ret;
 	}
 
-	private void startDownload(String path, ImageView imageView, String isSale) {
+	private void startDownload(String path, ImageView imageView, String idPreview) {
 		// A null path clears the view; imageView itself must not be null.
 		if (path == null)
 			imageView.setImageDrawable(null);
@@ -122,7 +122,7 @@ public class ImageDownloader {
 			// The placeholder goes in before execute, so getLoadingTask finds the task at once.
 			imageView.setImageDrawable(new OwnerDrawable(task));
 
-			task.execute(new String[]{path, isSale});
+			task.execute(new String[]{path, idPreview});
 		}
 	}
 

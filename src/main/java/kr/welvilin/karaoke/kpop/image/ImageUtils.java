@@ -28,7 +28,7 @@ public class ImageUtils {
 	 * only for a null imageview, and exceptions are swallowed, so a failure leaves the view as it
 	 * was.
 	 */
-	public static ImageView loadIntoImageView(Context mContext , ImageView imageview , String url , boolean isLoading) {
+	public static ImageView loadIntoImageView(Context mContext , ImageView imageview , String url , boolean fitHeight) {
 		
 		ImageView result = null;
 		
@@ -41,7 +41,7 @@ public class ImageUtils {
 			result = imageview;
 			
 			if (URLUtil.isNetworkUrl(url)) {
-				ImageUtils.loadBitmapAsync(mContext, url , null , null , new ImageViewCallback(imageview, isLoading));
+				ImageUtils.loadBitmapAsync(mContext, url , null , null , new ImageViewCallback(imageview, fitHeight));
 			}else{
 				File f = new File(url);
 				

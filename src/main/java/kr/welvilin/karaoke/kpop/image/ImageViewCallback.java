@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * A null bitmap leaves the view untouched. With isLoading, the view's height is also fitted to the
+ * A null bitmap leaves the view untouched. With fitHeight, the view's height is also fitted to the
  * bitmap.
  */
 class ImageViewCallback implements BitmapCallback {
 
-	ImageViewCallback(ImageView imageView, boolean isLoading) {
+	ImageViewCallback(ImageView imageView, boolean fitHeight) {
 		this.imageView = imageView;
-		this.isLoading = isLoading;
+		this.fitHeight = fitHeight;
 	}
 
 	@Override
@@ -19,13 +19,13 @@ class ImageViewCallback implements BitmapCallback {
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 
-			if (isLoading)
+			if (fitHeight)
 				ViewUtils.fitHeightToBitmap(imageView, bitmap);
 		}
 	}
 
 	private final ImageView imageView;
-	private final boolean isLoading;
+	private final boolean fitHeight;
 
 
 

@@ -3,9 +3,9 @@ package kr.welvilin.karaoke.kpop.image;
 /**
  * Wraps the target so clearing its cache can run as a Runnable.
  */
-class RunnableTarget implements Runnable {
+class ClearCacheTask implements Runnable {
 	final ImageDownloader target;
-	RunnableTarget(ImageDownloader target) {
+	ClearCacheTask(ImageDownloader target) {
 		this.target = target;
 	}
 
