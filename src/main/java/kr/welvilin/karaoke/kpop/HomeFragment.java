@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (retitem == null) {
         	showToast(R.string.errmsg_dataerror, Toast.LENGTH_LONG);
         } else {
-        	sessionId = retitem.getValue("type");
+        	itemType = retitem.getValue("type");
 	    	String m1 = retitem.getValue("m1"),
 	    		   m2 = retitem.getValue("m2"),
 	    		   vtype = retitem.getValue("id");
@@ -127,19 +127,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             	// For a "list" item, listenlist opens if m1 or m2 is MENU_LISTEN, otherwise
             	// singlist. song, record and notice items store the item's id under their own key.
             	// Any other type opens navitab.
-            	if ("list".equalsIgnoreCase(sessionId)) {
+            	if ("list".equalsIgnoreCase(itemType)) {
             		if (m1.equalsIgnoreCase("MENU_LISTEN") || m2.equalsIgnoreCase("MENU_LISTEN")) {
                         clazz = listenlist.class;
             		} else {
             			clazz = singlist.class;
             		}
-            	} else if ("song".equalsIgnoreCase(sessionId)) {
+            	} else if ("song".equalsIgnoreCase(itemType)) {
             		retitem.putValue("song_id", vtype);
             		clazz = sing.class;
-            	} else if ("record".equalsIgnoreCase(sessionId)) {
+            	} else if ("record".equalsIgnoreCase(itemType)) {
             		retitem.putValue("record_id", vtype);
             		clazz = listen.class;
-            	} else if ("notice".equalsIgnoreCase(sessionId)) {
+            	} else if ("notice".equalsIgnoreCase(itemType)) {
             		retitem.putValue("notice_id", vtype);
             		clazz = notice.class;
             	} else {

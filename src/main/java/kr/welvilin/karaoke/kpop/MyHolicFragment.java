@@ -50,29 +50,29 @@ public class MyHolicFragment extends BaseFragment {
 		String id = memberId;
 		KPItem item = getListItem();
 		if (item != null) {
-			sessionId = item.getValue("type");
+			itemType = item.getValue("type");
 
 			if (item.getValue("id") != null) {
 				id = item.getValue("id");
 			}
 		}
-		if (sessionId != null) {
-			if (sessionId.equalsIgnoreCase("REORD")) {
+		if (itemType != null) {
+			if (itemType.equalsIgnoreCase("REORD")) {
 
 				if (item.getValue("record_id") != null) {
 					id = item.getValue("record_id");
 				}
 
-			} else if (sessionId.equalsIgnoreCase("UID")) {
+			} else if (itemType.equalsIgnoreCase("UID")) {
 				if (item.getValue("uid") != null) {
 					id = item.getValue("uid");
 				}
 
-			} else if (sessionId.equalsIgnoreCase("SONG")) {
+			} else if (itemType.equalsIgnoreCase("SONG")) {
 				if (item.getValue("song_id") != null) {
 					id = item.getValue("song_id");
 				}
-			} else if (sessionId.equalsIgnoreCase("ARTIST")) {
+			} else if (itemType.equalsIgnoreCase("ARTIST")) {
 				if (item.getValue("artist_id") != null) {
 					id = item.getValue("artist_id");
 				}
@@ -81,7 +81,7 @@ public class MyHolicFragment extends BaseFragment {
 		}
 
 		// Only SONG items query song data. Every other type, including none, queries a profile.
-		if (sessionId != null && sessionId.equalsIgnoreCase("SONG")) {
+		if (itemType != null && itemType.equalsIgnoreCase("SONG")) {
 			dataManager.querySong(memberId, menuKey1, menuKey2, id);
 		} else {
 			dataManager.queryProfile(memberId, menuKey1, menuKey2, id);

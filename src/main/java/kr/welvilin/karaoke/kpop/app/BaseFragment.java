@@ -84,7 +84,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	protected String menuKey2 = "";
 
 	protected String cookie = "";
-	protected String sessionId = "";
+	protected String itemType = "";
 
 	protected String accountName = "";
 	protected boolean loginChecked = true;
@@ -1510,7 +1510,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 	 * share, logged-out choices).
 	 */
 	public Intent handleMenuItem(int itemId) {
-		int transitionAnim = 1;
+		int requestCode = 1;
 		Intent intent = null;
 		Bundle extras = new Bundle();
 		String defaultMid = "";
@@ -1575,7 +1575,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 				closeUnlessMain();
 			}
 			// Settings is the only menu target opened with transition value 2.
-			transitionAnim = 2;
+			requestCode = 2;
 			break;
 		case R.id.menu_notice:
 			intent = createMenuIntent(itemId, noticelist.class);
@@ -1622,7 +1622,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		}
 
 		if (intent != null) {
-			startActivityForResult(intent, transitionAnim);
+			startActivityForResult(intent, requestCode);
 		}
 
 		return intent;
@@ -1673,7 +1673,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		String name = shareInfo.name;
 
 		Intent intent = null;
-		int transitionFlag = 1;
+		int requestCode = 1;
 		Class nextActivity = null;
 
 		// Only context_share builds its intent here. Every other case sets nextActivity and leaves
@@ -1708,12 +1708,12 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 				closeActivity();
 				intent = null;
 
-				transitionFlag = 2;
+				requestCode = 2;
 				nextActivity = popup.class;
 			} else {
 				intent = null;
 
-				transitionFlag = 2;
+				requestCode = 2;
 				nextActivity = popup.class;
 			}
 			break;
@@ -1909,7 +1909,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 
 			intent = null;
 
-			transitionFlag = 2;
+			requestCode = 2;
 			nextActivity = setting.class;
 			break;
 		case R.id.menu_ticket:
@@ -1957,7 +1957,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			}
 
-			startActivityForResult(intent, transitionFlag);
+			startActivityForResult(intent, requestCode);
 		}
 	}
 
