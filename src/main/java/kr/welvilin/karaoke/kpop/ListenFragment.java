@@ -133,7 +133,7 @@ public class ListenFragment extends PlayFragment implements AdapterView.OnItemCl
 	 */
 	void showItem(int index) {
 		current = index;
-		handler.post(postRunnable);
+		handler.post(loadRunnable);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class ListenFragment extends PlayFragment implements AdapterView.OnItemCl
 			timer.schedule(new RandomItemTask(this), NEXT_MS);
 		} else if (current + 1 < playlist.size()) {
 			current++;
-			timer.schedule(new ListenPostTask(this), NEXT_MS);
+			timer.schedule(new ListenLoadTask(this), NEXT_MS);
 		}
 	}
 

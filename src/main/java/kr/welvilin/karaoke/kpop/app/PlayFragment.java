@@ -33,12 +33,12 @@ public abstract class PlayFragment extends BaseFragment {
 	/**
 	 * Posted to load the item (loadPlayback).
 	 */
-	public final Runnable postRunnable = new PlayFragmentResumeRunnable(this);
+	public final Runnable loadRunnable = new PlayFragmentLoadRunnable(this);
 
 	/**
 	 * Posted to bring playing up to date (refreshPlayback).
 	 */
-	public final Runnable refreshRunnable = new PlayFragmentStartRunnable(this);
+	public final Runnable refreshRunnable = new PlayFragmentRefreshRunnable(this);
 
 	/**
 	 * Runs the screen's timed tasks; made with the view, cancelled with the screen.

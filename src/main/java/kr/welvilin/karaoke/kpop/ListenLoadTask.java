@@ -2,16 +2,16 @@ package kr.welvilin.karaoke.kpop;
 
 import java.util.TimerTask;
 
-class ListenPostTask extends TimerTask {
+class ListenLoadTask extends TimerTask {
 	final ListenFragment fragment;
 
-	ListenPostTask(ListenFragment fg) {
+	ListenLoadTask(ListenFragment fg) {
 		this.fragment = fg;
 	}
 
 	@Override
 	public void run() {
-		fragment.handler.post(fragment.postRunnable);
+		fragment.handler.post(fragment.loadRunnable);
 	}
 
 }

@@ -1,9 +1,9 @@
 package kr.welvilin.karaoke.kpop.app;
 
-class PlayFragmentStartRunnable implements Runnable
+class PlayFragmentRefreshRunnable implements Runnable
 {
     final PlayFragment fragment;
-    PlayFragmentStartRunnable(PlayFragment fragment)
+    PlayFragmentRefreshRunnable(PlayFragment fragment)
     {
         this.fragment = fragment;
     }

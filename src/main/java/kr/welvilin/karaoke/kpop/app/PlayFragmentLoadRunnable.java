@@ -1,9 +1,9 @@
 package kr.welvilin.karaoke.kpop.app;
 
-class PlayFragmentResumeRunnable implements Runnable
+class PlayFragmentLoadRunnable implements Runnable
 {
     final PlayFragment fragment;
-    PlayFragmentResumeRunnable(PlayFragment fragment) {
+    PlayFragmentLoadRunnable(PlayFragment fragment) {
         this.fragment = fragment;
     }
 
