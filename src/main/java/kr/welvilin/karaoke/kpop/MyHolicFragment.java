@@ -41,7 +41,7 @@ public class MyHolicFragment extends BaseFragment {
 
 	private TextView commentView = null;
 	int dialogCount = 0;
-	Runnable holicRunnable = new MyHolicRefreshRunnable(this);
+	Runnable uploadRunnable = new MyHolicUploadRunnable(this);
 
 	@Override
 	public void sendQuery2() {
@@ -245,7 +245,7 @@ public class MyHolicFragment extends BaseFragment {
 		setActivityFlag(true);
 		refreshList();
 		// The list is refreshed before the load task starts.
-		new MyHolicLoadTask(this).execute();
+		new MyHolicUploadTask(this).execute();
 	}
 
 	public void uploadImage() {

@@ -3,7 +3,7 @@ package kr.welvilin.karaoke.kpop;
 /**
  * Calls uploadImage on the fragment on whichever thread runs it.
  */
-class MyHolicRefreshRunnable implements Runnable {
+class MyHolicUploadRunnable implements Runnable {
 
     @Override
     public void run() {
@@ -12,7 +12,7 @@ class MyHolicRefreshRunnable implements Runnable {
 
     final MyHolicFragment fragment;
 
-    MyHolicRefreshRunnable(MyHolicFragment fragment) {
+    MyHolicUploadRunnable(MyHolicFragment fragment) {
         this.fragment = fragment;
     }
 }

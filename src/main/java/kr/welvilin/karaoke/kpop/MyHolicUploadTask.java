@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 /**
  * Runs fragment.uploadImage off the UI thread. The result is always null.
  */
-class MyHolicLoadTask extends AsyncTask<Void,Void,String> {
+class MyHolicUploadTask extends AsyncTask<Void,Void,String> {
 
-    protected String loadInBackground(Void... args)
+    protected String uploadInBackground(Void... args)
     {
         fragment.uploadImage();
 
@@ -18,12 +18,12 @@ class MyHolicLoadTask extends AsyncTask<Void,Void,String> {
     protected String doInBackground(Void... args)
     {
         // Runs on the AsyncTask worker thread, so nothing reached from here may touch views.
-        return loadInBackground(args);
+        return uploadInBackground(args);
     }
 
     final MyHolicFragment fragment;
 
-    MyHolicLoadTask(MyHolicFragment fragment) {
+    MyHolicUploadTask(MyHolicFragment fragment) {
         this.fragment = fragment;
     }
 	
