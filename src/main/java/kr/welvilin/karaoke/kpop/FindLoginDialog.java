@@ -26,7 +26,7 @@ public class FindLoginDialog extends BaseFragment {
 
     SettingFragment settings;
     
-    String nickname2 = "", birthday2 = "", email2 = "";
+    String enteredNickname = "", enteredBirthday = "", enteredEmail = "";
 
     DatePickerDialog.OnDateSetListener birthdayListener = new BirthdayDateSetListener(this); 
 
@@ -62,24 +62,24 @@ public class FindLoginDialog extends BaseFragment {
     public void searchId() {
 		Logger.info(TAG, getTag());
         InputMethodManager inputMethodManager = (InputMethodManager)getBaseActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-    	nickname2 = ((EditText)getView().findViewById(R.id.edt_login_nickname)).getText().toString();
-    	email2 = ((EditText)getView().findViewById(R.id.edt_login_email)).getText().toString();
-    	birthday2 = ((TextView)getView().findViewById(R.id.edt_login_birthday)).getText().toString();
+    	enteredNickname = ((EditText)getView().findViewById(R.id.edt_login_nickname)).getText().toString();
+    	enteredEmail = ((EditText)getView().findViewById(R.id.edt_login_email)).getText().toString();
+    	enteredBirthday = ((TextView)getView().findViewById(R.id.edt_login_birthday)).getText().toString();
     	Bundle params = new Bundle();
-    	if (TextUtils.isEmpty(nickname2)) {
+    	if (TextUtils.isEmpty(enteredNickname)) {
             EditText edt = (EditText)getView().findViewById(R.id.edt_login_nickname);
             edt.requestFocus();
             inputMethodManager.showSoftInput(edt, 0);
             params.putString("message", getString(R.string.setting_summary_find_id_nick));
             // Each field error here goes to the activity with result code 17 and a prompt message.
             getBaseActivity().showDialogWithBundle(17, params);
-    	} else if (TextUtils.isEmpty(birthday2) || !Formats.isValid("date", birthday2)) {
+    	} else if (TextUtils.isEmpty(enteredBirthday) || !Formats.isValid("date", enteredBirthday)) {
     		showToast(R.string.setting_summary_find_id_birthday, Toast.LENGTH_SHORT);
     		// An empty or badly formatted birthday reopens the picker, starting from the current
     		// text.
-    		showDatePicker(birthdayListener, birthday2);
+    		showDatePicker(birthdayListener, enteredBirthday);
     	} else {
-    		settings.submitSearch("MENU_INFO", "MY_ID_SEARCH", email2, nickname2, birthday2);
+    		settings.submitSearch("MENU_INFO", "MY_ID_SEARCH", enteredEmail, enteredNickname, enteredBirthday);
     	}
     }
         	
@@ -97,27 +97,27 @@ public class FindLoginDialog extends BaseFragment {
     public void searchPassword() {
 		Logger.info(TAG, getTag());
         InputMethodManager inputMethodManager = (InputMethodManager)getBaseActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-    	nickname2 = ((EditText)getView().findViewById(R.id.edt_login_nickname)).getText().toString();
-    	email2 = ((EditText)getView().findViewById(R.id.edt_login_email)).getText().toString();
-    	birthday2 = ((TextView)getView().findViewById(R.id.edt_login_birthday)).getText().toString();
+    	enteredNickname = ((EditText)getView().findViewById(R.id.edt_login_nickname)).getText().toString();
+    	enteredEmail = ((EditText)getView().findViewById(R.id.edt_login_email)).getText().toString();
+    	enteredBirthday = ((TextView)getView().findViewById(R.id.edt_login_birthday)).getText().toString();
     	Bundle params = new Bundle();
-    	if (TextUtils.isEmpty(email2) || !Formats.isValid("email", email2)) {
+    	if (TextUtils.isEmpty(enteredEmail) || !Formats.isValid("email", enteredEmail)) {
             EditText edt = (EditText)getView().findViewById(R.id.edt_login_email);
             edt.requestFocus();
             inputMethodManager.showSoftInput(edt, 0);
             params.putString("message", getString(R.string.setting_summary_find_pwd_email));
             getBaseActivity().showDialogWithBundle(17, params);
-    	} else if (TextUtils.isEmpty(nickname2)) {
+    	} else if (TextUtils.isEmpty(enteredNickname)) {
             EditText edt = (EditText)getView().findViewById(R.id.edt_login_nickname);
             edt.requestFocus();
             inputMethodManager.showSoftInput(edt, 0);
             params.putString("message", getString(R.string.setting_summary_find_pwd_nick));
             getBaseActivity().showDialogWithBundle(17, params);
-    	} else if (TextUtils.isEmpty(birthday2) || !Formats.isValid("date", birthday2)) {
+    	} else if (TextUtils.isEmpty(enteredBirthday) || !Formats.isValid("date", enteredBirthday)) {
     		showToast(R.string.setting_summary_find_pwd_birthday, Toast.LENGTH_SHORT);
-    		showDatePicker(birthdayListener, birthday2);
+    		showDatePicker(birthdayListener, enteredBirthday);
     	} else {
-    		settings.submitSearch("MENU_INFO", "MY_PW_SEARCH", email2, nickname2, birthday2);
+    		settings.submitSearch("MENU_INFO", "MY_PW_SEARCH", enteredEmail, enteredNickname, enteredBirthday);
     	}
     }
 
@@ -145,7 +145,7 @@ public class FindLoginDialog extends BaseFragment {
             // Tapping the birthday text opens the picker, just like its button.
             case R.id.edt_login_birthday:
             case R.id.btn_login_birthday:
-            	showDatePicker(birthdayListener, birthday2);
+            	showDatePicker(birthdayListener, enteredBirthday);
                 break;
             case R.id.btn_login_findid:
                 searchId();

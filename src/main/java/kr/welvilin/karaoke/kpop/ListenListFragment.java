@@ -24,7 +24,7 @@ public class ListenListFragment extends BaseListFragment {
 
 	static final String fileName = new Exception().getStackTrace()[0].getFileName();
 
-	KpopListAdapter adapter2 = null;
+	KpopListAdapter recordAdapter = null;
 	AlertDialog lockDialog = null;
 
 	@Override
@@ -36,10 +36,10 @@ public class ListenListFragment extends BaseListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// The adapter keeps the list object dataManager holds, which the replies fill.
-		if (adapter2 == null) {
-			adapter2 = new KpopListAdapter(this, R.layout.item_record, dataManager.getItems());
+		if (recordAdapter == null) {
+			recordAdapter = new KpopListAdapter(this, R.layout.item_record, dataManager.getItems());
 		}
-		setAdapter(adapter2);
+		setAdapter(recordAdapter);
 
 		super.onActivityCreated(savedInstanceState);
 	}

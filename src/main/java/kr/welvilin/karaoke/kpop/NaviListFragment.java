@@ -20,7 +20,7 @@ public class NaviListFragment extends BaseListFragment {
 
 	static final String fileName = new Exception().getStackTrace()[0].getFileName();
 
-	ThumbnailListAdapter adapter2 = null;
+	ThumbnailListAdapter thumbnailAdapter = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,10 +31,10 @@ public class NaviListFragment extends BaseListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// The adapter keeps the list object dataManager holds, which the replies fill.
-		if (adapter2 == null) {
-			adapter2 = new ThumbnailListAdapter(this, R.layout.item_thumbnail, dataManager.getItems());
+		if (thumbnailAdapter == null) {
+			thumbnailAdapter = new ThumbnailListAdapter(this, R.layout.item_thumbnail, dataManager.getItems());
 		}
-		setAdapter(adapter2);
+		setAdapter(thumbnailAdapter);
 
 		super.onActivityCreated(savedInstanceState);
 	}

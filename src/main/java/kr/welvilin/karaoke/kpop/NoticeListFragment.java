@@ -16,7 +16,7 @@ public class NoticeListFragment extends BaseListFragment {
 
 	static final String fileName = new Exception().getStackTrace()[0].getFileName();
 
-	NoticeListAdapter adapter2 = null;
+	NoticeListAdapter noticeAdapter = null;
 
 	@Override
 	public void applyLoginInfo() {
@@ -49,10 +49,10 @@ public class NoticeListFragment extends BaseListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 
 		// The adapter is created once and keeps the list object dataManager held at that time.
-		if (adapter2 == null) {
-			adapter2 = new NoticeListAdapter(this, R.layout.item_notice, dataManager.getItems());
+		if (noticeAdapter == null) {
+			noticeAdapter = new NoticeListAdapter(this, R.layout.item_notice, dataManager.getItems());
 		}
-		setAdapter(adapter2);
+		setAdapter(noticeAdapter);
 
 		super.onActivityCreated(savedInstanceState);
 	}

@@ -20,7 +20,7 @@ import kr.welvilin.karaoke.kpop.data.SongListAdapter;
  */
 public class SingListFragment extends BaseListFragment {
 
-	SongListAdapter adapter2 = null;
+	SongListAdapter songAdapter = null;
 
 	/**
 	 * The words searched for when the host was opened by a search (ACTION_SEARCH), else null.
@@ -42,10 +42,10 @@ public class SingListFragment extends BaseListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// The adapter keeps the list object dataManager holds, which the replies fill.
-		if (adapter2 == null) {
-			adapter2 = new SongListAdapter(this, R.layout.item_song, dataManager.getItems());
+		if (songAdapter == null) {
+			songAdapter = new SongListAdapter(this, R.layout.item_song, dataManager.getItems());
 		}
-		setAdapter(adapter2);
+		setAdapter(songAdapter);
 
 		super.onActivityCreated(savedInstanceState);
 	}
