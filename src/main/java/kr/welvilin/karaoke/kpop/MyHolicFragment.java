@@ -95,16 +95,16 @@ public class MyHolicFragment extends BaseFragment {
 		Logger.info(fileName, logPrefix());
 
 		KPItem item = dataManager.getCurrentItem();
-		ViewGroup v2 = (ViewGroup) getView().findViewById(R.id.include_profile_my);
-		ViewGroup v3 = (ViewGroup) getView().findViewById(R.id.include_profile_people);
-		ViewGroup v4 = (ViewGroup) getView().findViewById(R.id.include_profile_time);
+		ViewGroup myProfileView = (ViewGroup) getView().findViewById(R.id.include_profile_my);
+		ViewGroup peopleProfileView = (ViewGroup) getView().findViewById(R.id.include_profile_people);
+		ViewGroup timeProfileView = (ViewGroup) getView().findViewById(R.id.include_profile_time);
 
 		if (profileImage == null) {
-			profileImage = (ImageView) v3.findViewById(R.id.img_profile_image);
+			profileImage = (ImageView) peopleProfileView.findViewById(R.id.img_profile_image);
 		}
 
 		if (commentView == null) {
-			commentView = (TextView) v3.findViewById(R.id.txt_profile_comment);
+			commentView = (TextView) peopleProfileView.findViewById(R.id.txt_profile_comment);
 		}
 
 		String value = null;
@@ -113,12 +113,12 @@ public class MyHolicFragment extends BaseFragment {
 		try {
 			// 닉네임
 			value = item.getValue("my_name");
-			View v = v2.findViewById(R.id.txt_profile_nickname);
+			View v = myProfileView.findViewById(R.id.txt_profile_nickname);
 			if (value != null) setTextOrHide(v, value);
 
 			// 국적
 			value = item.getValue("my_ncode");
-			v = v2.findViewById(R.id.img_profile_contry);
+			v = myProfileView.findViewById(R.id.img_profile_contry);
 			if (value != null) {
 				// The flag drawable name comes from the lower-cased country code, for example "KR"
 				// gives img_flag_kr. A failed set is ignored so the remaining fields still render.
@@ -133,19 +133,19 @@ public class MyHolicFragment extends BaseFragment {
 
 			// 조회수
 			value = item.getValue("my_hit");
-			v = v2.findViewById(R.id.txt_profile_hit);
+			v = myProfileView.findViewById(R.id.txt_profile_hit);
 			if (value != null) setTextOrHide(v, Formats.formatCount(value));
 			// 하트
 			value = item.getValue("my_heart");
-			v = v2.findViewById(R.id.txt_profile_heart);
+			v = myProfileView.findViewById(R.id.txt_profile_heart);
 			if (value != null) setTextOrHide(v, Formats.formatCount(value));
 			// 이름
 			value = item.getValue("name");
-			v = v3.findViewById(R.id.txt_profile_nickname);
+			v = peopleProfileView.findViewById(R.id.txt_profile_nickname);
 			if (value != null) setTextOrHide(v, value);
 			// 국적
 			value = item.getValue("ncode");
-			v = v3.findViewById(R.id.img_profile_contry);
+			v = peopleProfileView.findViewById(R.id.img_profile_contry);
 			if (value != null) {
 				int id = getIdentifierFor("img_flag_" + value.toLowerCase(Locale.US), "drawable");
 				try {
@@ -157,26 +157,26 @@ public class MyHolicFragment extends BaseFragment {
 			}
 			// 국가 이름
 			String name = value != null ? new Locale(countryManager.getLanguage(), value).getDisplayCountry() : null;
-			v = v3.findViewById(R.id.txt_profile_country);
+			v = peopleProfileView.findViewById(R.id.txt_profile_country);
 			if (name != null) setTextOrHide(v, name);
 			// 조회수
 			value = item.getValue("hit");
-			v = v3.findViewById(R.id.txt_profile_hit);
+			v = peopleProfileView.findViewById(R.id.txt_profile_hit);
 			if (value != null) setTextOrHide(v, Formats.formatCount(value));
 			// 하트
 			value = item.getValue("heart");
-			v = v3.findViewById(R.id.txt_profile_heart);
+			v = peopleProfileView.findViewById(R.id.txt_profile_heart);
 			if (value != null) setTextOrHide(v, Formats.formatCount(value));
 			// 이미지
 			value = item.getValue("url_profile");
-			v = v3.findViewById(R.id.img_profile_image);
+			v = peopleProfileView.findViewById(R.id.img_profile_image);
 			if (value != null) {
 				loadImage(((ImageView) v), value);
 				profileImageUrl = value;
 			}
 			// 생일
 			value = item.getValue("birthday");
-			v = v3.findViewById(R.id.txt_profile_birthday);
+			v = peopleProfileView.findViewById(R.id.txt_profile_birthday);
 			if (value != null) {
 				setTextOrHide(v, value);
 			}
@@ -184,7 +184,7 @@ public class MyHolicFragment extends BaseFragment {
 			value = item.getValue("sex");
 			// The gender icon is drawn on the left of the birthday text view, not in a separate
 			// view.
-			v = v3.findViewById(R.id.txt_profile_birthday);
+			v = peopleProfileView.findViewById(R.id.txt_profile_birthday);
 			if (value != null) {
 				Drawable d = null;
 				if ("F".equals(value)) {
@@ -202,7 +202,7 @@ public class MyHolicFragment extends BaseFragment {
 
 			// 자기소개
 			value = item.getValue("ment");
-			v = v3.findViewById(R.id.txt_profile_comment);
+			v = peopleProfileView.findViewById(R.id.txt_profile_comment);
 			if (value != null) {
 				setTextOrHide(v, value);
 				// 뷰 속성 변경(자기소개가 한줄만 표시되도록)
@@ -212,7 +212,7 @@ public class MyHolicFragment extends BaseFragment {
 			// 수정버튼
 			value = item.getValue("uid");
 
-			v = v3.findViewById(R.id.btn_profile_edit);
+			v = peopleProfileView.findViewById(R.id.btn_profile_edit);
 			if (value != null) {
 				// 내 정보만 수정 가능하게
 				if (memberId.equalsIgnoreCase(value)) {
@@ -231,7 +231,7 @@ public class MyHolicFragment extends BaseFragment {
 
 			// 홀릭 시간
 			value = item.getValue("holic_time");
-			v = v4.findViewById(R.id.txt_profile_time);
+			v = timeProfileView.findViewById(R.id.txt_profile_time);
 			if (value != null) setTextOrHide(v, value);
 		} catch (Exception e) {
 		}
@@ -445,28 +445,28 @@ public class MyHolicFragment extends BaseFragment {
 	void showProfileEditDialog(int index) {
 		dialogCount++;
 
-		FragmentTransaction e = getBaseActivity().getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getBaseActivity().getSupportFragmentManager().beginTransaction();
 		Fragment prev = getBaseActivity().getSupportFragmentManager().findFragmentByTag("dialog");
 		if (prev != null) {
-			e.remove(prev);
+			transaction.remove(prev);
 		}
 
-		e.addToBackStack(null);
+		transaction.addToBackStack(null);
 
-		Bundle b = new Bundle();
-		b.putInt("index", index);
+		Bundle args = new Bundle();
+		args.putInt("index", index);
 
 		// 내 정보 수정이 가능한 유저
 		if (memberId.equalsIgnoreCase(ownerUid)) {
-			b.putBoolean("edit", true);
+			args.putBoolean("edit", true);
 		} else {
-			b.putBoolean("edit", false);
+			args.putBoolean("edit", false);
 		}
 
-		ProfileEditDialog f = ProfileEditDialog.newInstance(b);
+		ProfileEditDialog dialog = ProfileEditDialog.newInstance(args);
 		// Shown under the same "dialog" tag that is looked up above, so a later call finds this
 		// instance.
-		f.show(e, "dialog");
+		dialog.show(transaction, "dialog");
 	}
 	
 	@Override
