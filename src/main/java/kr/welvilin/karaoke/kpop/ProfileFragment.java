@@ -111,7 +111,7 @@ public class ProfileFragment extends BaseFragment {
 		if (error != 0) {
 			Bundle args = new Bundle();
 			args.putString("message", getString(error));
-			sendResult(17, args);
+			showPopup(17, args);
 			return;
 		}
 		refreshList();

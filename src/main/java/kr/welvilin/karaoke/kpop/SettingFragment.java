@@ -66,7 +66,7 @@ public class SettingFragment extends BaseFragment {
 		} else if ("KP_1013".equals(opcode)) {
 			Bundle args = new Bundle();
 			args.putString("message", message);
-			sendResult(17, args);
+			showPopup(17, args);
 		}
 	}
 
@@ -101,10 +101,10 @@ public class SettingFragment extends BaseFragment {
 		Bundle args = new Bundle();
 		if (!Formats.isValid("email", id)) {
 			args.putString("message", getString(R.string.setting_summary_find_pwd_email));
-			sendResult(17, args);
+			showPopup(17, args);
 		} else if (TextUtils.isEmpty(pwd)) {
 			args.putString("message", getString(R.string.setting_summary_login_pwd));
-			sendResult(17, args);
+			showPopup(17, args);
 		} else {
 			refreshList();
 			dataManager.login(id, pwd);

@@ -77,7 +77,7 @@ public class SingFragment extends PlayFragment implements MediaPlayer.OnPrepared
 			hideProgress();
 			Bundle args = new Bundle();
 			args.putString("message", message);
-			sendResult(21, args);
+			showPopup(21, args);
 		} else {
 			super.handleServerCode(resultCode, result, code, message);
 		}

@@ -323,7 +323,7 @@ public class BaseActivity extends ActionBarActivity2 {
 		}
 	}
 
-	public void showMenu(int id) {
+	public void showPopup(int id) {
 		showDialogWithBundle(id, null);
 	}
 

@@ -1085,8 +1085,8 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		}
 	}
 
-	public final boolean sendResult(int eventId, Bundle extras) {
-		return getBaseActivity().showDialogWithBundle(eventId, extras);
+	public final boolean showPopup(int id, Bundle extras) {
+		return getBaseActivity().showDialogWithBundle(id, extras);
 	}
 
 	/**
@@ -1548,7 +1548,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 					// adds a login message.
 					extras.putString("message",
 							getString(R.string.errmsg_login));
-					sendResult(20, extras);
+					showPopup(20, extras);
 				}
 			}
 			break;
@@ -1559,7 +1559,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			} else {
 				if ((memberId != null) && !TextUtils.isEmpty(memberId)) {
 				} else {
-					sendResult(20, extras);
+					showPopup(20, extras);
 				}
 			}
 			break;
@@ -1585,21 +1585,21 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			if (!TextUtils.isEmpty(memberId)) {
 				intent = createMenuIntent(itemId, singlist.class);
 			} else if ((memberId == null) || TextUtils.isEmpty(memberId)) {
-				sendResult(20, extras);
+				showPopup(20, extras);
 			}
 			break;
 		case R.id.menu_buying:
 			if (!TextUtils.isEmpty(memberId)) {
 				intent = createMenuIntent(itemId, listenlist.class);
 			} else if ((memberId == null) || TextUtils.isEmpty(memberId)) {
-				sendResult(20, extras);
+				showPopup(20, extras);
 			}
 			break;
 		case R.id.menu_record:
 			if (!TextUtils.isEmpty(memberId)) {
 				intent = createMenuIntent(itemId, listenlist.class);
 			} else if ((memberId == null) || TextUtils.isEmpty(memberId)) {
-				sendResult(20, extras);
+				showPopup(20, extras);
 			}
 			break;
 		case R.id.menu_refresh:

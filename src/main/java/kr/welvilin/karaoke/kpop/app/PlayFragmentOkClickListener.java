@@ -13,7 +13,7 @@ class PlayFragmentOkClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // Shows the same menu as ActivityShowMenuListener, through the fragment's activity.
-        fragment.getBaseActivity().showMenu(16);
+        // Shows the same menu as ActivityShowPopupListener, through the fragment's activity.
+        fragment.getBaseActivity().showPopup(16);
     }
 }

@@ -2,10 +2,10 @@ package kr.welvilin.karaoke.kpop.app;
 
 import android.content.DialogInterface;
 
-class ActivityShowMenuListener implements DialogInterface.OnClickListener
+class ActivityShowPopupListener implements DialogInterface.OnClickListener
 {
     final BaseActivity activity;
-    ActivityShowMenuListener(BaseActivity activity)
+    ActivityShowPopupListener(BaseActivity activity)
     {
         this.activity = activity;
     }
@@ -14,6 +14,6 @@ class ActivityShowMenuListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Shows menu 16 whatever button was pressed, the same call as PlayFragmentOkClickListener.
-        activity.showMenu(16);
+        activity.showPopup(16);
     }
 }
