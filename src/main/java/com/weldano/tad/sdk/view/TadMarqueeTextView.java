@@ -33,12 +33,6 @@ public class TadMarqueeTextView extends LinearLayout {
   boolean animationStopped = false;
 
   /**
-   * Set by setupAnimations; cleared before each rebuild so the animations follow the current line
-   * height and line count.
-   */
-  boolean animationsReady = false;
-
-  /**
    * {@inheritDoc}
    * 
    * @see android.view.View#View(Context)
@@ -72,29 +66,26 @@ public class TadMarqueeTextView extends LinearLayout {
    * @param lineCount 텍스트 라인 수
    */
   private void setupAnimations(int lineHeight, int lineCount) {
-    if (!animationsReady) {
-      animationsReady = true;
-      // Duration grows with the scrolled distance, e.g. 20 px lines × 3 lines × 200 = 12000 ms for
-      // the slide-up and 6000 ms for the reset.
-      int slideTime = lineHeight * lineCount * 200;
+    // Duration grows with the scrolled distance, e.g. 20 px lines × 3 lines × 200 = 12000 ms for
+    // the slide-up and 6000 ms for the reset.
+    int slideTime = lineHeight * lineCount * 200;
 
-      // Moves the text up by its full height (60 px for 3 lines of 20 px); fillAfter holds it
-      // there until the reset starts.
-      slideUpAnimation = new TranslateAnimation(0, 0, 0, -(lineHeight * lineCount));
-      slideUpAnimation.setDuration(slideTime);
-      slideUpAnimation.setFillAfter(true);
+    // Moves the text up by its full height (60 px for 3 lines of 20 px); fillAfter holds it
+    // there until the reset starts.
+    slideUpAnimation = new TranslateAnimation(0, 0, 0, -(lineHeight * lineCount));
+    slideUpAnimation.setDuration(slideTime);
+    slideUpAnimation.setFillAfter(true);
 
-      // The reset enters from one line below the resting position and settles at 0 in half the
-      // slide time.
-      resetAnimation = new TranslateAnimation(0, 0, lineHeight, 0);
-      resetAnimation.setDuration(slideTime / 2);
-      resetAnimation.setFillAfter(true);
+    // The reset enters from one line below the resting position and settles at 0 in half the
+    // slide time.
+    resetAnimation = new TranslateAnimation(0, 0, lineHeight, 0);
+    resetAnimation.setDuration(slideTime / 2);
+    resetAnimation.setFillAfter(true);
 
-      // These listeners chain the two animations into a loop (slide-up, then reset, then slide-up)
-      // until animationStopped is set.
-      slideUpAnimation.setAnimationListener(new MarqueeRestartListener(this));
-      resetAnimation.setAnimationListener(new MarqueeLoopListener(this));
-    }
+    // These listeners chain the two animations into a loop (slide-up, then reset, then slide-up)
+    // until animationStopped is set.
+    slideUpAnimation.setAnimationListener(new MarqueeRestartListener(this));
+    resetAnimation.setAnimationListener(new MarqueeLoopListener(this));
   }
 
   private void init(final Context context) {
@@ -123,7 +114,6 @@ public class TadMarqueeTextView extends LinearLayout {
     scrollView.requestLayout();
 
     if (multiLine) {
-      animationsReady = false;
       setupAnimations(textView.getLineHeight(), textView.getLineCount());
     }
   }
