@@ -20,8 +20,8 @@ class AdHandler extends Handler {
 
 		switch (msg.what) {
 		case 1:
-			loader.sdkLoaded = false;
 			loader.close();
+			loader.sdkLoaded = false;
 			// the live update saved a module: the bar is loaded again from the table that names it
 			loader.sdkConfig = SdkConfig.getInstance().getApkInfo(loader.appContext);
 			
