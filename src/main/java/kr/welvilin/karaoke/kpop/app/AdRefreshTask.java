@@ -17,10 +17,15 @@ class AdRefreshTask extends TimerTask
     @Override
     public void run()
     {
-        // Runs on the timer thread. Only an AdView gets a fresh request, and any other current ad
-        // view is left as it is.
-        if (activity.currentAdView instanceof AdView) {
-            ((AdView) activity.currentAdView).loadAd(new AdRequest());
-        }
+        // Runs on the timer thread and hands the request to the UI thread, which the views need.
+        // Only an AdView gets a fresh request, and any other current ad view is left as it is.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.currentAdView instanceof AdView) {
+                    ((AdView) activity.currentAdView).loadAd(new AdRequest());
+                }
+            }
+        });
     }
 }
