@@ -150,5 +150,8 @@ public class Talk extends SongActivity {
 		}
 		
 		super.onPostCreate(savedInstanceState);
+		// TalkTimerTask adds 100 ms per run.
+		timer = new Timer();
+		timer.schedule(ticker, 100, 100);
 	}
 }
