@@ -149,10 +149,10 @@ class LyricRenderThread extends Thread {
 			position = 0;
 		}
 
-		// lastPosition only moves forward, but progress takes the delta either way, so a backward
-		// jump lowers progress.
+		// progress takes the delta either way and lastPosition follows, so a backward jump lowers
+		// progress once.
 		int delta = position - lastPosition;
-		if (delta > 0) {
+		if (delta != 0) {
 			lastPosition = position;
 		}
 		progress += delta;
@@ -415,7 +415,6 @@ class LyricRenderThread extends Thread {
 
 	void drawCenteredPair(Canvas canvas, Paint pHT, String line1, String line2) {
 		Rect bounds1 = measureText(pHT, line1);
-		Rect bounds2 = measureText(pHT, line2);
 
 		if (line2 == null || line2.equals("")) {
 			int x = (canvasWidth - bounds1.width()) / 2;
@@ -423,6 +422,7 @@ class LyricRenderThread extends Thread {
 			drawOutlinedText(canvas, pHT, line1, x, y - yOffset, COLOR_HIGHLIGHT,
 					0xFF000000);
 		} else {
+			Rect bounds2 = measureText(pHT, line2);
 			int x1 = (canvasWidth - bounds1.width()) / 2;
 			int y1 = (canvasHeight - bounds1.height() - bounds2.height()) / 2 - 20;
 			int x2 = (canvasWidth - bounds2.width()) / 2;
