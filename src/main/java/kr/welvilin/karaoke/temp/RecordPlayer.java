@@ -22,7 +22,7 @@ public class RecordPlayer extends SongPlayer2 {
 		}
 	}
 	@Override
-	public void onBackPressed() { exitActivity(); }
+	public void onBackPressed() { exitActivity(); finish(); }
 	@Override
 	public void onConfigurationChanged(final Configuration newConfig) {
 		DeprecatedStubs.stubFirst(sourceFile,"onConfigurationChanged() "+newConfig);

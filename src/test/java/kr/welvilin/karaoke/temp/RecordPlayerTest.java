@@ -1,6 +1,7 @@
 package kr.welvilin.karaoke.temp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import kr.welvilin.karaoke.EngineHost;
@@ -36,5 +37,8 @@ public class RecordPlayerTest {
         host.runUntil(() -> player.getMediaPlayer().isPlaying(), 5000);
         assertEquals(1, player.getPlayState());
         assertEquals(10656, player.getMediaPlayer().getDuration());
+
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
     }
 }
