@@ -152,9 +152,7 @@ class LyricRenderThread extends Thread {
 		// progress takes the delta either way and lastPosition follows, so a backward jump lowers
 		// progress once.
 		int delta = position - lastPosition;
-		if (delta != 0) {
-			lastPosition = position;
-		}
+		lastPosition = position;
 		progress += delta;
 		int kind = -1;
 		int state = 0;

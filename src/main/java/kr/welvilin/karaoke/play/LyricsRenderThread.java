@@ -162,11 +162,9 @@ class LyricsRenderThread extends Thread {
 		if (newBytesPlayed < 0) {
 			newBytesPlayed = 0;
 		}
-		int delta;
-		// A negative delta leaves lastPosition unchanged but is still added to elapsedMs.
-		if ((delta = newBytesPlayed - lastPosition) > 0) {
-			lastPosition = newBytesPlayed;
-		}
+		// lastPosition follows either way, so a negative delta lowers elapsedMs once.
+		int delta = newBytesPlayed - lastPosition;
+		lastPosition = newBytesPlayed;
 		elapsedMs += delta;
 
 		// At most one event is consumed per call; if several are already due, they are taken on
